@@ -1,0 +1,49 @@
+package com.ads;
+
+import android.content.Context;
+
+import com.c.config.ConfigCenter;
+import com.ads.core.AdManager;
+import com.app.ads.parser.AdParser;
+
+import java.util.List;
+
+/**
+ * Process-wide entry point for the ad layer; init must run before AdManager is used.
+ */
+public class AdSdk {
+    private static AdSdk instance;
+    private AdSdk(){}
+
+    /**
+     * Lazy creation is not synchronized, so two threads racing on first access can each build an
+     * instance.
+     */
+    public static AdSdk getInstance(){
+        if (instance == null){
+            instance = new AdSdk();
+        }
+        return instance;
+    }
+
+    private ConfigCenter config;
+    private boolean debug;
+
+    public void init(Context context, String appId, String debugUrl, List<AdParser> factories){
+        // The config is built before AdManager.init, which reads its "ad" sections.
+        config = new ConfigCenter(context, debugUrl, appId);
+        AdManager.init(context, config, factories);
+    }
+
+    public void setDebug(boolean debug) {
+        this.debug = debug;
+    }
+
+    public ConfigCenter getConfig() {
+        return config;
+    }
+
+    public boolean isDebug() {
+        return debug;
+    }
+}

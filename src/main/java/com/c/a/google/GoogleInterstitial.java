@@ -1,0 +1,110 @@
+package com.c.a.google;
+
+import android.content.Context;
+
+import com.ads.AdLog;
+import com.ads.core.AdManager;
+import com.c.a.ad.BaseInterstitial;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.HashMap;
+
+/**
+ * Interstitial backed by a single InterstitialAd; load retries and readiness checks come from
+ * BaseInterstitial.
+ */
+public class GoogleInterstitial extends BaseInterstitial {
+
+    private final InterstitialAd interstitialAd;
+
+    GoogleInterstitial(Context context, String interstitialId) {
+        interstitialAd = new InterstitialAd(context);
+        // The ad unit id is set before the listener is attached, so it is already in place for
+        // getPlacementId.
+        interstitialAd.a(interstitialId);
+
+        AdListener listener = new AdListener() {
+            @Override
+            public void a() {
+                GoogleInterstitial.this.onAdLoaded(GoogleInterstitial.this);
+            }
+
+            @Override
+            public void a(int errorCode) {
+                GoogleInterstitial.this.onAdLoadFailed(GoogleInterstitial.this);
+            }
+
+            @Override
+            public void b() {
+                // The shown event reports the ad unit id as the placement id.
+                GoogleInterstitial.this.onAdShown(GoogleInterstitial.this, "google", interstitialAd.a());
+            }
+
+            @Override
+            public void c() {
+                GoogleInterstitial.this.onAdDismissed(GoogleInterstitial.this);
+            }
+
+            @Override
+            public void d() {
+                GoogleInterstitial.this.onAdClicked(GoogleInterstitial.this);
+            }
+        };
+        interstitialAd.a(listener);
+    }
+
+    private AdRequest buildRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+
+        for (String id : AdManager.placementIds) {
+            builder.b(id);
+        }
+
+        return builder.a();
+    }
+
+    @Override
+    protected void loadAd() {
+        // Issues the request, then logs an "InterAdRequest" event and a reload log entry.
+        interstitialAd.a(buildRequest());
+        HashMap<String, String> article = new HashMap<>();
+        article.put("id",getPlacementId());
+        FlurryAgent.logEvent("InterAdRequest", article);
+        AdLog.log(String.format("reload inter ad, decs: %s", getName()));
+    }
+
+    @Override
+    protected boolean isLoaded() {
+        return interstitialAd.b();
+    }
+
+    @Override
+    public Platform getPlatform() {
+        return Platform.ADP_ADMOB;
+    }
+
+    @Override
+    public String getName() {
+        return "google";
+    }
+
+    @Override
+    public boolean show() {
+        // checkReady can start a new load when retries are exhausted; the call still returns false
+        // in that case.
+        if (!checkReady()) {
+            return false;
+        }
+
+        interstitialAd.c();
+        return true;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return interstitialAd.a();
+    }
+}

@@ -1,0 +1,8 @@
+package com.calvenex.game.solitaire.ad.orientation;
+
+/**
+ * An action chosen by orientation.
+ */
+interface OrientationAction {
+    public void run();
+}

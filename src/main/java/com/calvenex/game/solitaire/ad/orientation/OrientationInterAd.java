@@ -1,0 +1,167 @@
+package com.calvenex.game.solitaire.ad.orientation;
+
+import android.util.Log;
+
+import com.ads.core.base.Ad2;
+import com.c.a.ad.AdModel;
+import com.adsdk.ad.interstitial.AdModelListener;
+
+/**
+ * Interstitial that holds one ad per orientation and forwards calls to the one for the current
+ * orientation.
+ */
+public class OrientationInterAd extends AdModel implements OrientationSwitchable {
+
+    private final AdModel portraitAd, landscapeAd;
+    private int orientation;
+    /**
+     * True after load, so the first orientation change loads the ad for the new orientation too.
+     */
+    private boolean pending = false;
+    private AdModelListener listener = null;
+
+    public OrientationInterAd(int orientation, AdModel portraitAd, AdModel landscapeAd) {
+        this.portraitAd = portraitAd;
+        this.landscapeAd = landscapeAd;
+        this.orientation = orientation;
+    }
+
+    @Override
+    public Ad2.Platform getPlatform() {
+        return callByOrientation(portraitAd::getPlatform, landscapeAd::getPlatform);
+    }
+
+    @Override
+    public String getName() {
+        return callByOrientation(portraitAd::getName, landscapeAd::getName);
+    }
+
+    @Override
+    public void load(AdModelListener listener) {
+        // Only the current orientation's ad is loaded; the other waits for an orientation change.
+        pending = true;
+        this.listener = listener;
+        loadAds();
+    }
+
+    @Override
+    public boolean isReady() {
+        return callByOrientation(portraitAd::isReady, landscapeAd::isReady);
+    }
+
+    /**
+     * Boxed return type lets this match ResultProvider of Boolean; the caller unboxes it.
+     */
+    private Boolean showPortrait(Ad2.Platform platform) {
+        return portraitAd.show(platform);
+    }
+
+    private Boolean showLandscape(Ad2.Platform platform) {
+        return landscapeAd.show(platform);
+    }
+
+    @Override
+    public boolean show(Ad2.Platform platform) {
+        // Only the current orientation's ad is shown; if it is not loaded the other one is not
+        // tried.
+        return callByOrientation(
+                ()->showPortrait(platform),
+                ()->showLandscape(platform));
+    }
+
+    private Boolean tryShowPortrait(Ad2.Platform platform) {
+        return portraitAd.tryShow(platform);
+    }
+
+    private Boolean tryShowLandscape(Ad2.Platform platform) {
+        return landscapeAd.tryShow(platform);
+    }
+
+    @Override
+    public boolean tryShow(Ad2.Platform platform) {
+        return callByOrientation(
+                ()->tryShowPortrait(platform),
+                ()->tryShowLandscape(platform));
+    }
+
+    @Override
+    public String getPlacementId() {
+        return callByOrientation(portraitAd::getPlacementId, landscapeAd::getPlacementId);
+    }
+
+    @Override
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        if (this.orientation == orientation) {
+            return;
+        }
+        this.orientation = orientation;
+        if (pending) {
+            // load sets pending to true again before it is reset to false here, so only one reload
+            // follows each load.
+            load(listener);
+            pending = false;
+        }
+    }
+
+    private void loadAds() {
+        runByOrientation(this::loadPortraitAd, this::loadLandscapeAd);
+    }
+
+    private void loadPortraitAd() {
+        portraitAd.load(adListener);
+    }
+
+    private void loadLandscapeAd() {
+        landscapeAd.load(adListener);
+    }
+
+    /**
+     * Every callback is passed on to the listener given to load; with no listener it is only
+     * logged.
+     */
+    private final AdModelListener adListener = new AdModelListener() {
+        @Override
+        public void onAdLoaded(AdModel adModel) {
+            Log.i("OrientationInterAd", "load ad on success: " + adModel.toString());
+            if (listener != null) {
+                listener.onAdLoaded(adModel);
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed(AdModel adModel) {
+            Log.i("OrientationInterAd", "load ad on failure: " + adModel.getName());
+            if (listener != null) {
+                listener.onAdLoadFailed(adModel);
+            }
+        }
+
+        @Override
+        public void onAdShown(AdModel adModel, String s, String s1) {
+            Log.i("OrientationInterAd", "show ad: " + adModel.toString());
+            if (listener != null) {
+                listener.onAdShown(adModel, s, s1);
+            }
+        }
+
+        @Override
+        public void onAdClicked(AdModel adModel) {
+            Log.i("OrientationInterAd", "click ad: " + adModel.getName());
+            if (listener != null) {
+                listener.onAdClicked(adModel);
+            }
+        }
+
+        @Override
+        public void onAdDismissed(AdModel adModel) {
+            Log.i("OrientationInterAd", "ad dismiss: " + adModel.getName());
+            if (listener != null) {
+                listener.onAdDismissed(adModel);
+            }
+        }
+    };
+}

@@ -1,0 +1,26 @@
+package com.calvenex.game.solitaire.daily.challenge;
+
+import java.util.List;
+
+import org.threeten.bp.f;
+
+/**
+ * Storage of played challenge days; getInstance always returns the single shared default
+ * implementation.
+ */
+public interface ChallengeRepository {
+
+    static ChallengeRepository getInstance() {
+        return DefaultChallengeRepository.InstanceHolder.INSTANCE;
+    }
+
+    int getChallengeCount();
+
+    int getCountForMonth(int year, int month);
+
+    List<ChallengeRecord> getRecordsForMonth(int year, int month);
+
+    void saveChallenge(f challengeDate, f today);
+
+    boolean isChallenged(f date);
+}

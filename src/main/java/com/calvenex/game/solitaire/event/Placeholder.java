@@ -1,0 +1,7 @@
+package com.calvenex.game.solitaire.event;
+
+/**
+ * Has no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,21 @@
+package com.calvenex.game.solitaire.image.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.e_2;
+
+/**
+ * Casting to AppRequestManager only works when Glide is configured to create that manager type.
+ * Otherwise it throws ClassCastException.
+ */
+public final class GlideWith {
+
+	public static AppRequestManager with(final Context context) {
+		return (AppRequestManager)e_2.b(context);
+	}
+
+	public static AppRequestManager with(final android.support.v4.app.g fragment) {
+		return (AppRequestManager)e_2.a(fragment);
+	}
+
+}

@@ -1,0 +1,156 @@
+package com.calvenex.game.solitaire.ui.game.dialog;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import b.a.a.c_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calvenex.game.solitaire.analytics.MiscEventLogger;
+import com.calvenex.game.solitaire.daily.challenge.ChallengeRepository;
+import com.calvenex.game.solitaire.event.BooleanValue;
+import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.util.DisplayUtil;
+import com.calvenex.game.solitaire.util.ToastUtil;
+import com.calvenex.game.solitaire.billing.PurchaseErrorEvent;
+import com.calvenex.game.solitaire.billing.PurchaseRequest;
+import com.unistudio.solitaire.R;
+
+import org.threeten.bp.f;
+
+/**
+ * Offers new-deal choices; the chosen option is returned to the caller as the activity result
+ * code.
+ */
+public class NewGameDialog extends BaseDialog {
+    @BindView(R.id.fl_remove_ad)
+    FrameLayout mFlRemoveAd;
+    private ObjectAnimator animator;
+    @BindView(R.id.iv_daily_challenge_red_point)
+    ImageView mIvRedPoint;
+
+    public static void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, NewGameDialog.class), requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.dialog_new_game);
+        // Remove-ad button is hidden when that check passes; otherwise it slides in from 100 dp to
+        // the right after 300 ms.
+        if (org.a.a.a.c.a_2.a(this).f()) {
+            mFlRemoveAd.setVisibility(View.GONE);
+        } else {
+            mFlRemoveAd.setTranslationX(DisplayUtil.dpToPx(this, 100));
+            animator = ObjectAnimator.ofFloat(mFlRemoveAd, "translationX", mFlRemoveAd.getTranslationX(), 0);
+            animator.setStartDelay(300);
+            animator.start();
+        }
+        // The red dot pulses to 1.2x and back every 800 ms, indefinitely, while today's challenge
+        // is not yet played.
+        if (!ChallengeRepository.getInstance().isChallenged(f.a())) {
+            mIvRedPoint.setVisibility(View.VISIBLE);
+            ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(mIvRedPoint, "scaleX", 1f, 1.2f, 1f);
+            ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvRedPoint, "scaleY", 1f, 1.2f, 1f);
+            objectAnimatorX.setRepeatCount(-1);
+            objectAnimatorY.setRepeatCount(-1);
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(objectAnimatorX, objectAnimatorY);
+            set.setDuration(800);
+            set.start();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        c_2.a().a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        c_2.a().c(this);
+    }
+
+    /**
+     * The remove-ad button is hidden whatever the flag, but the success toast appears only when it
+     * is true.
+     */
+    public void onEvent(BooleanValue flag) {
+        if (flag.getFlag()) {
+            ToastUtil.getInstance().show(this,R.string.purchasing_succeed_remove_ad, 2000);
+        }
+        mFlRemoveAd.setVisibility(View.GONE);
+    }
+
+    public void onEvent(PurchaseErrorEvent e){
+        ToastUtil.getInstance().show(this,R.string.purchasing_error_try_again, 2000);
+    }
+
+    /**
+     * Result codes: 1 random, 2 winnable, 3 daily challenge, 4 replay; these differ from
+     * NoHintDialog's codes for replay and challenge.
+     */
+    @OnClick
+    void clickHandler(View v) {
+        switch (v.getId()) {
+            case R.id.fl_remove_ad:
+                c_2.a().d(new PurchaseRequest("com.sampleco.calvenex.solitaire.removead", "newgame"));
+                MiscEventLogger.logRemoveAdsClick("newgame");
+                break;
+            case R.id.flContainer:
+            case R.id.vgClose:
+                setResult(RESULT_CANCELED);
+                finish();
+                break;
+
+            case R.id.vgRandomDeal:
+                setResult(1);
+                finish();
+                break;
+
+            case R.id.vgWinDeal:
+                setResult(2);
+                finish();
+                break;
+
+            case R.id.vgDailyChallenge:
+                setResult(3);
+                finish();
+                break;
+
+            case R.id.vgReplay:
+                setResult(4);
+                finish();
+                break;
+
+        }
+    }
+
+    /**
+     * The animator is only cancelled and cleared when still running; a finished one keeps its
+     * reference.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animator != null) {
+            if (animator.isRunning()) {
+                animator.cancel();
+                animator = null;
+            }
+        }
+        ToastUtil.getInstance().hide();
+    }
+}

@@ -1,0 +1,149 @@
+package com.calvenex.game.solitaire.ui.game.presenter;
+
+import android.graphics.Rect;
+
+import com.calvenex.game.solitaire.game.Calvenex;
+import com.calvenex.game.solitaire.game.MoveSnapshot;
+import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.image.CardImages;
+import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.model.MoveAction;
+import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
+import com.calvenex.game.solitaire.view.CardView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+ /**
+  * Board and HUD operations the presenter drives; durations passed in are milliseconds.
+  */
+ public interface GameView {
+    void setMagicEnabled(boolean b);
+
+    boolean canDropOn(CardView view);
+
+    boolean isGameWon();
+
+    CardView findCardView(int index);
+
+    void stopTimerView();
+
+    void addCard(Card card);
+
+    CardView getCardView(int cardIndex);
+
+    void setAnimationEnabled(boolean b);
+
+    Map<Card, CardView> getCardViewMap();
+
+    void setTableau(ArrayList<ArrayList<Card>> tableau);
+
+    void setLevel(int level);
+
+    /**
+     * The parameter name says "empty" although it sets visibility; callers decide the polarity.
+     */
+    void setUndoVisible(boolean empty);
+
+    void setRecycleCount(int maxRecycles);
+
+    void updateGame(Calvenex game);
+
+    void showPoints(int points);
+
+    void refreshBoard();
+
+    void applyGameState(Calvenex gameState, boolean skipAnimation);
+
+    void hideProgress();
+
+    /**
+     * The duration is in milliseconds, typically taken from AnimationDuration.getDuration().
+     */
+    void animateCards(List<Card> cards, MoveAction.Position fromPos, int fromIndex, int toIndex, int duration);
+
+    void showVictory(VictoryViewModel.ViewObject viewObject);
+
+    void removeCards(List<Card> cards);
+
+    void setInteractive(boolean isGameInPlay);
+
+    void clearHint();
+
+    void setControlsEnabled(boolean enabled, boolean animated);
+
+    void setHintEnabled(boolean b);
+
+    void setMoveCount(int moveNumber);
+
+    void setSoundEnabled(boolean b);
+
+    void setTime(int time);
+
+    void setScore(int score);
+
+    void startAnimation();
+
+    void clearBoard();
+
+    void setCardImages(CardImages.BackImage value);
+
+    void resetCards();
+
+    void setDealCount(int dealCount);
+
+    void setHintVisible(boolean b);
+
+    void onSettingsChanged(UserSettings settings);
+
+    boolean isAnimating();
+
+    void resetTimer();
+
+    void hideTimer();
+
+    void setCards(List<Card> cards);
+
+    void animateMove(Calvenex game, MoveSnapshot mSnapshot, AnimationDuration animationDuration, MoveAction.Position lastAdjustedPosition, int lastAdjustedStart, int lastAdjustedEnd);
+
+    void setStarCount(int starNumber);
+
+    Rect getStackBounds(CardView cardView, List<Card> stack);
+
+    Rect getCardBounds(CardView cardView);
+
+    /**
+     * VictoryAdHelper uses this to decide whether ad-related work is deferred until onAdClosed.
+     */
+    boolean isRunning();
+
+    void showToast(String error_message);
+
+    void showHintView();
+
+    void flipCards(List<Card> toCards);
+
+    void showMessage(String remove_blocker_message);
+
+    void setTimerRunning(boolean b);
+
+    void applySettings(UserSettings settings);
+
+    void refreshView();
+
+    void onWin();
+
+    void onPause2();
+
+    void onLose();
+
+    void onGameOver();
+
+    void showGame(Calvenex game);
+
+    /**
+     * delayMillis postpones display of the given game.
+     */
+    void showGameDelayed(Calvenex game, int delayMillis);
+}

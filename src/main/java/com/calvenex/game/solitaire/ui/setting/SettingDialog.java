@@ -1,0 +1,329 @@
+package com.calvenex.game.solitaire.ui.setting;
+
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.a.a.c_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calvenex.game.solitaire.analytics.MiscEventLogger;
+import com.calvenex.game.solitaire.billing.PurchaseFailedEvent;
+import com.calvenex.game.solitaire.billing.PurchaseRequestEvent;
+import com.calvenex.game.solitaire.event.BooleanValue;
+import com.calvenex.game.solitaire.event.StringValue;
+import com.calvenex.game.solitaire.ui.common.BaseDialog;
+import com.calvenex.game.solitaire.ui.rule.RuleDialog;
+import com.calvenex.game.solitaire.util.LocaleUtil;
+import com.calvenex.game.solitaire.util.ToastUtil;
+import com.calvenex.game.solitaire.view.Switch;
+import com.unistudio.solitaire.R;
+
+/**
+ * Settings screen. Each switch is driven by a view-model field and writes back to that same field.
+ * The screen also reacts to language and purchase events while started.
+ */
+public class SettingDialog extends BaseDialog {
+
+    @BindView(R.id.switchCard)
+    Switch switchCard;
+    @BindView(R.id.switchSound)
+    Switch switchSound;
+    @BindView(R.id.switchTimeMove)
+    Switch switchTimeMove;
+    @BindView(R.id.switchLockOrientation)
+    Switch switchLockOrientation;
+    @BindView(R.id.switchTapMove)
+    Switch switchTapMove;
+    @BindView(R.id.switchAutoHint)
+    Switch switchAutoHint;
+    @BindView(R.id.switchLeftHand)
+    Switch switchLeftHand;
+    @BindView(R.id.switchVictoryAnim)
+    Switch switchVictoryAnim;
+    @BindView(R.id.switchScoreAnim)
+    Switch switchScoreAnim;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.tv_draw3_mode)
+    TextView mTvDraw3Mode;
+    @BindView(R.id.tv_sound)
+    TextView mTvSound;
+    @BindView(R.id.tv_times)
+    TextView mTvTimes;
+    @BindView(R.id.tv_orientation)
+    TextView mTvOrientation;
+    @BindView(R.id.tv_tapmove)
+    TextView mTvTapMove;
+    @BindView(R.id.tv_hints)
+    TextView mTvHints;
+    @BindView(R.id.tv_left_hand_mode)
+    TextView mTvLeftHandMode;
+    @BindView(R.id.tv_congratulations_animation)
+    TextView mTvCongratulationsAnimation;
+    @BindView(R.id.tv_score_anim)
+    TextView mTvScoreAnim;
+    @BindView(R.id.tv_language)
+    TextView mTvLanguage;
+    @BindView(R.id.iv_language_red_point)
+    ImageView mIvLanguageRedPoint;
+    @BindView(R.id.iv_language)
+    ImageView mIvLanguage;
+    @BindView(R.id.flRemoveAd)
+    FrameLayout mFlRemoveAd;
+    @BindView(R.id.tv_remove_ad)
+    TextView mTvRemoveAd;
+    @BindView(R.id.tv_statistics)
+    TextView mTvStatistics;
+    @BindView(R.id.tv_help_rules)
+    TextView mTvHelpRules;
+    @BindView(R.id.tv_privacy_policy)
+    TextView mTvPrivacyPolicy;
+
+    private SettingViewModel viewModel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_setting);
+        // Only views are touched here, so it can run before the view model exists.
+        updateBadges();
+
+        // The pairs are switchCard with soundEnabled, switchSound with musicEnabled,
+        // switchTimeMove with vibrationEnabled, switchLockOrientation with landscapeOrientation,
+        // switchTapMove with hintEnabled, switchAutoHint with autoMoveEnabled, switchLeftHand with
+        // leftHandedMode, switchVictoryAnim with drawThreeEnabled and switchScoreAnim with
+        // showTimer.
+        viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
+        viewModel.soundEnabled.a(this, this::setCardSwitchChecked);
+        viewModel.musicEnabled.a(this, this::setSoundSwitchChecked);
+        viewModel.vibrationEnabled.a(this, this::setTimeMoveSwitchChecked);
+        viewModel.landscapeOrientation.a(this, this::setLockOrientationSwitchChecked);
+        viewModel.hintEnabled.a(this, this::setTapMoveSwitchChecked);
+        viewModel.autoMoveEnabled.a(this, this::setAutoHintSwitchChecked);
+        viewModel.leftHandedMode.a(this, this::setLeftHandSwitchChecked);
+        viewModel.drawThreeEnabled.a(this, this::setVictoryAnimSwitchChecked);
+        viewModel.showTimer.a(this, this::setScoreAnimSwitchChecked);
+        // theme carries the ISO language code, as set in onEvent(StringValue), and is used as a
+        // drawable name.
+        viewModel.theme.a(this, this::updateLanguageIcon);
+
+        switchCard.setOnSelectedStateChangeListener(this::onCardSwitchToggled);
+        switchSound.setOnSelectedStateChangeListener(this::onSoundSwitchToggled);
+        switchTimeMove.setOnSelectedStateChangeListener(this::onTimeMoveSwitchToggled);
+        switchLockOrientation.setOnSelectedStateChangeListener(this::onLockOrientationSwitchToggled);
+        switchTapMove.setOnSelectedStateChangeListener(this::onTapMoveSwitchToggled);
+        switchAutoHint.setOnSelectedStateChangeListener(this::onAutoHintSwitchToggled);
+        switchLeftHand.setOnSelectedStateChangeListener(this::onLeftHandSwitchToggled);
+        switchVictoryAnim.setOnSelectedStateChangeListener(this::onVictoryAnimSwitchToggled);
+        switchScoreAnim.setOnSelectedStateChangeListener(this::onScoreAnimSwitchToggled);
+    }
+
+    private void setCardSwitchChecked(Boolean isChecked) {
+        // Unboxing a null value here throws NullPointerException.
+        switchCard.setSelected((boolean) isChecked);
+    }
+
+    private void setSoundSwitchChecked(Boolean isChecked) {
+        switchSound.setSelected((boolean) isChecked);
+    }
+
+    private void setTimeMoveSwitchChecked(Boolean isChecked) {
+        switchTimeMove.setSelected((boolean) isChecked);
+    }
+
+    private void setLockOrientationSwitchChecked(Boolean isChecked) {
+        switchLockOrientation.setSelected((boolean) isChecked);
+    }
+
+    private void setTapMoveSwitchChecked(Boolean isChecked) {
+        switchTapMove.setSelected((boolean) isChecked);
+    }
+
+    private void setAutoHintSwitchChecked(Boolean isChecked) {
+        switchAutoHint.setSelected((boolean) isChecked);
+    }
+
+    private void setLeftHandSwitchChecked(Boolean isChecked) {
+        switchLeftHand.setSelected((boolean) isChecked);
+    }
+
+    private void setVictoryAnimSwitchChecked(Boolean isChecked) {
+        switchVictoryAnim.setSelected((boolean) isChecked);
+    }
+
+    private void setScoreAnimSwitchChecked(Boolean isChecked) {
+        switchScoreAnim.setSelected((boolean) isChecked);
+    }
+
+    /**
+     * An ISO code with no matching drawable gives 0, and the icon then shows no image.
+     */
+    private void updateLanguageIcon(String iso) {
+        // Flag drawable named after the ISO code
+        int resId = getResources().getIdentifier(iso, "drawable", getPackageName());
+        mIvLanguage.setImageResource(resId);
+    }
+
+    private void onCardSwitchToggled(boolean isChecked) {
+        viewModel.soundEnabled.a(isChecked);
+        // Only this switch shows a message, lasting 2000 ms.
+        ToastUtil.getInstance().showResource(this, R.string.mode_message, 2000);
+    }
+
+    private void onSoundSwitchToggled(boolean isChecked) {
+        viewModel.musicEnabled.a(isChecked);
+    }
+
+    private void onTimeMoveSwitchToggled(boolean isChecked) {
+        viewModel.vibrationEnabled.a(isChecked);
+    }
+
+    private void onLockOrientationSwitchToggled(boolean isChecked) {
+        viewModel.landscapeOrientation.a(isChecked);
+    }
+
+    private void onTapMoveSwitchToggled(boolean isChecked) {
+        viewModel.hintEnabled.a(isChecked);
+    }
+
+    private void onAutoHintSwitchToggled(boolean isChecked) {
+        viewModel.autoMoveEnabled.a(isChecked);
+    }
+
+    private void onLeftHandSwitchToggled(boolean isChecked) {
+        viewModel.leftHandedMode.a(isChecked);
+    }
+
+    private void onVictoryAnimSwitchToggled(boolean isChecked) {
+        viewModel.drawThreeEnabled.a(isChecked);
+    }
+
+    private void onScoreAnimSwitchToggled(boolean isChecked) {
+        viewModel.showTimer.a(isChecked);
+    }
+
+    private void updateBadges() {
+        // Visibility is read before onLanguageRedPointShown is called, so this visit still shows
+        // the dot even if that call changes the answer.
+        mIvLanguageRedPoint.setVisibility(RedPointHelper.isLanguageRedPointVisible(this) ? View.VISIBLE : View.GONE);
+        RedPointHelper.onLanguageRedPointShown(this);
+
+        mFlRemoveAd.setVisibility(org.a.a.a.c.a_2.a(this).f() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with the call in onStop, so the onEvent handlers act only between start and stop.
+        c_2.a().a(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        c_2.a().c(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Keeps a pending toast from staying up after this screen is gone.
+        ToastUtil.getInstance().hide();
+    }
+
+    /**
+     * Views inflated earlier keep their old text, so setLabels reloads every label after the
+     * locale changes. A new labelled view must be added there.
+     */
+    public void onEvent(StringValue event) {
+        viewModel.theme.a(event.getValue());
+        LocaleUtil.setAppLocale(this, event.getValue());
+        setLabels();
+    }
+
+    /**
+     * The remove-ad row is hidden whatever the flag is. The success toast appears only when the
+     * flag is true.
+     */
+    public void onEvent(BooleanValue event) {
+        if (event.getFlag()) {
+            ToastUtil.getInstance().showResource(this, R.string.purchasing_succeed_remove_ad, 2000);
+        }
+        mFlRemoveAd.setVisibility(View.GONE);
+    }
+
+    public void onEvent(PurchaseFailedEvent event) {
+        ToastUtil.getInstance().showResource(this, R.string.purchasing_error_try_again, 2000);
+    }
+
+    private void setLabels() {
+        mTvTitle.setText(R.string.setting);
+        mTvDraw3Mode.setText(R.string.setting_draw3_mode);
+        mTvSound.setText(R.string.setting_sound);
+        mTvTimes.setText(R.string.setting_times);
+        mTvOrientation.setText(R.string.setting_orientation);
+        mTvTapMove.setText(R.string.setting_tapmove);
+        mTvHints.setText(R.string.setting_hints);
+        mTvLeftHandMode.setText(R.string.left_hand_mode);
+        mTvCongratulationsAnimation.setText(R.string.congratulationsAnimation);
+        mTvScoreAnim.setText(R.string.setting_score_anim);
+        mTvLanguage.setText(R.string.setting_language);
+        mTvRemoveAd.setText(R.string.remove_ad);
+        mTvStatistics.setText(R.string.statistics);
+        mTvHelpRules.setText(R.string.help_rules);
+        mTvPrivacyPolicy.setText(R.string.setting_privacy_policy);
+    }
+
+    /**
+     * R.id.dialog has no case. Its clicks are consumed with no effect, so taps inside the panel do
+     * not reach flContainer's close.
+     */
+    @OnClick({R.id.vgClose, R.id.dialog,
+            R.id.flRemoveAd, R.id.flStatistics, R.id.flHelp, R.id.flLanguage,
+            R.id.flContainer, R.id.flPrivacyPolicy})
+    void clickHandler(View view) {
+        int id = view.getId();
+        switch (id) {
+            case R.id.vgClose:
+            case R.id.flContainer:
+                finish();
+                break;
+            case R.id.flHelp:
+                RuleDialog.start(this);
+                break;
+            case R.id.flLanguage:
+                SelectLanguageDialog.start(this);
+                // Hidden right away, without waiting for updateBadges to run again.
+                mIvLanguageRedPoint.setVisibility(View.GONE);
+                break;
+            case R.id.flRemoveAd:
+                // The same "setting" source is sent with the request and with the analytics event.
+                c_2.a().d(new PurchaseRequestEvent("com.lemongame.calvenex.solitaire.removead", "setting"));
+                MiscEventLogger.logRemoveAdsClick("setting");
+                break;
+            case R.id.flStatistics:
+                StatisticsDialog.launch(this);
+                break;
+            case R.id.flPrivacyPolicy:
+                openPrivacyPolicy();
+                break;
+        }
+    }
+
+    private void openPrivacyPolicy() {
+        Uri uri = Uri.parse("http://policy.example/privacy");
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        // When no app can open the link, nothing happens. This avoids ActivityNotFoundException
+        // from startActivity.
+        if (getPackageManager().queryIntentActivities(intent, 0).isEmpty()) return;
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,258 @@
+package com.calvenex.game.solitaire.ui.victory;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.m;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.a.a.a.a_2;
+import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
+import com.calvenex.game.solitaire.game.SuperBonusManager;
+import com.calvenex.game.solitaire.model.GameStat;
+import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.util.TimeFormatUtil;
+import com.calvenex.game.solitaire.util.VersionStore;
+
+import java.util.Locale;
+
+/**
+ * Holds the victory screen's state and applies the won coins to the wallet.
+ */
+public class VictoryViewModel extends AndroidViewModel{
+    private final Wallet statsStore;
+
+    private ViewObject viewObject = null;
+    private Integer bonus = null;
+
+    public VictoryViewModel(Application application) {
+        super(application);
+
+        statsStore = Wallet.getInstance(application);
+        // Shows the wallet's current coins before the bonus is added.
+        coinCount.a((Integer) statsStore.getCoinsData().a());
+
+        // Actions stay off until setViewObject has supplied the game data.
+        actionsEnabled.a(false);
+        bonusShown.a(false);
+    }
+
+    //----------------------------------------------------
+    // 观察者模式
+    //----------------------------------------------------
+    public final m<Boolean> bonusShown = new m<>();
+    public final m<Boolean> videoVisible = new m<>();
+    public final m<Boolean> lightVideoVisible = new m<>();
+    public final m<Boolean> lightDoneVisible = new m<>();
+    public final m<Boolean> actionsEnabled = new m<>();
+    /**
+     * One-shot events as opposed to the state values; they announce coin flight, double, bonus and
+     * collect steps.
+     */
+    public final a_2<Integer> coinCountEvent = new a_2<>(true);
+    public final a_2<Object> doubleEvent = new a_2<>(true);
+    public final a_2<Object> bonusEvent = new a_2<>(true);
+    public final a_2<Object> collectEvent = new a_2<>(true);
+
+    //----------------------------------------------------
+    // 数据绑定
+    //----------------------------------------------------
+    public final m<Integer> coinCount = new m<>();
+    public final m<Boolean> isNewRecord = new m<>();
+    public final m<String> scoreText = new m<>();
+    public final m<String> bestScoreText = new m<>();
+    public final m<String> timeText = new m<>();
+    public final m<String> movesText = new m<>();
+    public final m<String> bonusCountText = new m<>();
+    public final m<Boolean> isDoubled = new m<>();
+    public final m<Boolean> drawThree = new m<>();
+
+    public void setViewObject(ViewObject viewObject) {
+        this.viewObject = viewObject;
+
+        // A tie with the best score is not a new record.
+        isNewRecord.a(viewObject.score > viewObject.bestScore);
+        scoreText.a(String.valueOf(viewObject.score));
+        bestScoreText.a(String.valueOf(viewObject.bestScore));
+        String timeFormat = String.format(Locale.getDefault(),
+                "%1$s:%2$s",
+                TimeFormatUtil.formatMinutes(viewObject.timeSeconds),
+                TimeFormatUtil.formatSeconds(viewObject.timeSeconds)
+        );
+        timeText.a(timeFormat);
+        movesText.a(String.valueOf(viewObject.moveCount));
+        bonusCountText.a(String.valueOf(viewObject.baseBonus));
+        drawThree.a(viewObject.drawThree);
+
+        //设置是否双倍
+        final boolean doubled = viewObject.won;
+        isDoubled.a(doubled);
+        videoVisible.a(doubled);
+        lightDoneVisible.a(!doubled);
+        lightVideoVisible.a(doubled);
+        // Enabled last, once every other value is in place.
+        actionsEnabled.a(true);
+
+        //访问总的胜利次数
+        GameStat.getInstance(getApplication()).getTotalWins();
+
+        //记录超级奖励
+        if(doubled) {
+            AnalyticsLogger.logSuperBonusEntry(viewObject.drawThree);
+        }
+    }
+
+    public void onDoneClicked() {
+        //如果因为胜利显示了超级奖励提示则还要额外记录
+        if(isDoubled.a()) {
+            // The bonus log uses install version above 31 as a flag.
+            AnalyticsLogger.logVictoryBonus(viewObject.drawThree, false, VersionStore.getInstallVersion() > 31);
+            //无论如何这个额外奖励已经没有了
+            SuperBonusManager.getInstance().closeVictoryWithoutDouble(getApplication());
+        }
+
+        lightVideoVisible.a(false);
+        lightDoneVisible.a(false);
+        // Disabling actions keeps a second click or back press from crediting coins twice.
+        actionsEnabled.a(false);
+
+        //不看额外广告直接关闭
+        bonus = calculateBonus(false);
+        postBonus(false, bonus);
+    }
+
+    public void onVideoClicked() {
+        AnalyticsLogger.logVictoryBonus(viewObject.drawThree, true, VersionStore.getInstallVersion() > 31);
+        //看完广告会应用加倍奖励
+        lightDoneVisible.a(false);
+        lightVideoVisible.a(false);
+        actionsEnabled.a(false);
+        // Only requests the ad; the coins are credited later in applyBonus with the ad's result.
+        doubleEvent.a(new Object());
+    }
+
+    public void applyBonus(boolean doubled) {
+        bonus = calculateBonus(doubled);
+        postBonus(doubled, bonus);
+    }
+
+    /**
+     * Callable only after a bonus was credited; before that it throws.
+     */
+    public void submitBonus() {
+        if(bonus == null) {
+            throw new NullPointerException("bonus count == null");
+        }
+
+        coinCountEvent.a(bonus);
+    }
+
+    public void notifyCoinCollected() {
+        collectEvent.a(new Object());
+    }
+
+    /**
+     * Credits the wallet and returns the amount; a base of 15 gives 150 when doubled.
+     */
+    private int calculateBonus(boolean doubled) {
+        final int finalBonus;
+        if(doubled) {
+            finalBonus = (int) (viewObject.baseBonus * 10f);
+        } else {
+            finalBonus = viewObject.baseBonus;
+        }
+
+        Wallet.Change change = new Wallet.Change() {
+            @Override
+            public int getCoinDelta() {
+                return finalBonus;
+            }
+        };
+        statsStore.applyChange(change);
+        return finalBonus;
+    }
+
+    private void postBonus(boolean doubled, int finalBonus) {
+        // A doubled bonus is first shown through bonusEvent; submitBonus later starts the flight.
+        if(doubled) {
+            //加倍比例发送奖励事件
+            bonusShown.a(true);
+            bonusEvent.a(new Object());
+        } else {
+            //不加倍时直接发送金币数字事件
+            coinCountEvent.a(finalBonus);
+        }
+    }
+
+    //----------------------------------------------------
+    // 视图对象
+    //----------------------------------------------------
+    public static class ViewObject implements Parcelable{
+        private final boolean drawThree;
+        private final int baseBonus;
+        private final int moveCount;
+        private final int score;
+        private final int timeSeconds;
+        private final int bestScore;
+        private final boolean won;
+
+        public ViewObject(boolean drawThree, int baseBonus, boolean won, int moveCount, int score, int timeSeconds, int bestScore) {
+            this.drawThree = drawThree;
+            this.baseBonus = baseBonus;
+            this.moveCount = moveCount;
+            this.score = score;
+            this.timeSeconds = timeSeconds;
+            this.bestScore = bestScore;
+            this.won = won;
+        }
+
+        /**
+         * Reads fields in the same order writeToParcel writes them; both must change together.
+         */
+        private ViewObject(Parcel in) {
+            drawThree = in.readByte() != 0;
+            baseBonus= in.readInt();
+            moveCount = in.readInt();
+            score = in.readInt();
+            timeSeconds = in.readInt();
+            bestScore = in.readInt();
+            won = in.readByte() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeByte((byte) (drawThree ? 1 : 0));
+            dest.writeInt(baseBonus);
+            dest.writeInt(moveCount);
+            dest.writeInt(score);
+            dest.writeInt(timeSeconds);
+            dest.writeInt(bestScore);
+            dest.writeByte((byte) (won ? 1 : 0));
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<ViewObject> CREATOR = new Creator() {
+            @Override
+            public Object createFromParcel(Parcel parcel) {
+                return fromParcel(parcel);
+            }
+
+            @Override
+            public Object[] newArray(int i) {
+                return newArrayOf(i);
+            }
+
+            public ViewObject fromParcel(Parcel parcel) {
+                return new ViewObject(parcel);
+            }
+
+            public ViewObject[] newArrayOf(int i) {
+                return new ViewObject[i];
+            }
+        };
+    }
+}

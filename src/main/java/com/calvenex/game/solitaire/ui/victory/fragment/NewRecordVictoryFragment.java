@@ -1,0 +1,19 @@
+package com.calvenex.game.solitaire.ui.victory.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.unistudio.solitaire.R;
+
+/**
+ * Victory content shown when the result sets a new record; only the layout differs from the base
+ * class.
+ */
+public class NewRecordVictoryFragment extends AbstractVictoryContentFragment {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_victory_new_record, container, false);
+    }
+}
