@@ -64,7 +64,7 @@ public class FacebookBanner extends RefreshingBannerAd {
     }
     
     @Override
-    protected boolean isBannerReady() {
+    protected boolean isAdValid() {
         // Always reports not ready, so readiness comes from the RefreshingBannerAd callbacks.
         return false;
     }

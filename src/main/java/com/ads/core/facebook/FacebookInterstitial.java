@@ -25,17 +25,17 @@ public class FacebookInterstitial extends BaseInterstitial {
 
             @Override
             public void onAdClicked(Ad ad) {
-                notifyAdClicked(FacebookInterstitial.this);
+                FacebookInterstitial.this.onAdClicked(FacebookInterstitial.this);
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                notifyAdLoaded(FacebookInterstitial.this);
+                FacebookInterstitial.this.onAdLoaded(FacebookInterstitial.this);
             }
 
             @Override
             public void onError(Ad ad, AdError error) {
-                notifyAdFailed(FacebookInterstitial.this);
+                onAdLoadFailed(FacebookInterstitial.this);
             }
 
             @Override
@@ -45,13 +45,13 @@ public class FacebookInterstitial extends BaseInterstitial {
             public void onInterstitialDismissed(Ad ad) {
                 // Cleared on dismiss, so a later loadAd can fetch again.
                 shown = false;
-                notifyAdDismissed(FacebookInterstitial.this);
+                onAdDismissed(FacebookInterstitial.this);
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 shown = true;
-                FacebookInterstitial.this.notifyAdShown(FacebookInterstitial.this, "facebook", ad.getPlacementId());
+                FacebookInterstitial.this.onAdShown(FacebookInterstitial.this, "facebook", ad.getPlacementId());
             }
         });
     }
@@ -77,9 +77,9 @@ public class FacebookInterstitial extends BaseInterstitial {
 
     @Override
     public boolean show() {
-        // The isReady check comes first, so show is only called on the SDK when the base class
+        // The checkReady check comes first, so show is only called on the SDK when the base class
         // reports ready.
-        return this.isReady() && interstitialAd.show();
+        return this.checkReady() && interstitialAd.show();
     }
 
     @Override

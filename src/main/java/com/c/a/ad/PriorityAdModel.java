@@ -128,7 +128,7 @@ public class PriorityAdModel extends AdModel {
                 if (!canShow) {
                     if (adModel.tryShow(viewerPlatform)) {
                         // The sorter is told which ad was shown so it can factor that in.
-                        sorter.markShown(adModel);
+                        sorter.record(adModel);
                         canShow = true;
                     }
                 } else {

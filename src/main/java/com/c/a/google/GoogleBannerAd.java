@@ -34,17 +34,17 @@ public class GoogleBannerAd extends RefreshingBannerAd {
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 onAdLoaded2(GoogleBannerAd.this);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 onAdLoadFailed(GoogleBannerAd.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
                 onAdClicked2(GoogleBannerAd.this);
             }
         });
@@ -61,10 +61,10 @@ public class GoogleBannerAd extends RefreshingBannerAd {
             } else if (AdManager.getDisplayMode() == 3) {
                 adView.setAdSize(new AdSize(-1, 90));
             } else {
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
             }
         } else {
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         }
     }
 
@@ -73,17 +73,17 @@ public class GoogleBannerAd extends RefreshingBannerAd {
 
         // Each entry of AdManager.placementIds is added to the request in list order.
         for (String id : AdManager.placementIds) {
-            builder.b(id);
+            builder.addTestDevice(id);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     protected void refresh() {
         // Every refresh issues a request and then logs a "BannerAdRequest" event with the ad unit
         // id.
-        adView.a(buildRequest());
+        adView.loadAd(buildRequest());
         HashMap<String, String> article = new HashMap<>();
         article.put("id", getPlacementId());
         FlurryAgent.logEvent("BannerAdRequest", article);
@@ -93,9 +93,9 @@ public class GoogleBannerAd extends RefreshingBannerAd {
     public void onPause(final Activity activity) {
         super.onPause(activity);
 
-        // Pausing detaches the banner from its parent and then calls d() on the AdView.
+        // Pausing detaches the banner from its parent and then pauses the AdView.
         destroy();
-        adView.d();
+        adView.pause();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class GoogleBannerAd extends RefreshingBannerAd {
 
     @Override
     protected boolean isAdValid() {
-        return adView.a();
+        return adView.isLoading();
     }
 
     @Override

@@ -24,52 +24,52 @@ public class GoogleInterstitial extends BaseInterstitial {
         interstitialAd = new InterstitialAd(context);
         // The ad unit id is set before the listener is attached, so it is already in place for
         // getPlacementId.
-        interstitialAd.a(interstitialId);
+        interstitialAd.setAdUnitId(interstitialId);
 
         AdListener listener = new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 GoogleInterstitial.this.onAdLoaded(GoogleInterstitial.this);
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 GoogleInterstitial.this.onAdLoadFailed(GoogleInterstitial.this);
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 // The shown event reports the ad unit id as the placement id.
-                GoogleInterstitial.this.onAdShown(GoogleInterstitial.this, "google", interstitialAd.a());
+                GoogleInterstitial.this.onAdShown(GoogleInterstitial.this, "google", interstitialAd.getAdUnitId());
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 GoogleInterstitial.this.onAdDismissed(GoogleInterstitial.this);
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
                 GoogleInterstitial.this.onAdClicked(GoogleInterstitial.this);
             }
         };
-        interstitialAd.a(listener);
+        interstitialAd.setAdListener(listener);
     }
 
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
         for (String id : AdManager.placementIds) {
-            builder.b(id);
+            builder.addTestDevice(id);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
     protected void loadAd() {
         // Issues the request, then logs an "InterAdRequest" event and a reload log entry.
-        interstitialAd.a(buildRequest());
+        interstitialAd.loadAd(buildRequest());
         HashMap<String, String> article = new HashMap<>();
         article.put("id",getPlacementId());
         FlurryAgent.logEvent("InterAdRequest", article);
@@ -78,7 +78,7 @@ public class GoogleInterstitial extends BaseInterstitial {
 
     @Override
     protected boolean isLoaded() {
-        return interstitialAd.b();
+        return interstitialAd.isLoaded();
     }
 
     @Override
@@ -99,12 +99,12 @@ public class GoogleInterstitial extends BaseInterstitial {
             return false;
         }
 
-        interstitialAd.c();
+        interstitialAd.show();
         return true;
     }
 
     @Override
     public String getPlacementId() {
-        return interstitialAd.a();
+        return interstitialAd.getAdUnitId();
     }
 }

@@ -28,70 +28,70 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
 
         // The rewarded video object comes from MobileAds for this context rather than being
         // created with new.
-        rewardedAd = MobileAds.a(context);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
 
         RewardedVideoAdListener listener = new RewardedVideoAdListener() {
 
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 GoogleRewardedAd.this.onAdLoaded3(GoogleRewardedAd.this);
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
                 GoogleRewardedAd.this.onAdShown(GoogleRewardedAd.this, "google", GoogleRewardedAd.this.placementId);
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 GoogleRewardedAd.this.onAdDismissed(GoogleRewardedAd.this);
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
                 GoogleRewardedAd.this.onAdClicked3(GoogleRewardedAd.this);
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
             }
 
             @Override
-            public void a(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 GoogleRewardedAd.this.onAdLoadFailed(GoogleRewardedAd.this);
             }
 
             @Override
-            public void a(RewardItem rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 // The reward fires without reading the amount or type in the RewardItem.
                 GoogleRewardedAd.this.onAdRewarded(GoogleRewardedAd.this);
             }
         };
-        rewardedAd.a(listener);
+        rewardedAd.setRewardedVideoAdListener(listener);
     }
 
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
         for (String id : AdManager.placementIds) {
-            builder.b(id);
+            builder.addTestDevice(id);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public String getName() {
+    public String getDescription() {
         return "google";
     }
 
     @Override
     protected boolean isLoaded() {
-        return rewardedAd.a();
+        return rewardedAd.isLoaded();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
             return false;
         }
 
-        rewardedAd.b();
+        rewardedAd.show();
 
         return true;
     }
@@ -111,7 +111,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
     protected void loadAd2() {
         // The placement id is passed on every load request instead of being set once at
         // construction.
-        rewardedAd.a(placementId, buildRequest());
+        rewardedAd.loadAd(placementId, buildRequest());
         final HashMap<String, String> article = new HashMap<>();
         article.put("id", getAdId());
         FlurryAgent.logEvent("RewardedAdRequest", article);

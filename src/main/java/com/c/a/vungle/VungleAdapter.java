@@ -1,10 +1,14 @@
 package com.c.a.vungle;
 
+import com.ads.AdLog;
+import com.ads.core.AdManager;
 import com.app.ads.banner.BannerAd;
 import com.c.a.ad.AdModel;
 import com.app.ads.parser.AdParser;
 import com.app.ads.rewarded.RewardedAd;
 import com.vungle.publisher.VungleAdEventListener;
+import com.vungle.publisher.VungleInitListener;
+import com.vungle.publisher.VunglePub;
 
 import java.util.HashMap;
 
@@ -38,7 +42,7 @@ public class VungleAdapter extends AdParser {
             }
             else if (rewardedAd.getAdId().equals(placementId)){
                 if( isWatchedFull ) rewardedAd.onAdRewarded(rewardedAd);
-                if( isClickOnAd ) rewardedAd.onAdClicked(rewardedAd);
+                if( isClickOnAd ) rewardedAd.onAdClicked3(rewardedAd);
                 rewardedAd.onAdDismissed(rewardedAd);
             }
         }
@@ -68,7 +72,7 @@ public class VungleAdapter extends AdParser {
             }
             else if (rewardedAd.getAdId().equals(placementId)){
                 if( isAdAvailable )
-                    rewardedAd.onAdLoaded(rewardedAd);
+                    rewardedAd.onAdLoaded3(rewardedAd);
                 else
                     rewardedAd.onAdLoadFailed(rewardedAd);
             }
@@ -94,6 +98,7 @@ public class VungleAdapter extends AdParser {
                 return null;
             }
             this.appId = appId;
+            initSdk(placeId);
 
                 if( interstitialAds.containsKey(placeId) ){
                     return interstitialAds.get(placeId);
@@ -121,6 +126,7 @@ public class VungleAdapter extends AdParser {
                 return null;
             }
             this.appId = appId;
+            initSdk(placeId);
 
             if (rewardedAd == null){
 
@@ -133,5 +139,23 @@ public class VungleAdapter extends AdParser {
         } catch (JSONException e) {
         }
         return null;
+    }
+
+    // Starts the SDK once, with the first placement seen; the ads load once it reports success.
+    private void initSdk(String placeId) {
+        if (initialized) return;
+        initialized = true;
+        VunglePub.getInstance().clearAndSetEventListeners(adEventListener);
+        VunglePub.getInstance().init(AdManager.getContext(), appId, new String[]{placeId}, new VungleInitListener() {
+            @Override
+            public void onSuccess() {
+                enabled = true;
+            }
+
+            @Override
+            public void onFailure(Throwable e) {
+                AdLog.log("Vungle init failed: " + e);
+            }
+        });
     }
 }

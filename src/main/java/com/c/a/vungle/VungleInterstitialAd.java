@@ -1,7 +1,6 @@
 package com.c.a.vungle;
 
 import com.ads.AdLog;
-import com.adsdk.ads.common.AdConstants.Platform;
 import com.c.a.ad.BaseInterstitial;
 import com.flurry.android.FlurryAgent;
 import com.vungle.publisher.VunglePub;
@@ -40,7 +39,7 @@ class VungleInterstitialAd extends BaseInterstitial {
     }
 
     @Override
-    public boolean tryShow(){
+    public boolean show(){
         if (!VungleAdapter.isEnabled()) return false;
         if (!checkReady()) return false;
         VunglePub vunglePub = VunglePub.getInstance();

@@ -35,7 +35,7 @@ public class VungleRewardedAd extends RetryingRewardedAd {
     }
 
     @Override
-    protected void loadAd() {
+    protected void loadAd2() {
         if (!VungleAdapter.isEnabled()) return;
         VunglePub.getInstance().loadAd(placementId);
 

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 import org.cymetec.ui.effect.AnimatorSetGroup;
-import org.cards.view.shuffle.listener.ViewAnimatorListener;
+import org.cymetec.ui.effect.listener.ViewAnimatorListener;
 
 import java.util.ArrayList;
 import java.util.List;

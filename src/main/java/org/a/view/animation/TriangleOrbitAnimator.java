@@ -8,7 +8,7 @@ import android.graphics.PointF;
 import android.view.View;
 
 import org.cymetec.ui.effect.AnimatorSetGroup;
-import org.loading.view.animation.listener.ViewAnimatorListener;
+import org.cymetec.ui.effect.listener.ViewAnimatorListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

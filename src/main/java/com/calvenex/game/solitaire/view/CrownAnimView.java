@@ -93,12 +93,12 @@ public class CrownAnimView extends ImageView {
 
 		ParticleSystem ps = new ParticleSystem((ViewGroup) getParent(), 20, drawable,
 				maxParticleAnimMs);
-		ps.b(1.5f, 1.5f);
-		ps.a(0.13f, 0.06f);
-		ps.a(maxParticleAnimMs / 3);
+		ps.setScaleRange(1.5f, 1.5f);
+		ps.setSpeedRange(0.13f, 0.06f);
+		ps.setFadeOut(maxParticleAnimMs / 3);
 
 		/* Emit particles from this view. */
-		ps.a(this, (int)((float)((4 + particleRand.nextInt(3)) * 1000) / 250),
+		ps.emit(this, (int)((float)((4 + particleRand.nextInt(3)) * 1000) / 250),
 				250);
 	}
 

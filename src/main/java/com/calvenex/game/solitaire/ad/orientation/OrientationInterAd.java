@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ads.core.base.Ad2;
 import com.c.a.ad.AdModel;
-import com.adsdk.ad.interstitial.AdModelListener;
+import com.c.a.ad.AdModelListener;
 
 /**
  * Interstitial that holds one ad per orientation and forwards calls to the one for the current
@@ -15,7 +15,7 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     private final AdModel portraitAd, landscapeAd;
     private int orientation;
     /**
-     * True after load, so the first orientation change loads the ad for the new orientation too.
+     * True after setListener, so the first orientation change loads the ad for the new orientation too.
      */
     private boolean pending = false;
     private AdModelListener listener = null;
@@ -37,7 +37,7 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     }
 
     @Override
-    public void load(AdModelListener listener) {
+    public void setListener(AdModelListener listener) {
         // Only the current orientation's ad is loaded; the other waits for an orientation change.
         pending = true;
         this.listener = listener;
@@ -45,28 +45,28 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     }
 
     @Override
-    public boolean isReady() {
-        return callByOrientation(portraitAd::isReady, landscapeAd::isReady);
+    public boolean isReadyFor(Ad2.Platform platform) {
+        return callByOrientation(() -> portraitAd.isReadyFor(platform), () -> landscapeAd.isReadyFor(platform));
     }
 
     /**
      * Boxed return type lets this match ResultProvider of Boolean; the caller unboxes it.
      */
-    private Boolean showPortrait(Ad2.Platform platform) {
-        return portraitAd.show(platform);
+    private Boolean showPortrait() {
+        return portraitAd.show();
     }
 
-    private Boolean showLandscape(Ad2.Platform platform) {
-        return landscapeAd.show(platform);
+    private Boolean showLandscape() {
+        return landscapeAd.show();
     }
 
     @Override
-    public boolean show(Ad2.Platform platform) {
+    public boolean show() {
         // Only the current orientation's ad is shown; if it is not loaded the other one is not
         // tried.
         return callByOrientation(
-                ()->showPortrait(platform),
-                ()->showLandscape(platform));
+                ()->showPortrait(),
+                ()->showLandscape());
     }
 
     private Boolean tryShowPortrait(Ad2.Platform platform) {
@@ -100,9 +100,9 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
         }
         this.orientation = orientation;
         if (pending) {
-            // load sets pending to true again before it is reset to false here, so only one reload
+            // setListener sets pending to true again before it is reset to false here, so only one reload
             // follows each load.
-            load(listener);
+            setListener(listener);
             pending = false;
         }
     }
@@ -112,15 +112,15 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     }
 
     private void loadPortraitAd() {
-        portraitAd.load(adListener);
+        portraitAd.setListener(adListener);
     }
 
     private void loadLandscapeAd() {
-        landscapeAd.load(adListener);
+        landscapeAd.setListener(adListener);
     }
 
     /**
-     * Every callback is passed on to the listener given to load; with no listener it is only
+     * Every callback is passed on to the listener given to setListener; with no listener it is only
      * logged.
      */
     private final AdModelListener adListener = new AdModelListener() {

@@ -2,7 +2,7 @@ package com.calvenex.game.solitaire.daily.challenge;
 
 import java.util.List;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Storage of played challenge days; getInstance always returns the single shared default
@@ -20,7 +20,7 @@ public interface ChallengeRepository {
 
     List<ChallengeRecord> getRecordsForMonth(int year, int month);
 
-    void saveChallenge(f challengeDate, f today);
+    void saveChallenge(LocalDate challengeDate, LocalDate today);
 
-    boolean isChallenged(f date);
+    boolean isChallenged(LocalDate date);
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 public class DailyChallengeDialog extends BaseDialog {
@@ -125,7 +125,7 @@ public class DailyChallengeDialog extends BaseDialog {
     private AnimatorSet animatorSet;
     private List<Animator> animators;
 
-    public static void start(Activity activity, int requestCode, f selectDate, boolean hasSelectCurrentGame) {
+    public static void start(Activity activity, int requestCode, LocalDate selectDate, boolean hasSelectCurrentGame) {
         Intent intent = new Intent(activity, DailyChallengeDialog.class);
         intent.putExtra("key_select_date", selectDate);
         intent.putExtra("key_challenge_pass", hasSelectCurrentGame);
@@ -164,35 +164,35 @@ public class DailyChallengeDialog extends BaseDialog {
     private void observeViewModel() {
         viewModel = ViewModelProviders.of(this).get(DailyChallengeViewModel.class);
 
-        viewModel.getChallengeDateLive().a(this, this::showDate);
-        viewModel.getTodayLive().a(this, this::showChallengeStatus);
-        viewModel.getMonthText().a(this, this::showMonth);
-        viewModel.getTotalCount().a(this, this::showTotalCount);
-        viewModel.getMonthLength().a(this, this::showGoldProgress);
-        viewModel.getMonthCount().a(this, this::showProgress);
-        viewModel.getMedal().a(this, this::showMedal);
-        viewModel.getHasChallenge().a(this, this::setStartButtonEnabled);
-        viewModel.getHasPrevious().a(this, this::setLeftArrowEnabled);
-        viewModel.getHasNext().a(this, this::setRightArrowEnabled);
-        viewModel.getSelectEvent().a(this, this::finishWithResult);
-        viewModel.getDaysLive().a(this, this::submitDays);
-        viewModel.getStatusEvent().a(this, this::sendChallengeState);
+        viewModel.getChallengeDateLive().observe(this, this::showDate);
+        viewModel.getTodayLive().observe(this, this::showChallengeStatus);
+        viewModel.getMonthText().observe(this, this::showMonth);
+        viewModel.getTotalCount().observe(this, this::showTotalCount);
+        viewModel.getMonthLength().observe(this, this::showGoldProgress);
+        viewModel.getMonthCount().observe(this, this::showProgress);
+        viewModel.getMedal().observe(this, this::showMedal);
+        viewModel.getHasChallenge().observe(this, this::setStartButtonEnabled);
+        viewModel.getHasPrevious().observe(this, this::setLeftArrowEnabled);
+        viewModel.getHasNext().observe(this, this::setRightArrowEnabled);
+        viewModel.getSelectEvent().observe(this, this::finishWithResult);
+        viewModel.getDaysLive().observe(this, this::submitDays);
+        viewModel.getStatusEvent().observe(this, this::sendChallengeState);
 
         Intent intent = getIntent();
 
-        f date = null;
+        LocalDate date = null;
         boolean hasSelectCurrentGame = false;
         if (intent != null) {
             // Both extras are optional, and a missing intent gives a null date and false, which
             // the view model receives as is.
-            date = (f) intent.getSerializableExtra("key_select_date");
+            date = (LocalDate) intent.getSerializableExtra("key_select_date");
             hasSelectCurrentGame = intent.getBooleanExtra("key_challenge_pass", false);
         }
 
         viewModel.selectDate(date, hasSelectCurrentGame);
     }
 
-    private void showDate(f challengeDate) {
+    private void showDate(LocalDate challengeDate) {
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern(getString(R.string.daily_challenge_date_formatter), Locale.getDefault());
         mTvDate.setText(formatter.format(challengeDate));
     }
@@ -235,7 +235,7 @@ public class DailyChallengeDialog extends BaseDialog {
     private void showProgress(Integer progressAll) {
         // This reads the month length's current value, so the month length must be delivered
         // before the count or the text shows a stale total.
-        int progressGold = viewModel.getMonthLength().a();
+        int progressGold = viewModel.getMonthLength().getValue();
         String text = progressAll + "/" + progressGold;
         mTvProgressAll.setText(text);
         mProgressBar.setProgress(progressAll * 10);
@@ -258,10 +258,10 @@ public class DailyChallengeDialog extends BaseDialog {
         mIvArrowRight.setEnabled(enable);
     }
 
-    private void finishWithResult(f date) {
-        // Matching f.a gives a cancelled result with no date; any other date is returned with
+    private void finishWithResult(LocalDate date) {
+        // Matching LocalDate.MIN gives a cancelled result with no date; any other date is returned with
         // result code 1 under the same key the dialog was started with.
-        if (f.a.equals(date)) {
+        if (LocalDate.MIN.equals(date)) {
             setResult(Activity.RESULT_CANCELED);
         } else {
             Intent intent = new Intent();
@@ -273,7 +273,7 @@ public class DailyChallengeDialog extends BaseDialog {
 
     private void submitDays(List<DailyChallengeViewModel.DayItem> days) {
         adapter.setItems(days);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     private void sendChallengeState(DailyChallengeViewModel.ChallengeStatus status) {
@@ -436,8 +436,8 @@ public class DailyChallengeDialog extends BaseDialog {
 
         // The today cell is looked up by its adapter position; a null view here would make the
         // cast holder fail, so the calendar must already be laid out when this runs.
-        View itemView = mRvDay.getLayoutManager().c(viewModel.getTodayIndex());
-        DateViewHolder holder = (DateViewHolder) mRvDay.b(itemView);
+        View itemView = mRvDay.getLayoutManager().findViewByPosition(viewModel.getTodayIndex());
+        DateViewHolder holder = (DateViewHolder) mRvDay.getChildViewHolder(itemView);
         animateCrown(holder.crownAnimView, holder.crownView, status, false);
     }
 
@@ -593,8 +593,8 @@ public class DailyChallengeDialog extends BaseDialog {
                     // The live counts are read before they are updated for this solve, so one is
                     // added to show the post-solve value. For example, 9 solved days out of 30
                     // shows "10/30" and animates the bar toward 100 units.
-                    int lastMonthCount = viewModel.getMonthCount().a() + 1;
-                    int lastMonthGold = viewModel.getMonthLength().a();
+                    int lastMonthCount = viewModel.getMonthCount().getValue() + 1;
+                    int lastMonthGold = viewModel.getMonthLength().getValue();
 
                     // The count and the month length travel as arg1 and arg2, so the handler can
                     // start the progress animation without reading the view model again.
@@ -604,7 +604,7 @@ public class DailyChallengeDialog extends BaseDialog {
                     String lastMonthText = lastMonthCount + "/" + lastMonthGold;
                     mTvProgressAll.setText(lastMonthText);
 
-                    int lastHistory = viewModel.getTotalCount().a() + 1;
+                    int lastHistory = viewModel.getTotalCount().getValue() + 1;
                     String history = getString(R.string.daily_challenge_total_count) + lastHistory;
                     mTvHistory.setText(history);
                 }
@@ -794,8 +794,8 @@ public class DailyChallengeDialog extends BaseDialog {
         ConstraintSet constraintSet = new ConstraintSet();
         // The constraints are reloaded from the layout and applied to the root, so the dialog's
         // arrangement is rebuilt for the new configuration without recreating the activity.
-        constraintSet.a(this, R.layout.dialog_daily_challenge);
-        constraintSet.b(mClRoot);
+        constraintSet.clone(this, R.layout.dialog_daily_challenge);
+        constraintSet.applyTo(mClRoot);
     }
 
     /**

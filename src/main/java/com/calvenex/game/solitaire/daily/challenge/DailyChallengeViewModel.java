@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.daily.challenge;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Log;
 
 import com.unistudio.solitaire.R;
@@ -14,118 +14,119 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import org.threeten.bp.b.b_2;
-import org.threeten.bp.f;
-import org.threeten.bp.i;
-import org.threeten.bp.l;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.TextStyle;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.Month;
+import org.threeten.bp.YearMonth;
 
 public class DailyChallengeViewModel extends AndroidViewModel {
     private static final Object lock = new Object();
-    private final m<Integer> totalCount = new m<>();
-    private final m<Integer> monthCount = new m<>();
-    private final m<Integer> monthLength = new m<>();
-    private final m<DailyChallengeViewModel.Medal> medal = new m<>();
-    private final m<f> challengeDateLive = new m<>();
-    private final m<CalendarDay> todayLive = new m<>();
+    private final MutableLiveData<Integer> totalCount = new MutableLiveData<>();
+    private final MutableLiveData<Integer> monthCount = new MutableLiveData<>();
+    private final MutableLiveData<Integer> monthLength = new MutableLiveData<>();
+    private final MutableLiveData<DailyChallengeViewModel.Medal> medal = new MutableLiveData<>();
+    private final MutableLiveData<LocalDate> challengeDateLive = new MutableLiveData<>();
+    private final MutableLiveData<CalendarDay> todayLive = new MutableLiveData<>();
 
-    private final m<String> yearText = new m<>();
-    private final m<String> monthText = new m<>();
-    private final m<List<DayItem>> daysLive = new m<>();
+    private final MutableLiveData<String> yearText = new MutableLiveData<>();
+    private final MutableLiveData<String> monthText = new MutableLiveData<>();
+    private final MutableLiveData<List<DayItem>> daysLive = new MutableLiveData<>();
 
-    private final m<Boolean> hasPrevious = new m<>();
-    private final m<Boolean> hasNext = new m<>();
-    private final m<Boolean> hasChallenge = new m<>();
+    private final MutableLiveData<Boolean> hasPrevious = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> hasNext = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> hasChallenge = new MutableLiveData<>();
 
-    private final com.a.a.a.a_2<ChallengeStatus> statusEvent = new com.a.a.a.a_2<>(true);
-    private final com.a.a.a.a_2<f> selectEvent = new com.a.a.a.a_2<>(true);
+    private final com.common.lifecycle.event.EventLiveData<ChallengeStatus> statusEvent = new com.common.lifecycle.event.EventLiveData<>(true);
+    private final com.common.lifecycle.event.EventLiveData<LocalDate> selectEvent = new com.common.lifecycle.event.EventLiveData<>(true);
 
 
     private static final DailyChallengeViewModel.DayItem EMPTY_DAY = new BlankDay();
-    private f today;
+    private LocalDate today;
     private final ChallengeRepository repository;
-    private l yearMonth;
-    private f challengeDate;
+    private YearMonth yearMonth;
+    private LocalDate challengeDate;
     private boolean challengeLocked;
 
     public DailyChallengeViewModel(Application application) {
         super(application);
-        today = f.a();
+        today = LocalDate.now();
         // the calendar never goes back before November 2019
-        if (today.d() < 2019 || (today.d() == 2019 && today.e() < 11)) {
-            today = f.a("2019-11-1", b_2.a("yyyy-M-d"));
+        if (today.getYear() < 2019 || (today.getYear() == 2019 && today.getMonthValue() < 11)) {
+            today = LocalDate.parse("2019-11-1", DateTimeFormatter.ofPattern("yyyy-M-d"));
         }
         repository = ChallengeRepository.getInstance();
-        totalCount.a(repository.getChallengeCount());
+        totalCount.setValue(repository.getChallengeCount());
     }
 
 
-    private void showMonth(l yearMonth, f selected) {
+    private void showMonth(YearMonth yearMonth, LocalDate selected) {
         // The selected date must lie in the month being shown, or buildDays would mark nothing as
         // selected.
-        if (selected != null && !l.a(selected).equals(yearMonth)) {
+        if (selected != null && !YearMonth.from(selected).equals(yearMonth)) {
             throw new RuntimeException("select date not equal year month");
         }
         this.yearMonth = yearMonth;
         final int year, month;
-        year = yearMonth.a();
-        month = yearMonth.b();
-        yearText.a(String.valueOf(year));
-        monthText.a(i.a(month).a(org.threeten.bp.b.l.SHORT, Locale.getDefault()));
+        year = yearMonth.getYear();
+        month = yearMonth.getMonthValue();
+        yearText.setValue(String.valueOf(year));
+        monthText.setValue(Month.of(month).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
         List<ChallengeRecord> records = repository.getRecordsForMonth(year, month);
-        Map<f, ChallengeRecord> recordByDay = new HashMap<>(records.size());
+        Map<LocalDate, ChallengeRecord> recordByDay = new HashMap<>(records.size());
         for (ChallengeRecord record : records) {
             recordByDay.put(record.getDate(), record);
         }
-        f date = pickChallengeDate(recordByDay, year, month, selected, today, challengeDate);
-        challengeDateLive.a(date);
+        LocalDate date = pickChallengeDate(recordByDay, year, month, selected, today, challengeDate);
+        challengeDateLive.setValue(date);
 
         List<DayItem> days = buildDays(recordByDay, year, month, date);
         for (DayItem day : days) {
             if (day.isSelected()) {
                 // Publishes the selected day, not today's date; getTodayIndex looks this item up
                 // in the day list by equality.
-                todayLive.a((CalendarDay) day);
+                todayLive.setValue((CalendarDay) day);
                 break;
             }
         }
-        daysLive.a(days);
-        boolean isCurrentMonth = today.d() == year && today.e() == month;
+        daysLive.setValue(days);
+        boolean isCurrentMonth = today.getYear() == year && today.getMonthValue() == month;
         // Next is offered for every month except the one containing today.
-        hasNext.a(!isCurrentMonth);
+        hasNext.setValue(!isCurrentMonth);
         // The same lower bound the constructor clamps today to; the Previous button is disabled
         // once the shown month reaches it.
-        f startDate = f.a("2019-11-1", b_2.a("yyyy-M-d"));
-        l firstMonth = l.a(startDate.d(), startDate.e());
+        LocalDate startDate = LocalDate.parse("2019-11-1", DateTimeFormatter.ofPattern("yyyy-M-d"));
+        YearMonth firstMonth = YearMonth.of(startDate.getYear(), startDate.getMonthValue());
         // Compares year-months, so Previous is offered only while the shown month is after the
         // first month.
-        hasPrevious.a(this.yearMonth.a(firstMonth) > 0);
+        hasPrevious.setValue(this.yearMonth.compareTo(firstMonth) > 0);
 
-        hasChallenge.a(date != null);
-        final int maxDayInMonth = this.yearMonth.e();
-        monthLength.a(maxDayInMonth);
-        int challengeCount = repository.getCountForMonth(yearMonth.a(), yearMonth.b());
-        monthCount.a(challengeCount);
+        hasChallenge.setValue(date != null);
+        final int maxDayInMonth = this.yearMonth.lengthOfMonth();
+        monthLength.setValue(maxDayInMonth);
+        int challengeCount = repository.getCountForMonth(yearMonth.getYear(), yearMonth.getMonthValue());
+        monthCount.setValue(challengeCount);
         // Gold needs every day of the month, e.g. 30 of 30 in a 30-day month; a 31-day month with
         // 30 counts only as silver.
         if (challengeCount == maxDayInMonth) {
-            medal.a(DailyChallengeViewModel.Medal.MEDAL_GOLD);
+            medal.setValue(DailyChallengeViewModel.Medal.MEDAL_GOLD);
         } else if (challengeCount >= 20) {
-            medal.a(DailyChallengeViewModel.Medal.MEDAL_SILVER);
+            medal.setValue(DailyChallengeViewModel.Medal.MEDAL_SILVER);
         } else if (challengeCount >= 10) {
-            medal.a(DailyChallengeViewModel.Medal.MEDAL_COPPER);
+            medal.setValue(DailyChallengeViewModel.Medal.MEDAL_COPPER);
         } else {
-            medal.a((DailyChallengeViewModel.Medal) null);
+            medal.setValue((DailyChallengeViewModel.Medal) null);
         }
     }
 
-    private List<DayItem> buildDays(Map<f, ChallengeRecord> record, int year, int month, f selected) {
-        int dayCount = l.a(year, month).e();
+    private List<DayItem> buildDays(Map<LocalDate, ChallengeRecord> record, int year, int month, LocalDate selected) {
+        int dayCount = YearMonth.of(year, month).lengthOfMonth();
         List<DayItem> items = new ArrayList<>();
         for (int d = 1; d <= dayCount; d++) {
-            f date = f.a(year, month, d);
+            LocalDate date = LocalDate.of(year, month, d);
             boolean selectedDay = date.equals(selected);
-            // True for today and every later date, since the test is only "not before today".
-            boolean showCheckMark = !date.b(today);
+            // True for today and every earlier date, since the test is only "not after today".
+            boolean showCheckMark = !date.isAfter(today);
             ChallengeRecord challenge = record.get(date);
             ChallengeStatus status;
             if (challenge == null) {
@@ -141,7 +142,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         }
 
         // pad the first week so the 1st lands under its weekday column
-        int skip = f.a(year, month, 1).i().a() % 7;
+        int skip = LocalDate.of(year, month, 1).getDayOfWeek().getValue() % 7;
         for (int i = 0; i < skip; i++) {
             items.add(0, EMPTY_DAY);
         }
@@ -153,12 +154,12 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * An explicit selection wins; a previously picked date is kept only while its month is shown,
      * otherwise a fallback is chosen.
      */
-    private static f pickChallengeDate(Map<f, ChallengeRecord> record, int year, int month, f selected, f today, f pickedChallengeDate) {
+    private static LocalDate pickChallengeDate(Map<LocalDate, ChallengeRecord> record, int year, int month, LocalDate selected, LocalDate today, LocalDate pickedChallengeDate) {
         if (selected != null) {
             return selected;
         }
-        int curYear = today.d();
-        int curMonth = today.e();
+        int curYear = today.getYear();
+        int curMonth = today.getMonthValue();
 
         boolean isCurrentMonth = curYear == year && curMonth == month;
 
@@ -166,7 +167,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
             return pickFallbackDate(isCurrentMonth, year, month, today, record);
         }
 
-        boolean sameMonth = year == pickedChallengeDate.d() && month == pickedChallengeDate.e();
+        boolean sameMonth = year == pickedChallengeDate.getYear() && month == pickedChallengeDate.getMonthValue();
         return sameMonth ? pickedChallengeDate : pickFallbackDate(isCurrentMonth, year, month, today, record);
     }
 
@@ -175,13 +176,13 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * so the result is an unplayed day at or after that start, or the start itself when none is
      * found.
      */
-    private static f pickFallbackDate(boolean isCurrentMonth, int year, int month, f today, Map<f, ChallengeRecord> record) {
+    private static LocalDate pickFallbackDate(boolean isCurrentMonth, int year, int month, LocalDate today, Map<LocalDate, ChallengeRecord> record) {
         if (isCurrentMonth) {
-            f candidate = findUnchallenged(today, record);
+            LocalDate candidate = findUnchallenged(today, record);
             return candidate == null ? today : candidate;
         } else {
-            f candidate = f.a(year, month, l.a(year, month).e());
-            f date = findUnchallenged(candidate, record);
+            LocalDate candidate = LocalDate.of(year, month, YearMonth.of(year, month).lengthOfMonth());
+            LocalDate date = findUnchallenged(candidate, record);
             return date != null ? date : candidate;
         }
     }
@@ -190,20 +191,20 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * Walks forward day by day from end and stops at the month boundary, returning null when every
      * remaining day has a record.
      */
-    private static f findUnchallenged(f end, Map<f, ChallengeRecord> record) {
-        f cur = end;
+    private static LocalDate findUnchallenged(LocalDate end, Map<LocalDate, ChallengeRecord> record) {
+        LocalDate cur = end;
         while (cur != null) {
             if (!record.containsKey(cur)) {
                 return cur;
             } else {
-                f forward = cur.g(1L);
-                cur = forward.e() == cur.e() ? forward : null;
+                LocalDate forward = cur.minusDays(1L);
+                cur = forward.getMonthValue() == cur.getMonthValue() ? forward : null;
             }
         }
         return null;
     }
 
-    public LiveData<f> getChallengeDateLive() {
+    public LiveData<LocalDate> getChallengeDateLive() {
         return challengeDateLive;
     }
 
@@ -243,25 +244,25 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return hasChallenge;
     }
 
-    public LiveData<f> getSelectEvent() {
+    public LiveData<LocalDate> getSelectEvent() {
         return selectEvent;
     }
 
-    public m<Medal> getMedal() {
+    public MutableLiveData<Medal> getMedal() {
         return medal;
     }
 
-    public void selectDate(f date, boolean fromAdapter) {
+    public void selectDate(LocalDate date, boolean fromAdapter) {
         if (date != null)
             Log.d("hhh", "ChallengingDate:" + date.toString());
         this.challengeDate = date;
         // A null date falls back to today's month.
-        yearMonth = l.a(date == null ? today : date);
+        yearMonth = YearMonth.from(date == null ? today : date);
         Log.d("hhh", "now:" + today.toString());
         Log.d("hhh", "YearMonth:" + yearMonth.toString());
         showMonth(yearMonth, null);
-        final int year = yearMonth.a();
-        final int month = yearMonth.b();
+        final int year = yearMonth.getYear();
+        final int month = yearMonth.getMonthValue();
         boolean challenged = false;
         List<ChallengeRecord> records = repository.getRecordsForMonth(year, month);
         for (ChallengeRecord record : records) {
@@ -275,7 +276,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
                 // resume saves it.
                 DailyChallengeViewModel.ChallengeStatus challengeStatus = date.equals(today) ?
                         DailyChallengeViewModel.ChallengeStatus.SAME_DAY_CHALLENGED : DailyChallengeViewModel.ChallengeStatus.CHALLENGED;
-                statusEvent.a(challengeStatus);
+                statusEvent.setValue(challengeStatus);
                 // While locked, month navigation, day clicks and play actions are ignored.
                 challengeLocked = true;
             }
@@ -289,18 +290,18 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     public void previousMonth() {
         if (challengeLocked)
             return;
-        Boolean has = hasPrevious.a();
+        Boolean has = hasPrevious.getValue();
         if (has != null && has) {//has previous month to show
-            showMonth(yearMonth.c(1L), null);
+            showMonth(yearMonth.minusMonths(1L), null);
         }
     }
 
     public void nextMonth() {
         if (challengeLocked)
             return;
-        Boolean has = hasNext.a();
+        Boolean has = hasNext.getValue();
         if (has != null && has) {//has next month to show
-            showMonth(yearMonth.b(1L), null);
+            showMonth(yearMonth.plusMonths(1L), null);
         }
     }
 
@@ -308,21 +309,21 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     public void playChallenge() {
         if (challengeLocked)
             return;
-        f date = challengeDateLive.a();
+        LocalDate date = challengeDateLive.getValue();
         if (date == null) {
             throw new NullPointerException("challenge date == null");
         }
-        selectEvent.a(date);
+        selectEvent.setValue(date);
     }
 
     public void playToday() {
         if (challengeLocked)
             return;
-        selectEvent.a(f.a);
+        selectEvent.setValue(LocalDate.MIN);
     }
 
     public int getTodayIndex() {
-        return daysLive.a().indexOf(todayLive.a());
+        return daysLive.getValue().indexOf(todayLive.getValue());
     }
 
     /**
@@ -341,7 +342,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     private void saveChallenge() {
         ChallengeRepository repo = ChallengeRepository.getInstance();
         // Compared with the challenge date to decide whether it counts as played on its own day.
-        f date = f.a();
+        LocalDate date = LocalDate.now();
         repo.saveChallenge(challengeDate, date);
     }
 
@@ -350,12 +351,12 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     }
 
     public class CalendarDay implements DayItem {
-        private final f date;
+        private final LocalDate date;
         private final boolean selected;
         private final boolean future;
         private final ChallengeStatus status;
 
-        private CalendarDay(f date, boolean selected, boolean future, ChallengeStatus status) {
+        private CalendarDay(LocalDate date, boolean selected, boolean future, ChallengeStatus status) {
             this.date = date;
             this.selected = selected;
             this.future = future;
@@ -363,7 +364,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         }
 
         public int getDayOfMonth() {
-            return date.g();
+            return date.getDayOfMonth();
         }
 
         public boolean isSelected() {

@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.threeten.bp.b_2;
-import org.threeten.bp.f;
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.LocalDate;
 
 public class DefaultChallengeRepository implements ChallengeRepository {
     private final Daily store;
@@ -21,12 +21,12 @@ public class DefaultChallengeRepository implements ChallengeRepository {
     }
 
     // the month is stored zero-based
-    public static String formatDate(f date) {
+    public static String formatDate(LocalDate date) {
         // Example: 5 March 2020 is written as "2020-2-5"; parseDate adds the one back.
-        return date.d() + "-" + (date.e() - 1) + "-" + date.g();
+        return date.getYear() + "-" + (date.getMonthValue() - 1) + "-" + date.getDayOfMonth();
     }
 
-    public static f parseDate(String text) {
+    public static LocalDate parseDate(String text) {
         String[] ds = text.split("-");
 
         // Returns null for anything not of three dash-separated parts, for non-numbers and for
@@ -39,8 +39,8 @@ public class DefaultChallengeRepository implements ChallengeRepository {
             year = Integer.parseInt(ds[0]);
             monthOfYear = Integer.parseInt(ds[1]) + 1;
             dayOfMonth = Integer.parseInt(ds[2]);
-            return f.a(year, monthOfYear, dayOfMonth);
-        } catch (NumberFormatException | b_2 e) {
+            return LocalDate.of(year, monthOfYear, dayOfMonth);
+        } catch (NumberFormatException | DateTimeException e) {
             e.printStackTrace();
             return null;
         }
@@ -58,7 +58,7 @@ public class DefaultChallengeRepository implements ChallengeRepository {
     }
 
     @Override
-    public boolean isChallenged(f date) {
+    public boolean isChallenged(LocalDate date) {
         String text = formatDate(date);
         return store.getCompletedNames().contains(text) || store.getPendingNames().contains(text);
     }
@@ -72,13 +72,13 @@ public class DefaultChallengeRepository implements ChallengeRepository {
         // Only dates in the completed names produce records; a pending name marks such a record as
         // completed.
         for (String text : completedNamesSet) {
-            f date = parseDate(text);
+            LocalDate date = parseDate(text);
             if (date == null) {
                 continue;
             }
             boolean completed = pendingNameSet.contains(text);
             // Unparseable names are skipped, so they never appear in any month's count.
-            if (date.d() == year && date.e() == month) {
+            if (date.getYear() == year && date.getMonthValue() == month) {
                 records.add(new ChallengeRecord(date, completed));
             }
         }
@@ -89,11 +89,11 @@ public class DefaultChallengeRepository implements ChallengeRepository {
     }
 
     private static int compareRecords(ChallengeRecord o1, ChallengeRecord o2) {
-        return o1.getDate().a(o2.getDate());
+        return o1.getDate().compareTo(o2.getDate());
     }
 
     @Override
-    public void saveChallenge(f challengeDate, f today) {
+    public void saveChallenge(LocalDate challengeDate, LocalDate today) {
         String text = formatDate(challengeDate);
         store.getCompletedNames().add(text);
         // A challenge played on its own date is added to the pending names as well.

@@ -10,41 +10,41 @@ import com.unistudio.solitaire.R;
 
 import java.util.Locale;
 
-import org.threeten.bp.b.b_2;
-import org.threeten.bp.c_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.format.DateTimeFormatter;
 
-public class WeekAdapter extends RecyclerView.a_2 {
+public class WeekAdapter extends RecyclerView.Adapter {
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createWeekViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindWeekDay((WeekViewHolder) holder, position);
     }
 
-    public WeekViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public WeekViewHolder createWeekViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.item_daily_challenge_week, parent, false);
         return new WeekViewHolder(v);
     }
 
     public void bindWeekDay(WeekViewHolder holder, int position) {
-        final c_2 dayOfWeek;
+        final DayOfWeek dayOfWeek;
         // position 0 is Sunday
-        dayOfWeek = c_2.a((position + 6) % 7 + 1);
-        final b_2 formatter = b_2.a("EEE", Locale.getDefault());
-        holder.dayLabel.setText(formatter.a(dayOfWeek));
+        dayOfWeek = DayOfWeek.of((position + 6) % 7 + 1);
+        final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("EEE", Locale.getDefault());
+        holder.dayLabel.setText(formatter.format(dayOfWeek));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Seven columns, one per day of the week.
-        return c_2.values().length;
+        return DayOfWeek.values().length;
     }
 
-    public static class WeekViewHolder extends RecyclerView.w {
+    public static class WeekViewHolder extends RecyclerView.ViewHolder {
         private final TextView dayLabel;
 
         WeekViewHolder(View itemView) {

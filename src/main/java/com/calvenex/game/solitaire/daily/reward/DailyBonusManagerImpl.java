@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
 import com.calvenex.game.solitaire.util.VersionStore;
 
-import org.threeten.bp.b.b_2;
-import org.threeten.bp.f;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,16 +132,16 @@ class DailyBonusManagerImpl implements DailyBonusManager {
      * @return the limit state
      */
     private boolean isRequestLimited() {
-        f today = f.a();
+        LocalDate today = LocalDate.now();
         String lastRequestDateString = prefs.getString("last-request-date", null);
-        // A missing date falls back to the f.a default rather than null.
-        f lastRequestDate = lastRequestDateString == null ? f.a : f.a(lastRequestDateString, b_2.a);
+        // A missing date falls back to the LocalDate.MIN default rather than null.
+        LocalDate lastRequestDate = lastRequestDateString == null ? LocalDate.MIN : LocalDate.parse(lastRequestDateString, DateTimeFormatter.ISO_LOCAL_DATE);
         int lastRequestCount = prefs.getInt("last-request-count", 0);
 
         // When limit is false the stored count resets to 1; when true it goes up by one.
-        boolean limit = today.d(lastRequestDate);
+        boolean limit = today.isEqual(lastRequestDate);
         prefs.edit()
-                .putString("last-request-date", today.a(b_2.a))
+                .putString("last-request-date", today.format(DateTimeFormatter.ISO_LOCAL_DATE))
                 .putInt("last-request-count", limit ? lastRequestCount + 1 : 1)
                 .apply();
 
@@ -156,14 +156,14 @@ class DailyBonusManagerImpl implements DailyBonusManager {
     private class DailyProgressImpl implements DailyBonusProgress {
 
         private final List<Reward> rewards;
-        private final f today;
+        private final LocalDate today;
 
         DailyProgressImpl(List<Reward> rewards) {
             // The copy is defensive, and the result is read-only for callers.
             this.rewards = Collections.unmodifiableList(new ArrayList<>(rewards));
             // Fixed at construction, so an object kept across days still uses its creation-time
             // value.
-            this.today = f.a();
+            this.today = LocalDate.now();
         }
 
         @Override
@@ -179,13 +179,13 @@ class DailyBonusManagerImpl implements DailyBonusManager {
         @Override
         public int getCurrentIndex() {
             // "current-progress" stores the next index to claim, not the one last claimed.
-            f lastCheckInDay = getLastCheckInDate();
+            LocalDate lastCheckInDay = getLastCheckInDate();
             int currentProgress = prefs.getInt("current-progress", 0);
 
-            if (today.d(lastCheckInDay)) {
+            if (today.isEqual(lastCheckInDay)) {
                 // checked today
                 return currentProgress == 0 ? rewards.size() - 1 : currentProgress - 1;
-            } else if (today.g(1L).b(lastCheckInDay)) {
+            } else if (today.minusDays(1L).isAfter(lastCheckInDay)) {
                 // out of date!
                 return 0;
             } else {
@@ -194,22 +194,22 @@ class DailyBonusManagerImpl implements DailyBonusManager {
             }
         }
 
-        private f getLastCheckInDate() {
+        private LocalDate getLastCheckInDate() {
             // The key is spelled "last-check-in-data"; checkIn writes the same spelling and both
             // must match.
             String lastCheckInDate = prefs.getString("last-check-in-data", null);
-            return lastCheckInDate == null ? f.a : f.a(lastCheckInDate, b_2.a);
+            return lastCheckInDate == null ? LocalDate.MIN : LocalDate.parse(lastCheckInDate, DateTimeFormatter.ISO_LOCAL_DATE);
         }
 
         @Override
-        public boolean canCheckIn() {
-            f lastCheckInDate = getLastCheckInDate();
-            return !lastCheckInDate.c(today);
+        public boolean isCheckedIn() {
+            LocalDate lastCheckInDate = getLastCheckInDate();
+            return !lastCheckInDate.isBefore(today);
         }
 
         @Override
         public void checkIn(boolean doubleReward) {
-            if (canCheckIn()) {
+            if (isCheckedIn()) {
                 throw new IllegalStateException("can not check in twice");
             }
             // first update progress
@@ -222,7 +222,7 @@ class DailyBonusManagerImpl implements DailyBonusManager {
             // Progress is persisted before granting, so a failing grant does not leave the day
             // open.
             prefs.edit()
-                    .putString("last-check-in-data", today.a(b_2.a))
+                    .putString("last-check-in-data", today.format(DateTimeFormatter.ISO_LOCAL_DATE))
                     .putInt("current-progress", index)
                     .apply();
 

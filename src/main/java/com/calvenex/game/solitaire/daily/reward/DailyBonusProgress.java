@@ -13,7 +13,7 @@ public interface DailyBonusProgress {
 
     Reward getCurrentReward();
 
-    boolean canCheckIn();
+    boolean isCheckedIn();
 
     /**
      * @param doubleReward claim double of it's reward

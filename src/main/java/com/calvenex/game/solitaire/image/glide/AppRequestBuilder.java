@@ -3,38 +3,34 @@ package com.calvenex.game.solitaire.image.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * A typed request builder. Its option helpers keep the stored options as AppRequestOptions.
  */
-public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-	AppRequestBuilder(final e_2 glide, final l requestManager, final Class<TranscodeType> transcodeClass,
+	AppRequestBuilder(final Glide glide, final RequestManager requestManager, final Class<TranscodeType> transcodeClass,
 							final Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-	public k a(final com.bumptech.glide.f.e requestOptions) {
+	public AppRequestBuilder<TranscodeType> apply(final RequestOptions requestOptions) {
 		return this.applyOptions(requestOptions);
 	}
 
 	@Override
-	public k a(final Object bitmap) {
+	public AppRequestBuilder<TranscodeType> load(final Object bitmap) {
 		return this.loadModel(bitmap);
 	}
 
 	@Override
-	public k b() {
-		return this.cloneBuilder();
-	}
-
-	@Override
-	public Object clone() {
+	public AppRequestBuilder<TranscodeType> clone() {
 		return this.cloneBuilder();
 	}
 
@@ -43,30 +39,40 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
 	 * AppRequestOptions, so earlier settings survive. The result is stored back into this builder.
 	 */
 	public AppRequestBuilder<TranscodeType> override(final int width, final int height) {
-		if (this.a() instanceof AppRequestOptions) {
-			this.b = ((AppRequestOptions)this.a()).override(width, height);
+		if (this.getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions)this.getMutableOptions()).override(width, height);
 		} else {
-			this.b = new AppRequestOptions().applyOptions(this.b).override(width, height);
+			this.requestOptions = new AppRequestOptions().applyOptions(this.requestOptions).override(width, height);
+		}
+
+		return this;
+	}
+
+	public AppRequestBuilder<TranscodeType> centerCrop() {
+		if (this.getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions)this.getMutableOptions()).centerCrop();
+		} else {
+			this.requestOptions = new AppRequestOptions().applyOptions(this.requestOptions).centerCrop();
 		}
 
 		return this;
 	}
 
 	public AppRequestBuilder<TranscodeType> fitCenter() {
-		if (this.a() instanceof AppRequestOptions) {
-			this.b = ((AppRequestOptions)this.a()).fitCenter();
+		if (this.getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions)this.getMutableOptions()).fitCenter();
 		} else {
-			this.b = new AppRequestOptions().applyOptions(this.b).fitCenter();
+			this.requestOptions = new AppRequestOptions().applyOptions(this.requestOptions).fitCenter();
 		}
 
 		return this;
 	}
 
 	public AppRequestBuilder<TranscodeType> dontTransform() {
-		if (this.a() instanceof AppRequestOptions) {
-			this.b = ((AppRequestOptions)this.a()).dontTransform();
+		if (this.getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions)this.getMutableOptions()).dontTransform();
 		} else {
-			this.b = new AppRequestOptions().applyOptions(this.b).dontTransform();
+			this.requestOptions = new AppRequestOptions().applyOptions(this.requestOptions).dontTransform();
 		}
 
 		return this;
@@ -76,29 +82,29 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
 	 * The transformations replace any earlier ones set through this method. They are applied in
 	 * the order given.
 	 */
-	public AppRequestBuilder<TranscodeType> transform(final m<Bitmap>... transformations) {
-		if (this.a() instanceof AppRequestOptions) {
-			this.b = ((AppRequestOptions)this.a()).transformBitmaps(transformations);
+	public AppRequestBuilder<TranscodeType> transform(final Transformation<Bitmap>... transformations) {
+		if (this.getMutableOptions() instanceof AppRequestOptions) {
+			this.requestOptions = ((AppRequestOptions)this.getMutableOptions()).transformBitmaps(transformations);
 		} else {
-			this.b = new AppRequestOptions().applyOptions(this.b).transformBitmaps(transformations);
+			this.requestOptions = new AppRequestOptions().applyOptions(this.requestOptions).transformBitmaps(transformations);
 		}
 
 		return this;
 	}
 
 	/**
-	 * Delegates to super, not to the overridden a(...), which would call back into this method.
+	 * Delegates to super, not to the overridden apply(...), which would call back into this method.
 	 */
-	public AppRequestBuilder<TranscodeType> applyOptions(final com.bumptech.glide.f.e requestOptions) {
-		return (AppRequestBuilder)super.a(requestOptions);
+	public AppRequestBuilder<TranscodeType> applyOptions(final RequestOptions requestOptions) {
+		return (AppRequestBuilder)super.apply(requestOptions);
 	}
 
 	public AppRequestBuilder<TranscodeType> loadModel(final Object model) {
-		return (AppRequestBuilder)super.a(model);
+		return (AppRequestBuilder)super.load(model);
 	}
 
 	public AppRequestBuilder<TranscodeType> cloneBuilder() {
-		return (AppRequestBuilder)super.b();
+		return (AppRequestBuilder)super.clone();
 	}
 
 }

@@ -4,56 +4,48 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * A request manager that hands out AppRequestBuilder instances and makes sure its default options
  * are AppRequestOptions.
  */
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
-	public AppRequestManager(final e_2 glide, final com.bumptech.glide.c.h lifecycle, final m requestManagerTreeNode,
+	public AppRequestManager(final Glide glide, final com.bumptech.glide.manager.Lifecycle lifecycle, final RequestManagerTreeNode requestManagerTreeNode,
 									 final Context context) {
 		super(glide, lifecycle, requestManagerTreeNode, context);
 	}
 
 	@Override
-	public k a(final Class resourceClass) {
+	public AppRequestBuilder as(final Class resourceClass) {
 		return asType(resourceClass);
 	}
 
 	@Override
-	public k a(final Object s) {
+	public AppRequestBuilder<Drawable> load(final Object s) {
 		return loadModel(s);
 	}
 
-	@Override
-	public k f() {
-		return asBitmap();
-	}
-
-	@Override
-	public k g() {
-		return asDrawable();
-	}
-
 	public <ResourceType> AppRequestBuilder<ResourceType> asType(final Class<ResourceType> resourceClass) {
-		return new AppRequestBuilder<>(this.a, this, resourceClass, this.b);
+		return new AppRequestBuilder<>(this.glide, this, resourceClass, this.context);
 	}
 
+	@Override
 	public AppRequestBuilder<Bitmap> asBitmap() {
-		return (AppRequestBuilder<Bitmap>)super.f();
+		return (AppRequestBuilder<Bitmap>)super.asBitmap();
 	}
 
+	@Override
 	public AppRequestBuilder<Drawable> asDrawable() {
-		return (AppRequestBuilder<Drawable>)super.g();
+		return (AppRequestBuilder<Drawable>)super.asDrawable();
 	}
 
 	public AppRequestBuilder<Drawable> loadModel(final Object model) {
-		return (AppRequestBuilder<Drawable>)super.a(model);
+		return (AppRequestBuilder<Drawable>)super.load(model);
 	}
 
 	/**
@@ -61,11 +53,11 @@ public class AppRequestManager extends l {
 	 * of that type are used without wrapping.
 	 */
 	@Override
-	protected void a(final com.bumptech.glide.f.e toSet) {
+	protected void setRequestOptions(final RequestOptions toSet) {
 		if (toSet instanceof AppRequestOptions) {
-			super.a(toSet);
+			super.setRequestOptions(toSet);
 		} else {
-			super.a(new AppRequestOptions().applyOptions(toSet));
+			super.setRequestOptions(new AppRequestOptions().applyOptions(toSet));
 		}
 	}
 

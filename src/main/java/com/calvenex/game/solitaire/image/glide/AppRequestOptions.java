@@ -2,131 +2,43 @@ package com.calvenex.game.solitaire.image.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.d.a.j;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each short override forwards to a named method. Each named method calls the superclass version
+ * Each override below forwards to a named method. Each named method calls the superclass version
  * and casts the result back. Chained calls therefore keep the AppRequestOptions type.
  */
-public final class AppRequestOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
 	/**
-	 * The a/b/d… overrides and the named methods form pairs. A named method calls super directly,
-	 * because calling the overridden short form would loop back into itself forever.
+	 * The clone/decode/transform(s)/apply overrides and the named methods form pairs. A named method
+	 * calls super directly, because calling the overridden form would loop back into itself forever.
 	 */
 	@Override
-	public com.bumptech.glide.f.e a() {
+	public AppRequestOptions clone() {
 		return copy();
 	}
 
 	@Override
-	public com.bumptech.glide.f.e a(final float multiplier) {
-		return sizeMultiplier(multiplier);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e a(final boolean skip) {
-		return skipMemoryCache(skip);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e b(final com.bumptech.glide.load.b.i strategy) {
-		return diskCacheStrategy(strategy);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e a(final com.bumptech.glide.i priority) {
-		return priority(priority);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e b(final boolean only) {
-		return onlyRetrieveFromCache(only);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e a(final int width, final int height) {
-		return override(width, height);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e b(final com.bumptech.glide.load.g key) {
-		return signature(key);
-	}
-
-	/**
-	 * clone returns a copy made by copy(), not by Object.clone, so the option state is duplicated
-	 * through Glide's own copy path.
-	 */
-	@Override
-	public Object clone() {
-		return copy();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e a(final com.bumptech.glide.load.i option, final Object value) {
-		return set(option, value);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e b(final Class resourceClass) {
+	public RequestOptions decode(final Class resourceClass) {
 		return resourceClass(resourceClass);
 	}
 
 	@Override
-	public com.bumptech.glide.f.e a(final j strategy) {
-		return downsample(strategy);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e d() {
-		return centerCrop();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e e() {
-		return fitCenter();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e f() {
-		return centerInside();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e g() {
-		return circleCrop();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e h() {
-		return dontTransform();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e a(final m transformation) {
+	public RequestOptions transform(final Transformation transformation) {
 		return transformBitmap(transformation);
 	}
 
 	@Override
-	public com.bumptech.glide.f.e a(final m[] transformations) {
+	public RequestOptions transforms(final Transformation[] transformations) {
 		return transformBitmaps(transformations);
 	}
 
 	@Override
-	public com.bumptech.glide.f.e a(final com.bumptech.glide.f.e options) {
+	public RequestOptions apply(final RequestOptions options) {
 		return applyOptions(options);
-	}
-
-	@Override
-	public com.bumptech.glide.f.e i() {
-		return dontAnimate();
-	}
-
-	@Override
-	public com.bumptech.glide.f.e j() {
-		return optionalFitCenter();
 	}
 
 	/**
@@ -134,88 +46,88 @@ public final class AppRequestOptions extends com.bumptech.glide.f.e implements C
 	 * the runtime type stays AppRequestOptions.
 	 */
 	public final AppRequestOptions sizeMultiplier(final float multiplier) {
-		return (AppRequestOptions)super.a(multiplier);
+		return (AppRequestOptions)super.sizeMultiplier(multiplier);
 	}
 
 	public final AppRequestOptions skipMemoryCache(final boolean skipMemoryCache) {
-		return (AppRequestOptions)super.a(skipMemoryCache);
+		return (AppRequestOptions)super.skipMemoryCache(skipMemoryCache);
 	}
 
-	public final AppRequestOptions diskCacheStrategy(final com.bumptech.glide.load.b.i strategy) {
-		return (AppRequestOptions)super.b(strategy);
+	public final AppRequestOptions diskCacheStrategy(final com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+		return (AppRequestOptions)super.diskCacheStrategy(strategy);
 	}
 
-	public final AppRequestOptions priority(final com.bumptech.glide.i priority) {
-		return (AppRequestOptions)super.a(priority);
+	public final AppRequestOptions priority(final com.bumptech.glide.Priority priority) {
+		return (AppRequestOptions)super.priority(priority);
 	}
 
 	public final AppRequestOptions onlyRetrieveFromCache(final boolean onlyRetrieveFromCache) {
-		return (AppRequestOptions)super.b(onlyRetrieveFromCache);
+		return (AppRequestOptions)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
 	}
 
 	public final AppRequestOptions override(final int width, final int height) {
-		return (AppRequestOptions)super.a(width, height);
+		return (AppRequestOptions)super.override(width, height);
 	}
 
-	public final AppRequestOptions signature(final com.bumptech.glide.load.g key) {
-		return (AppRequestOptions)super.b(key);
+	public final AppRequestOptions signature(final com.bumptech.glide.load.Key key) {
+		return (AppRequestOptions)super.signature(key);
 	}
 
 	public final AppRequestOptions copy() {
-		return (AppRequestOptions)super.a();
+		return (AppRequestOptions)super.clone();
 	}
 
-	public final <T> AppRequestOptions set(final com.bumptech.glide.load.i<T> option, final T value) {
-		return (AppRequestOptions)super.a(option, value);
+	public final <T> AppRequestOptions set(final com.bumptech.glide.load.Option<T> option, final T value) {
+		return (AppRequestOptions)super.set(option, value);
 	}
 
 	public final AppRequestOptions resourceClass(final Class<?> clazz) {
-		return (AppRequestOptions) super.b(clazz);
+		return (AppRequestOptions) super.decode(clazz);
 	}
 
-	public final AppRequestOptions downsample(final j strategy) {
-		return (AppRequestOptions)super.a(strategy);
+	public final AppRequestOptions downsample(final DownsampleStrategy strategy) {
+		return (AppRequestOptions)super.downsample(strategy);
 	}
 
 	public final AppRequestOptions centerCrop() {
-		return (AppRequestOptions)super.d();
+		return (AppRequestOptions)super.centerCrop();
 	}
 
 	public final AppRequestOptions fitCenter() {
-		return (AppRequestOptions)super.e();
+		return (AppRequestOptions)super.fitCenter();
 	}
 
 	public final AppRequestOptions centerInside() {
-		return (AppRequestOptions)super.f();
+		return (AppRequestOptions)super.centerInside();
 	}
 
 	public final AppRequestOptions circleCrop() {
-		return (AppRequestOptions)super.g();
+		return (AppRequestOptions)super.circleCrop();
 	}
 
 	public final AppRequestOptions dontTransform() {
-		return (AppRequestOptions)super.h();
+		return (AppRequestOptions)super.dontTransform();
 	}
 
-	public final AppRequestOptions transformBitmap(final m<Bitmap> transformation) {
-		return (AppRequestOptions)super.a(transformation);
+	public final AppRequestOptions transformBitmap(final Transformation<Bitmap> transformation) {
+		return (AppRequestOptions)super.transform(transformation);
 	}
 
 	@SafeVarargs
-	public final AppRequestOptions transformBitmaps(final m<Bitmap>... transformation) {
-		return (AppRequestOptions)super.a(transformation);
+	public final AppRequestOptions transformBitmaps(final Transformation<Bitmap>... transformation) {
+		return (AppRequestOptions)super.transforms(transformation);
 	}
 
-	public final AppRequestOptions applyOptions(final com.bumptech.glide.f.e other) {
-		return (AppRequestOptions)super.a(other);
+	public final AppRequestOptions applyOptions(final RequestOptions other) {
+		return (AppRequestOptions)super.apply(other);
 	}
 
 	public final AppRequestOptions dontAnimate() {
-		return (AppRequestOptions)super.i();
+		return (AppRequestOptions)super.dontAnimate();
 	}
 
 	public final AppRequestOptions optionalFitCenter() {
-		return (AppRequestOptions)super.j();
+		return (AppRequestOptions)super.optionalFitCenter();
 	}
 
 }

@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Loads a bundled asset for a non-user image. It prefers the folder variant that matches the
  * target's orientation.
  */
-public class AssetImageFetcher implements com.bumptech.glide.load.a.d_2<Bitmap> {
+public class AssetImageFetcher implements com.bumptech.glide.load.data.DataFetcher<Bitmap> {
 
 	private final Context context;
 	private final CardImages.ImageInfo model;
@@ -30,17 +30,17 @@ public class AssetImageFetcher implements com.bumptech.glide.load.a.d_2<Bitmap> 
 	}
 
 	@Override
-	public void b() {
+	public void cleanup() {
 		// nop
 	}
 
 	@Override
-	public void c() {
+	public void cancel() {
 		// nop
 	}
 
 	@Override
-	public void a(com.bumptech.glide.i priority, com.bumptech.glide.load.a.d_2.a_2<? super Bitmap> callback) {
+	public void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super Bitmap> callback) {
 		InputStream inputStream;
 
 		try {
@@ -55,11 +55,11 @@ public class AssetImageFetcher implements com.bumptech.glide.load.a.d_2<Bitmap> 
 				inputStream = this.context.getAssets().open(this.getFallbackPath());
 			}
 		} catch (final IOException ignore) {
-			callback.a(ignore);
+			callback.onLoadFailed(ignore);
 			return;
 		}
 
-		callback.a(BitmapFactory.decodeStream(inputStream));
+		callback.onDataReady(BitmapFactory.decodeStream(inputStream));
 	}
 
 	private String getFallbackPath() {
@@ -117,13 +117,13 @@ public class AssetImageFetcher implements com.bumptech.glide.load.a.d_2<Bitmap> 
 	}
 
 	@Override
-	public Class<Bitmap> a() {
+	public Class<Bitmap> getDataClass() {
 		return Bitmap.class;
 	}
 
 	@Override
-	public com.bumptech.glide.load.a_2 d() {
-		return com.bumptech.glide.load.a_2.LOCAL;
+	public com.bumptech.glide.load.DataSource getDataSource() {
+		return com.bumptech.glide.load.DataSource.LOCAL;
 	}
 
 }

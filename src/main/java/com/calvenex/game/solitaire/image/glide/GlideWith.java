@@ -2,7 +2,7 @@ package com.calvenex.game.solitaire.image.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Casting to AppRequestManager only works when Glide is configured to create that manager type.
@@ -11,11 +11,11 @@ import com.bumptech.glide.e_2;
 public final class GlideWith {
 
 	public static AppRequestManager with(final Context context) {
-		return (AppRequestManager)e_2.b(context);
+		return (AppRequestManager)Glide.with(context);
 	}
 
-	public static AppRequestManager with(final android.support.v4.app.g fragment) {
-		return (AppRequestManager)e_2.a(fragment);
+	public static AppRequestManager with(final android.support.v4.app.Fragment fragment) {
+		return (AppRequestManager)Glide.with(fragment);
 	}
 
 }

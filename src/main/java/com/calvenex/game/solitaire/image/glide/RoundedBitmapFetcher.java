@@ -17,7 +17,7 @@ import java.io.InputStream;
 /**
  * Loads a user image from app-private storage. Only front images get rounded corners.
  */
-public class RoundedBitmapFetcher implements com.bumptech.glide.load.a.d_2<Bitmap> {
+public class RoundedBitmapFetcher implements com.bumptech.glide.load.data.DataFetcher<Bitmap> {
 
 	private final Context context;
 	private final CardImages.ImageInfo model;
@@ -28,17 +28,17 @@ public class RoundedBitmapFetcher implements com.bumptech.glide.load.a.d_2<Bitma
 	}
 
 	@Override
-	public void b() {
+	public void cleanup() {
 		// nop
 	}
 
 	@Override
-	public void c() {
+	public void cancel() {
 		// nop
 	}
 
 	@Override
-	public void a(com.bumptech.glide.i priority, com.bumptech.glide.load.a.d_2.a_2<? super Bitmap> callback) {
+	public void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super Bitmap> callback) {
 		try {
 			// The stream is not closed here. A missing file raises FileNotFoundException, which is
 			// an IOException and goes to the error callback.
@@ -52,9 +52,9 @@ public class RoundedBitmapFetcher implements com.bumptech.glide.load.a.d_2<Bitma
 				bitmap = remote;
 			}
 
-			callback.a(bitmap);
+			callback.onDataReady(bitmap);
 		} catch (final IOException e) {
-			callback.a(e);
+			callback.onLoadFailed(e);
 		}
 	}
 
@@ -115,12 +115,12 @@ public class RoundedBitmapFetcher implements com.bumptech.glide.load.a.d_2<Bitma
 	}
 
 	@Override
-	public Class<Bitmap> a() {
+	public Class<Bitmap> getDataClass() {
 		return Bitmap.class;
 	}
 
 	@Override
-	public com.bumptech.glide.load.a_2 d() {
-		return com.bumptech.glide.load.a_2.LOCAL;
+	public com.bumptech.glide.load.DataSource getDataSource() {
+		return com.bumptech.glide.load.DataSource.LOCAL;
 	}
 }

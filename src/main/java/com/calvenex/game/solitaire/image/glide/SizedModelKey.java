@@ -9,7 +9,7 @@ import java.security.MessageDigest;
  * Cache key for asset images, built from name and target size. Equal names at different sizes are
  * cached separately.
  */
-public class SizedModelKey implements com.bumptech.glide.load.g {
+public class SizedModelKey implements com.bumptech.glide.load.Key {
 
 	private final String model;
 	private final int width;
@@ -26,8 +26,8 @@ public class SizedModelKey implements com.bumptech.glide.load.g {
 	}
 
 	@Override
-	public void a(final MessageDigest messageDigest) {
-		messageDigest.update(this.model.getBytes(a));
+	public void updateDiskCacheKey(final MessageDigest messageDigest) {
+		messageDigest.update(this.model.getBytes(CHARSET));
 		// Integer.SIZE is a count of bits (32), so this allocates 64 bytes. Only the first 8 hold
 		// the two ints, and the rest stay zero.
 		messageDigest.update(ByteBuffer.allocate(Integer.SIZE * 2).putInt(this.width).putInt(this.height).array());

@@ -19,8 +19,8 @@ public class TimestampedModelKey extends SizedModelKey {
 	}
 
 	@Override
-	public void a(final MessageDigest messageDigest) {
-		super.a(messageDigest);
+	public void updateDiskCacheKey(final MessageDigest messageDigest) {
+		super.updateDiskCacheKey(messageDigest);
 		// Long.SIZE is 64 bits, so this buffer is 64 bytes and only the first 8 are written.
 		messageDigest.update(ByteBuffer.allocate(Long.SIZE).putLong(this.lastModified).array());
 	}

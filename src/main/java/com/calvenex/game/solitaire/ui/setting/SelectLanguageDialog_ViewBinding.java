@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.unistudio.solitaire.R;
@@ -29,29 +29,29 @@ public class SelectLanguageDialog_ViewBinding extends BaseDialog_ViewBinding {
         this.target = target;
 
         View view;
-        target.mTvTitle = b_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mRvLanguage = b_2.b(source, R.id.rv_language, "field 'mRvLanguage'", RecyclerView.class);
-        view = b_2.a(source, R.id.dialog, "method 'onViewClicked'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRvLanguage = Utils.findRequiredViewAsType(source, R.id.rv_language, "field 'mRvLanguage'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.dialog, "method 'onViewClicked'");
         dialogView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.vgClose, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.vgClose, "method 'onViewClicked'");
         closeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = b_2.a(source, R.id.flContainer, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.flContainer, "method 'onViewClicked'");
         containerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -61,7 +61,7 @@ public class SelectLanguageDialog_ViewBinding extends BaseDialog_ViewBinding {
      * Can run only once. target is cleared first, so a second call finds it null and throws.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SelectLanguageDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
@@ -78,6 +78,6 @@ public class SelectLanguageDialog_ViewBinding extends BaseDialog_ViewBinding {
         containerView.setOnClickListener(null);
         containerView = null;
 
-        super.a();
+        super.unbind();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.calvenex.game.solitaire.view.Switch;
@@ -43,98 +43,98 @@ public class SettingDialog_ViewBinding extends BaseDialog_ViewBinding {
         View view;
         // Each id and type here must match the @BindView on the same field in SettingDialog. The
         // quoted text names that field.
-        target.switchCard = b_2.b(source, R.id.switchCard, "field 'switchCard'", Switch.class);
-        target.switchSound = b_2.b(source, R.id.switchSound, "field 'switchSound'", Switch.class);
-        target.switchTimeMove = b_2.b(source, R.id.switchTimeMove, "field 'switchTimeMove'", Switch.class);
-        target.switchLockOrientation = b_2.b(source, R.id.switchLockOrientation, "field 'switchLockOrientation'", Switch.class);
-        target.switchTapMove = b_2.b(source, R.id.switchTapMove, "field 'switchTapMove'", Switch.class);
-        target.switchAutoHint = b_2.b(source, R.id.switchAutoHint, "field 'switchAutoHint'", Switch.class);
-        target.switchLeftHand = b_2.b(source, R.id.switchLeftHand, "field 'switchLeftHand'", Switch.class);
-        target.switchVictoryAnim = b_2.b(source, R.id.switchVictoryAnim, "field 'switchVictoryAnim'", Switch.class);
-        target.switchScoreAnim = b_2.b(source, R.id.switchScoreAnim, "field 'switchScoreAnim'", Switch.class);
-        target.mTvTitle = b_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvDraw3Mode = b_2.b(source, R.id.tv_draw3_mode, "field 'mTvDraw3Mode'", TextView.class);
-        target.mTvSound = b_2.b(source, R.id.tv_sound, "field 'mTvSound'", TextView.class);
-        target.mTvTimes = b_2.b(source, R.id.tv_times, "field 'mTvTimes'", TextView.class);
-        target.mTvOrientation = b_2.b(source, R.id.tv_orientation, "field 'mTvOrientation'", TextView.class);
-        target.mTvTapMove = b_2.b(source, R.id.tv_tapmove, "field 'mTvTapMove'", TextView.class);
-        target.mTvHints = b_2.b(source, R.id.tv_hints, "field 'mTvHints'", TextView.class);
-        target.mTvLeftHandMode = b_2.b(source, R.id.tv_left_hand_mode, "field 'mTvLeftHandMode'", TextView.class);
-        target.mTvCongratulationsAnimation = b_2.b(source, R.id.tv_congratulations_animation, "field 'mTvCongratulationsAnimation'", TextView.class);
-        target.mTvScoreAnim = b_2.b(source, R.id.tv_score_anim, "field 'mTvScoreAnim'", TextView.class);
-        target.mTvLanguage = b_2.b(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
-        target.mIvLanguageRedPoint = b_2.b(source, R.id.iv_language_red_point, "field 'mIvLanguageRedPoint'", ImageView.class);
-        target.mIvLanguage = b_2.b(source, R.id.iv_language, "field 'mIvLanguage'", ImageView.class);
+        target.switchCard = Utils.findRequiredViewAsType(source, R.id.switchCard, "field 'switchCard'", Switch.class);
+        target.switchSound = Utils.findRequiredViewAsType(source, R.id.switchSound, "field 'switchSound'", Switch.class);
+        target.switchTimeMove = Utils.findRequiredViewAsType(source, R.id.switchTimeMove, "field 'switchTimeMove'", Switch.class);
+        target.switchLockOrientation = Utils.findRequiredViewAsType(source, R.id.switchLockOrientation, "field 'switchLockOrientation'", Switch.class);
+        target.switchTapMove = Utils.findRequiredViewAsType(source, R.id.switchTapMove, "field 'switchTapMove'", Switch.class);
+        target.switchAutoHint = Utils.findRequiredViewAsType(source, R.id.switchAutoHint, "field 'switchAutoHint'", Switch.class);
+        target.switchLeftHand = Utils.findRequiredViewAsType(source, R.id.switchLeftHand, "field 'switchLeftHand'", Switch.class);
+        target.switchVictoryAnim = Utils.findRequiredViewAsType(source, R.id.switchVictoryAnim, "field 'switchVictoryAnim'", Switch.class);
+        target.switchScoreAnim = Utils.findRequiredViewAsType(source, R.id.switchScoreAnim, "field 'switchScoreAnim'", Switch.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvDraw3Mode = Utils.findRequiredViewAsType(source, R.id.tv_draw3_mode, "field 'mTvDraw3Mode'", TextView.class);
+        target.mTvSound = Utils.findRequiredViewAsType(source, R.id.tv_sound, "field 'mTvSound'", TextView.class);
+        target.mTvTimes = Utils.findRequiredViewAsType(source, R.id.tv_times, "field 'mTvTimes'", TextView.class);
+        target.mTvOrientation = Utils.findRequiredViewAsType(source, R.id.tv_orientation, "field 'mTvOrientation'", TextView.class);
+        target.mTvTapMove = Utils.findRequiredViewAsType(source, R.id.tv_tapmove, "field 'mTvTapMove'", TextView.class);
+        target.mTvHints = Utils.findRequiredViewAsType(source, R.id.tv_hints, "field 'mTvHints'", TextView.class);
+        target.mTvLeftHandMode = Utils.findRequiredViewAsType(source, R.id.tv_left_hand_mode, "field 'mTvLeftHandMode'", TextView.class);
+        target.mTvCongratulationsAnimation = Utils.findRequiredViewAsType(source, R.id.tv_congratulations_animation, "field 'mTvCongratulationsAnimation'", TextView.class);
+        target.mTvScoreAnim = Utils.findRequiredViewAsType(source, R.id.tv_score_anim, "field 'mTvScoreAnim'", TextView.class);
+        target.mTvLanguage = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
+        target.mIvLanguageRedPoint = Utils.findRequiredViewAsType(source, R.id.iv_language_red_point, "field 'mIvLanguageRedPoint'", ImageView.class);
+        target.mIvLanguage = Utils.findRequiredViewAsType(source, R.id.iv_language, "field 'mIvLanguage'", ImageView.class);
         // flRemoveAd is both a bound field and a click source, so one lookup serves both and is
         // then cast to FrameLayout.
-        view = b_2.a(source, R.id.flRemoveAd, "field 'mFlRemoveAd' and method 'clickHandler'");
-        target.mFlRemoveAd = b_2.c(view, R.id.flRemoveAd, "field 'mFlRemoveAd'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.flRemoveAd, "field 'mFlRemoveAd' and method 'clickHandler'");
+        target.mFlRemoveAd = Utils.castView(view, R.id.flRemoveAd, "field 'mFlRemoveAd'", FrameLayout.class);
         removeAdView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        target.mTvRemoveAd = b_2.b(source, R.id.tv_remove_ad, "field 'mTvRemoveAd'", TextView.class);
-        target.mTvStatistics = b_2.b(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
-        target.mTvHelpRules = b_2.b(source, R.id.tv_help_rules, "field 'mTvHelpRules'", TextView.class);
-        target.mTvPrivacyPolicy = b_2.b(source, R.id.tv_privacy_policy, "field 'mTvPrivacyPolicy'", TextView.class);
+        target.mTvRemoveAd = Utils.findRequiredViewAsType(source, R.id.tv_remove_ad, "field 'mTvRemoveAd'", TextView.class);
+        target.mTvStatistics = Utils.findRequiredViewAsType(source, R.id.tv_statistics, "field 'mTvStatistics'", TextView.class);
+        target.mTvHelpRules = Utils.findRequiredViewAsType(source, R.id.tv_help_rules, "field 'mTvHelpRules'", TextView.class);
+        target.mTvPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.tv_privacy_policy, "field 'mTvPrivacyPolicy'", TextView.class);
         // These ids must match the @OnClick list on clickHandler. dialog is wired so its clicks
         // reach the empty case and stop there.
-        view = b_2.a(source, R.id.flContainer, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.flContainer, "method 'clickHandler'");
         containerView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.dialog, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.dialog, "method 'clickHandler'");
         dialogView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.flLanguage, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.flLanguage, "method 'clickHandler'");
         languageView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.flStatistics, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.flStatistics, "method 'clickHandler'");
         statisticsView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.flHelp, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.flHelp, "method 'clickHandler'");
         helpView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.flPrivacyPolicy, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.flPrivacyPolicy, "method 'clickHandler'");
         privacyPolicyView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        view = b_2.a(source, R.id.vgClose, "method 'clickHandler'");
+        view = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
         closeView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
@@ -144,7 +144,7 @@ public class SettingDialog_ViewBinding extends BaseDialog_ViewBinding {
      * Can run only once. A second call throws IllegalStateException.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SettingDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Cleared before anything else, so a repeat call is detected even if a later step fails.
@@ -200,6 +200,6 @@ public class SettingDialog_ViewBinding extends BaseDialog_ViewBinding {
 
         // The base class clears its part last, after this class has cleared its own fields and
         // listeners.
-        super.a();
+        super.unbind();
     }
 }

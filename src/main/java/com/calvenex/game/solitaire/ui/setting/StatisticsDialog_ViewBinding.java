@@ -3,8 +3,8 @@ package com.calvenex.game.solitaire.ui.setting;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.unistudio.solitaire.R;
@@ -30,58 +30,58 @@ public class StatisticsDialog_ViewBinding extends BaseDialog_ViewBinding {
         super(target, view);
         this.target = target;
 
-        target.tvWin1 = b_2.b(view, R.id.tvWin1, "field 'tvWin1'", TextView.class);
-        target.tvLose1 = b_2.b(view, R.id.tvLose1, "field 'tvLose1'", TextView.class);
+        target.tvWin1 = Utils.findRequiredViewAsType(view, R.id.tvWin1, "field 'tvWin1'", TextView.class);
+        target.tvLose1 = Utils.findRequiredViewAsType(view, R.id.tvLose1, "field 'tvLose1'", TextView.class);
         // Layout ids use Short/Long/Average/Most, while the fields use Min/Max/Avg. Rename one
         // side only together with the other.
-        target.tvMinWinTime1 = b_2.b(view, R.id.tvShortWinTime1, "field 'tvMinWinTime1'", TextView.class);
-        target.tvMaxWinTime1 = b_2.b(view, R.id.tvLongWinTime1, "field 'tvMaxWinTime1'", TextView.class);
-        target.tvAvgWinTime1 = b_2.b(view, R.id.tvAverageWinTime1, "field 'tvAvgWinTime1'", TextView.class);
-        target.tvMinMove1 = b_2.b(view, R.id.tvShortMove1, "field 'tvMinMove1'", TextView.class);
-        target.tvMaxMove1 = b_2.b(view, R.id.tvMostMove1, "field 'tvMaxMove1'", TextView.class);
-        target.tvWinWithoutUndo1 = b_2.b(view, R.id.tvWinWithoutUndo1, "field 'tvWinWithoutUndo1'", TextView.class);
-        target.tvHighestScore1 = b_2.b(view, R.id.tvHighestScore1, "field 'tvHighestScore1'", TextView.class);
-        target.tvWin3 = b_2.b(view, R.id.tvWin3, "field 'tvWin3'", TextView.class);
-        target.tvLose3 = b_2.b(view, R.id.tvLose3, "field 'tvLose3'", TextView.class);
-        target.tvMinWinTime3 = b_2.b(view, R.id.tvShortWinTime3, "field 'tvMinWinTime3'", TextView.class);
-        target.tvMaxWinTime3 = b_2.b(view, R.id.tvLongWinTime3, "field 'tvMaxWinTime3'", TextView.class);
-        target.tvAvgWinTime3 = b_2.b(view, R.id.tvAverageWinTime3, "field 'tvAvgWinTime3'", TextView.class);
-        target.tvMinMove3 = b_2.b(view, R.id.tvShortMove3, "field 'tvMinMove3'", TextView.class);
-        target.tvMaxMove3 = b_2.b(view, R.id.tvMostMove3, "field 'tvMaxMove3'", TextView.class);
-        target.tvWinWithoutUndo3 = b_2.b(view, R.id.tvWinWithoutUndo3, "field 'tvWinWithoutUndo3'", TextView.class);
-        target.tvHighestScore3 = b_2.b(view, R.id.tvHighestScore3, "field 'tvHighestScore3'", TextView.class);
+        target.tvMinWinTime1 = Utils.findRequiredViewAsType(view, R.id.tvShortWinTime1, "field 'tvMinWinTime1'", TextView.class);
+        target.tvMaxWinTime1 = Utils.findRequiredViewAsType(view, R.id.tvLongWinTime1, "field 'tvMaxWinTime1'", TextView.class);
+        target.tvAvgWinTime1 = Utils.findRequiredViewAsType(view, R.id.tvAverageWinTime1, "field 'tvAvgWinTime1'", TextView.class);
+        target.tvMinMove1 = Utils.findRequiredViewAsType(view, R.id.tvShortMove1, "field 'tvMinMove1'", TextView.class);
+        target.tvMaxMove1 = Utils.findRequiredViewAsType(view, R.id.tvMostMove1, "field 'tvMaxMove1'", TextView.class);
+        target.tvWinWithoutUndo1 = Utils.findRequiredViewAsType(view, R.id.tvWinWithoutUndo1, "field 'tvWinWithoutUndo1'", TextView.class);
+        target.tvHighestScore1 = Utils.findRequiredViewAsType(view, R.id.tvHighestScore1, "field 'tvHighestScore1'", TextView.class);
+        target.tvWin3 = Utils.findRequiredViewAsType(view, R.id.tvWin3, "field 'tvWin3'", TextView.class);
+        target.tvLose3 = Utils.findRequiredViewAsType(view, R.id.tvLose3, "field 'tvLose3'", TextView.class);
+        target.tvMinWinTime3 = Utils.findRequiredViewAsType(view, R.id.tvShortWinTime3, "field 'tvMinWinTime3'", TextView.class);
+        target.tvMaxWinTime3 = Utils.findRequiredViewAsType(view, R.id.tvLongWinTime3, "field 'tvMaxWinTime3'", TextView.class);
+        target.tvAvgWinTime3 = Utils.findRequiredViewAsType(view, R.id.tvAverageWinTime3, "field 'tvAvgWinTime3'", TextView.class);
+        target.tvMinMove3 = Utils.findRequiredViewAsType(view, R.id.tvShortMove3, "field 'tvMinMove3'", TextView.class);
+        target.tvMaxMove3 = Utils.findRequiredViewAsType(view, R.id.tvMostMove3, "field 'tvMaxMove3'", TextView.class);
+        target.tvWinWithoutUndo3 = Utils.findRequiredViewAsType(view, R.id.tvWinWithoutUndo3, "field 'tvWinWithoutUndo3'", TextView.class);
+        target.tvHighestScore3 = Utils.findRequiredViewAsType(view, R.id.tvHighestScore3, "field 'tvHighestScore3'", TextView.class);
         // All four clickable views route to the single clickHandler, which switches on the view
         // id.
         View clickView;
-        clickView = b_2.a(view, R.id.flContainer, "method 'clickHandler'");
+        clickView = Utils.findRequiredView(view, R.id.flContainer, "method 'clickHandler'");
         viewFlContainer = clickView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        clickView = b_2.a(view, R.id.dialog, "method 'clickHandler'");
+        clickView = Utils.findRequiredView(view, R.id.dialog, "method 'clickHandler'");
         viewDialog = clickView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        clickView = b_2.a(view, R.id.vgReset, "method 'clickHandler'");
+        clickView = Utils.findRequiredView(view, R.id.vgReset, "method 'clickHandler'");
         viewReset = clickView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
-        clickView = b_2.a(view, R.id.vgClose, "method 'clickHandler'");
+        clickView = Utils.findRequiredView(view, R.id.vgClose, "method 'clickHandler'");
         viewClose = clickView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickHandler(v);
             }
         });
@@ -92,7 +92,7 @@ public class StatisticsDialog_ViewBinding extends BaseDialog_ViewBinding {
      * null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         StatisticsDialog target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // Target is cleared first so that any later call fails fast.
@@ -129,6 +129,6 @@ public class StatisticsDialog_ViewBinding extends BaseDialog_ViewBinding {
         viewClose = null;
 
         // The superclass releases its own bindings last.
-        super.a();
+        super.unbind();
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -84,7 +84,7 @@ public class VictoryDialog extends BaseDialog {
         startBlinkAnimation(vLightVideo);
 
         //绑定ViewModel
-        viewModel = t.a(this).a(VictoryViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(VictoryViewModel.class);
         VictoryViewModel.ViewObject viewObject = getIntent().getParcelableExtra("game_data");
         // Without the game data there is nothing to show, so the screen closes before any observer
         // is attached.
@@ -95,15 +95,15 @@ public class VictoryDialog extends BaseDialog {
         }
 
         //观察者
-        viewModel.coinCount.a(this, this::showCoinCount);
-        viewModel.isNewRecord.a(this, this::showVictoryContent);
-        viewModel.actionsEnabled.a(this, this::setButtonsEnabled);
-        viewModel.videoVisible.a(this, this::setVideoVisible);
-        viewModel.lightDoneVisible.a(this, this::setDoneLightVisible);
-        viewModel.lightVideoVisible.a(this, this::setVideoLightVisible);
-        viewModel.doubleEvent.a(this, this::onDoubleEvent);
-        viewModel.coinCountEvent.a(this, this::playCoinAnimation);
-        viewModel.collectEvent.a(this, this::scheduleFinish);
+        viewModel.coinCount.observe(this, this::showCoinCount);
+        viewModel.isNewRecord.observe(this, this::showVictoryContent);
+        viewModel.actionsEnabled.observe(this, this::setButtonsEnabled);
+        viewModel.videoVisible.observe(this, this::setVideoVisible);
+        viewModel.lightDoneVisible.observe(this, this::setDoneLightVisible);
+        viewModel.lightVideoVisible.observe(this, this::setVideoLightVisible);
+        viewModel.doubleEvent.observe(this, this::onDoubleEvent);
+        viewModel.coinCountEvent.observe(this, this::playCoinAnimation);
+        viewModel.collectEvent.observe(this, this::scheduleFinish);
 
         //绑定数据
         viewModel.setViewObject(viewObject);
@@ -151,8 +151,8 @@ public class VictoryDialog extends BaseDialog {
     })
     void clickHandler(View v) {
         // Both values are read before the switch so the done and video logs record the same state.
-        final boolean doubled = viewModel.isDoubled.a();
-        final boolean newRecord = viewModel.isNewRecord.a();
+        final boolean doubled = viewModel.isDoubled.getValue();
+        final boolean newRecord = viewModel.isNewRecord.getValue();
         switch (v.getId()) {
             case R.id.vgDone:
                 //点击完成按钮
@@ -162,7 +162,7 @@ public class VictoryDialog extends BaseDialog {
 
             case R.id.flContent:
                 //闪动奖励提示
-                AbstractVictoryContentFragment vc = (AbstractVictoryContentFragment) f().a("victory_fragment");
+                AbstractVictoryContentFragment vc = (AbstractVictoryContentFragment) getSupportFragmentManager().findFragmentByTag("victory_fragment");
                 if(vc != null) {
                     vc.animateCoinHint(false, 0);
                 }
@@ -186,10 +186,10 @@ public class VictoryDialog extends BaseDialog {
                 ? new NewRecordVictoryFragment()
                 : new NormalVictoryFragment();
 
-        f()
-            .a()
-            .b(R.id.flContent, contentFragment, "victory_fragment")
-            .c();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.flContent, contentFragment, "victory_fragment")
+            .commit();
     }
 
     private void requestDouble() {
@@ -197,9 +197,9 @@ public class VictoryDialog extends BaseDialog {
         // for.
         doubleClicked = true;
         SuperBonusManager.getInstance().resetSkipWinCount(this);
-        c_2.a().d(new DoubleRewardEvent());
+        EventBus.getDefault().post(new DoubleRewardEvent());
 
-        final boolean drawThree = viewModel.drawThree.a();
+        final boolean drawThree = viewModel.drawThree.getValue();
         // The draw mode picks the reward source; the two callbacks decide whether the bonus is
         // multiplied.
         RewardAdManager.getInstance().showWithFallback(
@@ -247,7 +247,7 @@ public class VictoryDialog extends BaseDialog {
     public void onBackPressed() {
         // Back acts like the done button, but only while actions are enabled, so it cannot run
         // twice during a pending bonus.
-        Boolean enabled = viewModel.actionsEnabled.a();
+        Boolean enabled = viewModel.actionsEnabled.getValue();
         if(enabled == null || !enabled) {
             return;
         }
@@ -283,7 +283,7 @@ public class VictoryDialog extends BaseDialog {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(dialogExit, coinExit);
-        return coinExit;
+        return set;
     }
 
     /**

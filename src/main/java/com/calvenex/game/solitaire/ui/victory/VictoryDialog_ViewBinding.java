@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
@@ -28,39 +28,39 @@ public class VictoryDialog_ViewBinding extends BaseDialog_ViewBinding {
     this.target = target;
 
     View temp;
-    target.tvTitle = b_2.b(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.coinCountView = b_2.b(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.coinCountView = Utils.findRequiredViewAsType(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
     // The view is looked up once and kept, so the listener can be removed again in unbind.
-    temp = b_2.a(view, R.id.flContent, "field 'flContent' and method 'clickHandler'");
-    target.flContent = b_2.c(temp, R.id.flContent, "field 'flContent'", FrameLayout.class);
+    temp = Utils.findRequiredView(view, R.id.flContent, "field 'flContent' and method 'clickHandler'");
+    target.flContent = Utils.castView(temp, R.id.flContent, "field 'flContent'", FrameLayout.class);
     flContentClickView = temp;
-    temp.setOnClickListener(new a_2() {
+    temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickHandler(p0);
       }
     });
-    temp = b_2.a(view, R.id.vgDone, "field 'vgDone' and method 'clickHandler'");
-    target.vgDone = b_2.c(temp, R.id.vgDone, "field 'vgDone'", ViewGroup.class);
+    temp = Utils.findRequiredView(view, R.id.vgDone, "field 'vgDone' and method 'clickHandler'");
+    target.vgDone = Utils.castView(temp, R.id.vgDone, "field 'vgDone'", ViewGroup.class);
     vgDoneClickView = temp;
-    temp.setOnClickListener(new a_2() {
+    temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickHandler(p0);
       }
     });
     // The lights only need the field, not a click listener.
-    target.vLightDone = b_2.a(view, R.id.vLightDone, "field 'vLightDone'");
-    temp = b_2.a(view, R.id.vgVideo, "field 'vgVideo' and method 'clickHandler'");
-    target.vgVideo = b_2.c(temp, R.id.vgVideo, "field 'vgVideo'", ViewGroup.class);
+    target.vLightDone = Utils.findRequiredView(view, R.id.vLightDone, "field 'vLightDone'");
+    temp = Utils.findRequiredView(view, R.id.vgVideo, "field 'vgVideo' and method 'clickHandler'");
+    target.vgVideo = Utils.castView(temp, R.id.vgVideo, "field 'vgVideo'", ViewGroup.class);
     vgVideoClickView = temp;
-    temp.setOnClickListener(new a_2() {
+    temp.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickHandler(p0);
       }
     });
-    target.vLightVideo = b_2.a(view, R.id.vLightVideo, "field 'vLightVideo'");
+    target.vLightVideo = Utils.findRequiredView(view, R.id.vLightVideo, "field 'vLightVideo'");
   }
 
   /**

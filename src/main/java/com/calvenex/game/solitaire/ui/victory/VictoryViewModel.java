@@ -2,11 +2,11 @@ package com.calvenex.game.solitaire.ui.victory;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.a_2;
+import com.common.lifecycle.event.EventLiveData;
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
 import com.calvenex.game.solitaire.game.SuperBonusManager;
 import com.calvenex.game.solitaire.model.GameStat;
@@ -30,68 +30,68 @@ public class VictoryViewModel extends AndroidViewModel{
 
         statsStore = Wallet.getInstance(application);
         // Shows the wallet's current coins before the bonus is added.
-        coinCount.a((Integer) statsStore.getCoinsData().a());
+        coinCount.setValue((Integer) statsStore.getCoinsData().getValue());
 
         // Actions stay off until setViewObject has supplied the game data.
-        actionsEnabled.a(false);
-        bonusShown.a(false);
+        actionsEnabled.setValue(false);
+        bonusShown.setValue(false);
     }
 
     //----------------------------------------------------
     // 观察者模式
     //----------------------------------------------------
-    public final m<Boolean> bonusShown = new m<>();
-    public final m<Boolean> videoVisible = new m<>();
-    public final m<Boolean> lightVideoVisible = new m<>();
-    public final m<Boolean> lightDoneVisible = new m<>();
-    public final m<Boolean> actionsEnabled = new m<>();
+    public final MutableLiveData<Boolean> bonusShown = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> videoVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> lightVideoVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> lightDoneVisible = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> actionsEnabled = new MutableLiveData<>();
     /**
      * One-shot events as opposed to the state values; they announce coin flight, double, bonus and
      * collect steps.
      */
-    public final a_2<Integer> coinCountEvent = new a_2<>(true);
-    public final a_2<Object> doubleEvent = new a_2<>(true);
-    public final a_2<Object> bonusEvent = new a_2<>(true);
-    public final a_2<Object> collectEvent = new a_2<>(true);
+    public final EventLiveData<Integer> coinCountEvent = new EventLiveData<>(true);
+    public final EventLiveData<Object> doubleEvent = new EventLiveData<>(true);
+    public final EventLiveData<Object> bonusEvent = new EventLiveData<>(true);
+    public final EventLiveData<Object> collectEvent = new EventLiveData<>(true);
 
     //----------------------------------------------------
     // 数据绑定
     //----------------------------------------------------
-    public final m<Integer> coinCount = new m<>();
-    public final m<Boolean> isNewRecord = new m<>();
-    public final m<String> scoreText = new m<>();
-    public final m<String> bestScoreText = new m<>();
-    public final m<String> timeText = new m<>();
-    public final m<String> movesText = new m<>();
-    public final m<String> bonusCountText = new m<>();
-    public final m<Boolean> isDoubled = new m<>();
-    public final m<Boolean> drawThree = new m<>();
+    public final MutableLiveData<Integer> coinCount = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isNewRecord = new MutableLiveData<>();
+    public final MutableLiveData<String> scoreText = new MutableLiveData<>();
+    public final MutableLiveData<String> bestScoreText = new MutableLiveData<>();
+    public final MutableLiveData<String> timeText = new MutableLiveData<>();
+    public final MutableLiveData<String> movesText = new MutableLiveData<>();
+    public final MutableLiveData<String> bonusCountText = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> isDoubled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> drawThree = new MutableLiveData<>();
 
     public void setViewObject(ViewObject viewObject) {
         this.viewObject = viewObject;
 
         // A tie with the best score is not a new record.
-        isNewRecord.a(viewObject.score > viewObject.bestScore);
-        scoreText.a(String.valueOf(viewObject.score));
-        bestScoreText.a(String.valueOf(viewObject.bestScore));
+        isNewRecord.setValue(viewObject.score > viewObject.bestScore);
+        scoreText.setValue(String.valueOf(viewObject.score));
+        bestScoreText.setValue(String.valueOf(viewObject.bestScore));
         String timeFormat = String.format(Locale.getDefault(),
                 "%1$s:%2$s",
                 TimeFormatUtil.formatMinutes(viewObject.timeSeconds),
                 TimeFormatUtil.formatSeconds(viewObject.timeSeconds)
         );
-        timeText.a(timeFormat);
-        movesText.a(String.valueOf(viewObject.moveCount));
-        bonusCountText.a(String.valueOf(viewObject.baseBonus));
-        drawThree.a(viewObject.drawThree);
+        timeText.setValue(timeFormat);
+        movesText.setValue(String.valueOf(viewObject.moveCount));
+        bonusCountText.setValue(String.valueOf(viewObject.baseBonus));
+        drawThree.setValue(viewObject.drawThree);
 
         //设置是否双倍
         final boolean doubled = viewObject.won;
-        isDoubled.a(doubled);
-        videoVisible.a(doubled);
-        lightDoneVisible.a(!doubled);
-        lightVideoVisible.a(doubled);
+        isDoubled.setValue(doubled);
+        videoVisible.setValue(doubled);
+        lightDoneVisible.setValue(!doubled);
+        lightVideoVisible.setValue(doubled);
         // Enabled last, once every other value is in place.
-        actionsEnabled.a(true);
+        actionsEnabled.setValue(true);
 
         //访问总的胜利次数
         GameStat.getInstance(getApplication()).getTotalWins();
@@ -104,17 +104,17 @@ public class VictoryViewModel extends AndroidViewModel{
 
     public void onDoneClicked() {
         //如果因为胜利显示了超级奖励提示则还要额外记录
-        if(isDoubled.a()) {
+        if(isDoubled.getValue()) {
             // The bonus log uses install version above 31 as a flag.
             AnalyticsLogger.logVictoryBonus(viewObject.drawThree, false, VersionStore.getInstallVersion() > 31);
             //无论如何这个额外奖励已经没有了
             SuperBonusManager.getInstance().closeVictoryWithoutDouble(getApplication());
         }
 
-        lightVideoVisible.a(false);
-        lightDoneVisible.a(false);
+        lightVideoVisible.setValue(false);
+        lightDoneVisible.setValue(false);
         // Disabling actions keeps a second click or back press from crediting coins twice.
-        actionsEnabled.a(false);
+        actionsEnabled.setValue(false);
 
         //不看额外广告直接关闭
         bonus = calculateBonus(false);
@@ -124,11 +124,11 @@ public class VictoryViewModel extends AndroidViewModel{
     public void onVideoClicked() {
         AnalyticsLogger.logVictoryBonus(viewObject.drawThree, true, VersionStore.getInstallVersion() > 31);
         //看完广告会应用加倍奖励
-        lightDoneVisible.a(false);
-        lightVideoVisible.a(false);
-        actionsEnabled.a(false);
+        lightDoneVisible.setValue(false);
+        lightVideoVisible.setValue(false);
+        actionsEnabled.setValue(false);
         // Only requests the ad; the coins are credited later in applyBonus with the ad's result.
-        doubleEvent.a(new Object());
+        doubleEvent.setValue(new Object());
     }
 
     public void applyBonus(boolean doubled) {
@@ -144,11 +144,11 @@ public class VictoryViewModel extends AndroidViewModel{
             throw new NullPointerException("bonus count == null");
         }
 
-        coinCountEvent.a(bonus);
+        coinCountEvent.setValue(bonus);
     }
 
     public void notifyCoinCollected() {
-        collectEvent.a(new Object());
+        collectEvent.setValue(new Object());
     }
 
     /**
@@ -176,11 +176,11 @@ public class VictoryViewModel extends AndroidViewModel{
         // A doubled bonus is first shown through bonusEvent; submitBonus later starts the flight.
         if(doubled) {
             //加倍比例发送奖励事件
-            bonusShown.a(true);
-            bonusEvent.a(new Object());
+            bonusShown.setValue(true);
+            bonusEvent.setValue(new Object());
         } else {
             //不加倍时直接发送金币数字事件
-            coinCountEvent.a(finalBonus);
+            coinCountEvent.setValue(finalBonus);
         }
     }
 

@@ -2,12 +2,11 @@ package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.a.a.a.a_2;
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
 import com.calvenex.game.solitaire.daily.reward.BoostReward;
 import com.calvenex.game.solitaire.daily.reward.CoinReward;
@@ -16,6 +15,7 @@ import com.calvenex.game.solitaire.daily.reward.DailyBonusProgress;
 import com.calvenex.game.solitaire.daily.reward.ItemReward;
 import com.calvenex.game.solitaire.daily.reward.Reward;
 import com.calvenex.game.solitaire.event.EventCounter;
+import com.common.lifecycle.event.EventLiveData;
 import com.unistudio.solitaire.R;
 
 import java.util.ArrayList;
@@ -28,19 +28,19 @@ import java.util.Locale;
  */
 public class DailyBonusViewModel extends AndroidViewModel {
 
-    public final m<Step> step = new m<>();
+    public final MutableLiveData<Step> step = new MutableLiveData<>();
 
-    public final m<Boolean> rewardAdLoaded = new m<>();
+    public final MutableLiveData<Boolean> rewardAdLoaded = new MutableLiveData<>();
 
-    public final m<List<DayItem>> dayItems = new m<>();
+    public final MutableLiveData<List<DayItem>> dayItems = new MutableLiveData<>();
 
-    public final m<Boolean> buttonsEnabled = new m<>();
-    public final a_2<Object> showRewardDialog = new a_2<>(true);
-    public final m<Boolean> rewardPending = new m<>();
+    public final MutableLiveData<Boolean> buttonsEnabled = new MutableLiveData<>();
+    public final EventLiveData<Object> showRewardDialog = new EventLiveData<>(true);
+    public final MutableLiveData<Boolean> rewardPending = new MutableLiveData<>();
 
-    public final m<BonusReward> victoryReward = new m<>();
+    public final MutableLiveData<BonusReward> victoryReward = new MutableLiveData<>();
 
-    public final a_2<Object> dismissEvent = new a_2<>(true);
+    public final EventLiveData<Object> dismissEvent = new EventLiveData<>(true);
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -55,7 +55,7 @@ public class DailyBonusViewModel extends AndroidViewModel {
         resources = application.getResources();
 
         // Seeded with false because onRewardClicked throws when this load state reads null.
-        rewardAdLoaded.a(false);
+        rewardAdLoaded.setValue(false);
 
         dailyBonusManager = DailyBonusManager.getInstance(application);
         dailyBonus = dailyBonusManager.getState();
@@ -66,12 +66,12 @@ public class DailyBonusViewModel extends AndroidViewModel {
         // dialog is dismissed at once.
         if (dailyBonus == null || dailyBonus.isCheckedIn() || userClickedClose) {
             // 无数据、今日已签到或已点击关闭时不再显示
-            dismissEvent.a(new Object());
+            dismissEvent.setValue(new Object());
         }
 
-        step.a(Step.BONUS_LIST);
-        buttonsEnabled.a(true);
-        rewardPending.a(false);
+        step.setValue(Step.BONUS_LIST);
+        buttonsEnabled.setValue(true);
+        rewardPending.setValue(false);
 
         // With no bonus state, dayItems stays unset.
         if (dailyBonus != null) {
@@ -90,7 +90,7 @@ public class DailyBonusViewModel extends AndroidViewModel {
             dayItems.add(item);
         }
 
-        this.dayItems.a(dayItems);
+        this.dayItems.setValue(dayItems);
     }
 
     private DayItem createDayItem(int idx, int todayIdx, int itemSize, Reward reward) {
@@ -161,7 +161,7 @@ public class DailyBonusViewModel extends AndroidViewModel {
         // The claim is logged before branching, so both paths below count as a claim.
         AnalyticsLogger.logDailyBonusClaim(true, dailyBonus.getCurrentIndex(), dailyBonusManager.getScheme());
 
-        Boolean loaded = rewardAdLoaded.a();
+        Boolean loaded = rewardAdLoaded.getValue();
         if (loaded == null) {
             throw new NullPointerException("reward ad load state == null");
         }
@@ -169,7 +169,7 @@ public class DailyBonusViewModel extends AndroidViewModel {
         // Without an instant reward or a loaded ad, the plain reward is settled at once and the
         // doubling screen is skipped.
         if (dailyBonus.isCurrentRewardInstant() && loaded) {
-            step.a(Step.SELECT);
+            step.setValue(Step.SELECT);
         } else {
             settleReward();
         }
@@ -188,11 +188,11 @@ public class DailyBonusViewModel extends AndroidViewModel {
     }
 
     public void onDoubleClicked() {
-        showRewardDialog.a(new Object());
+        showRewardDialog.setValue(new Object());
 
         // Buttons stay disabled until onRewardAdResult. A result that is not rewarded turns them
         // back on.
-        buttonsEnabled.a(false);
+        buttonsEnabled.setValue(false);
     }
 
     /**
@@ -202,8 +202,8 @@ public class DailyBonusViewModel extends AndroidViewModel {
     private void settleReward() {
         Reward reward = dailyBonus.getCurrentReward();
         BonusReward vo = buildReward(reward, false);
-        victoryReward.a(vo);
-        step.a(Step.RESULT);
+        victoryReward.setValue(vo);
+        step.setValue(Step.RESULT);
 
         AnalyticsLogger.logDailyBonusSelect(dailyBonus.getCurrentIndex(), dailyBonusManager.getScheme(), false);
 
@@ -213,8 +213,8 @@ public class DailyBonusViewModel extends AndroidViewModel {
     private void settleDoubledReward() {
         Reward reward = dailyBonus.getCurrentReward();
         BonusReward vo = buildReward(reward, true);
-        victoryReward.a(vo);
-        step.a(Step.RESULT);
+        victoryReward.setValue(vo);
+        step.setValue(Step.RESULT);
 
         AnalyticsLogger.logDailyBonusSelect(dailyBonus.getCurrentIndex(), dailyBonusManager.getScheme(), true);
 
@@ -232,19 +232,19 @@ public class DailyBonusViewModel extends AndroidViewModel {
 
     public void onRewardAdResult(boolean rewarded) {
         if (!rewarded) {
-            buttonsEnabled.a(true);
+            buttonsEnabled.setValue(true);
             return;
         }
 
         // rewardPending shows the open treasure during the one-second wait before the doubled
         // reward settles.
-        rewardPending.a(true);
+        rewardPending.setValue(true);
         // Posted on the main looper, so the settle runs on the UI thread.
         handler.postDelayed(this::settleDoubledReward, 1000);
     }
 
     public void onDoneClicked() {
-        dismissEvent.a(new Object());
+        dismissEvent.setValue(new Object());
     }
 
     /**

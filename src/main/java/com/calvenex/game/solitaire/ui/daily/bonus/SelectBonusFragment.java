@@ -1,7 +1,7 @@
 package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import android.animation.ObjectAnimator;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -41,25 +41,25 @@ public class SelectBonusFragment extends BaseFragment {
     private ObjectAnimator treasureAnimator;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AnalyticsLogger.logDailyBonusSelectClick();
 
-        viewModel = t.a(o()).a(DailyBonusViewModel.class);
+        viewModel = ViewModelProviders.of(requireActivity()).get(DailyBonusViewModel.class);
 
-        viewModel.buttonsEnabled.a(this, this::updateButtons);
+        viewModel.buttonsEnabled.observe(this, this::updateButtons);
 
         adManager = RewardAdManager.getInstance();
         // Fired by onDoubleClicked once the view model has disabled the buttons.
-        viewModel.showRewardDialog.a(this, this::showRewardChoice);
+        viewModel.showRewardDialog.observe(this, this::showRewardChoice);
 
-        viewModel.rewardPending.a(this, this::updateTreasure);
+        viewModel.rewardPending.observe(this, this::updateTreasure);
     }
 
     private void updateButtons(Boolean enable) {
-        vgPositive.setEnabled(true);
-        vgNegative.setEnabled(true);
+        vgPositive.setEnabled(enable);
+        vgNegative.setEnabled(enable);
     }
 
     private void showRewardChoice(Object o) {
@@ -97,7 +97,7 @@ public class SelectBonusFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // One full turn every 10 seconds, repeating without end. i() cancels it.
+        // One full turn every 10 seconds, repeating without end. onDestroyView() cancels it.
         treasureAnimator = ObjectAnimator.ofFloat(ivTreasureLightSmall, View.ROTATION, 0, 360f);
         treasureAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         treasureAnimator.setInterpolator(new LinearInterpolator());
@@ -107,7 +107,7 @@ public class SelectBonusFragment extends BaseFragment {
         String message = getString(R.string.daily_bonus_select_massage);
 
         SpannableString spannableString = new SpannableString(message);
-        ImageSpan imageSpan = new ImageSpan(m(), R.drawable.ic_daily_bonus_double);
+        ImageSpan imageSpan = new ImageSpan(requireContext(), R.drawable.ic_daily_bonus_double);
         // The last character of the message is replaced by the double icon, so the string must end
         // with a placeholder character. An empty message gives a start of -1 and setSpan throws.
         spannableString.setSpan(imageSpan, message.length() - 1, message.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -116,11 +116,11 @@ public class SelectBonusFragment extends BaseFragment {
     }
 
     @Override
-    public void i() {
-        // The animator repeats forever, so it is cancelled before super.i().
+    public void onDestroyView() {
+        // The animator repeats forever, so it is cancelled before super.onDestroyView().
         treasureAnimator.cancel();
 
-        super.i();
+        super.onDestroyView();
     }
 
     @OnClick

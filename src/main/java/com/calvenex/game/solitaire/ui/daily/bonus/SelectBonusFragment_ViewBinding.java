@@ -26,13 +26,13 @@ public class SelectBonusFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivTreasureLightSmall = Utils.b(source, R.id.ivTreasureLightSmall, "field 'ivTreasureLightSmall'", ImageView.class);
-        target.ivTreasure = Utils.b(source, R.id.ivTreasure, "field 'ivTreasure'", ImageView.class);
-        target.tvMessage = Utils.b(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.ivTreasureLightSmall = Utils.findRequiredViewAsType(source, R.id.ivTreasureLightSmall, "field 'ivTreasureLightSmall'", ImageView.class);
+        target.ivTreasure = Utils.findRequiredViewAsType(source, R.id.ivTreasure, "field 'ivTreasure'", ImageView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
         // findRequiredView throws if the layout lacks the id, so the layout must contain both
         // vgNegative and vgPositive.
         view = Utils.findRequiredView(source, R.id.vgNegative, "field 'vgNegative' and method 'clickHandle'");
-        target.vgNegative = Utils.c(view, R.id.vgNegative, "field 'vgNegative'", ViewGroup.class);
+        target.vgNegative = Utils.castView(view, R.id.vgNegative, "field 'vgNegative'", ViewGroup.class);
         negativeView = view;
         // The debouncing listener stops a quick double tap from calling clickHandle twice, which
         // would double-fire the ad or the settle.
@@ -43,7 +43,7 @@ public class SelectBonusFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.vgPositive, "field 'vgPositive' and method 'clickHandle'");
-        target.vgPositive = Utils.c(view, R.id.vgPositive, "field 'vgPositive'", ViewGroup.class);
+        target.vgPositive = Utils.castView(view, R.id.vgPositive, "field 'vgPositive'", ViewGroup.class);
         positiveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.calvenex.game.solitaire.ui.daily.bonus;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,9 +32,9 @@ public class VictoryBonusResultFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        viewModel = t.a(o()).a(DailyBonusViewModel.class);
+        viewModel = ViewModelProviders.of(requireActivity()).get(DailyBonusViewModel.class);
 
-        viewModel.victoryReward.a(this, this::showResult);
+        viewModel.victoryReward.observe(this, this::showResult);
     }
 
     /**

@@ -22,8 +22,8 @@ public class VictoryBonusResultFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivIcon = Utils.b(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvMessage = Utils.b(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
         // vgDone is bound only for its click and has no field. findRequiredView throws if the
         // layout lacks it.
         view = Utils.findRequiredView(source, R.id.vgDone, "method 'clickHandle'");

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.b.d_2;
-import com.a.b.e;
 import com.calvenex.game.solitaire.ad.RewardAdManager;
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
-import com.calvenex.game.solitaire.animation.AnimationUtil;
+import com.calvenex.game.solitaire.anim.AnimationUtil;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.magic.store.view.MagicCountView;
 import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
 import com.calvenex.game.solitaire.util.FontUtil;
 import com.calvenex.game.solitaire.util.ToastUtil;
+import com.common.adapter.ItemBinder;
+import com.common.adapter.TypedListAdapter;
 import com.unistudio.solitaire.R;
 
 import java.util.List;
@@ -38,20 +38,20 @@ import java.util.List;
  */
 public class MagicStoreDialog extends BaseDialog {
 
-	@BindView
+	@BindView(R.id.magicCountView)
 	MagicCountView magicCountView;
-	@BindView
+	@BindView(R.id.coinCountView)
 	CoinCountView coinCountView;
-	@BindView
+	@BindView(R.id.rvItem)
 	RecyclerView rvItem;
-	@BindView
+	@BindView(R.id.flContainer)
 	FrameLayout flContainer;
-	@BindView
+	@BindView(R.id.tvTitle)
 	TextView tvTitle;
 
 	private String source;
 	private MagicStoreViewModel viewModel;
-	private d_2<MagicStoreViewModel.StoreItem> adapter;
+	private TypedListAdapter<MagicStoreViewModel.StoreItem> adapter;
 	private View selectedView;
 	private MagicStoreViewModel.StoreItem selectedItem;
 	private boolean autoFinish;
@@ -71,10 +71,10 @@ public class MagicStoreDialog extends BaseDialog {
 		viewModel.items.observe(this, this::updateItems);
 
 		rvItem.setLayoutManager(new LinearLayoutManager(this));
-		adapter = new d_2.a_2<MagicStoreViewModel.StoreItem>()
-				.a(MagicStoreViewModel.AdMagicItem.class, new RewardAdDelegate())
-				.a(MagicStoreViewModel.PaidMagicItem.class, new CoinToMagicDelegate())
-				.a();
+		adapter = new TypedListAdapter.Builder<MagicStoreViewModel.StoreItem>()
+				.register(MagicStoreViewModel.AdMagicItem.class, new RewardAdDelegate())
+				.register(MagicStoreViewModel.PaidMagicItem.class, new CoinToMagicDelegate())
+				.build();
 		rvItem.setAdapter(adapter);
 
 		source = getIntent().getStringExtra("from");
@@ -95,8 +95,8 @@ public class MagicStoreDialog extends BaseDialog {
 	}
 
 	private void updateItems(List<MagicStoreViewModel.StoreItem> items) {
-		adapter.a(items);
-		adapter.c();
+		adapter.setItems(items);
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -146,15 +146,15 @@ public class MagicStoreDialog extends BaseDialog {
 		return animatorSet;
 	}
 
-	private class RewardAdDelegate extends e {
+	private class RewardAdDelegate extends ItemBinder {
 
 		@Override
-		public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 			return createHolder(inflater, parent);
 		}
 
 		@Override
-		public void a(RecyclerView.ViewHolder holder, Object item, List payloads) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payloads) {
 			bindItem(((AdItemHolder) holder), ((MagicStoreViewModel.AdMagicItem) item),
 					payloads);
 		}
@@ -191,15 +191,15 @@ public class MagicStoreDialog extends BaseDialog {
 		}
 	}
 
-	private class CoinToMagicDelegate extends e {
+	private class CoinToMagicDelegate extends ItemBinder {
 
 		@Override
-		public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+		public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
 			return createHolder(inflater, parent);
 		}
 
 		@Override
-		public void a(RecyclerView.ViewHolder holder, Object item, List payloads) {
+		public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payloads) {
 			bindItem(((CoinItemHolder) holder), ((MagicStoreViewModel.PaidMagicItem) item),
 					payloads);
 		}

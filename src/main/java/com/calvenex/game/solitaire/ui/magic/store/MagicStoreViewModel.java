@@ -105,7 +105,7 @@ public class MagicStoreViewModel extends AndroidViewModel {
 		coinCount = repository.getCoinsData();
 		magicCount = repository.getMagicData();
 		// The ad item comes first, then coin bundles: 1 for 99, 6 for 499 and 12 for 899.
-		items.a(Arrays.asList(new StoreItem[]{new AdMagicItem(),
+		items.setValue(Arrays.asList(new StoreItem[]{new AdMagicItem(),
 				new PaidMagicItem(R.drawable.ic_common_magic_yellow, 99, 1),
 				new PaidMagicItem(R.drawable.ic_store_magic_6, 499, 6),
 				new PaidMagicItem(R.drawable.ic_store_magic_12, 899, 12)}));

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -45,20 +45,20 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
     private ObjectAnimator coinHintAnimator;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The view model is scoped to the hosting activity, so every victory fragment in it shares
         // the same score and bonus state.
-        viewModel = t.a(o()).a(VictoryViewModel.class);
-        viewModel.scoreText.a(this, this::setScoreText);
-        viewModel.bestScoreText.a(this, this::setMaxScoreText);
-        viewModel.timeText.a(this, this::setTimeText);
-        viewModel.movesText.a(this, this::setMoveCountText);
-        viewModel.bonusCountText.a(this, this::setBonusText);
-        viewModel.bonusShown.a(this, this::updateDoubleVisibility);
+        viewModel = ViewModelProviders.of(getActivity()).get(VictoryViewModel.class);
+        viewModel.scoreText.observe(this, this::setScoreText);
+        viewModel.bestScoreText.observe(this, this::setMaxScoreText);
+        viewModel.timeText.observe(this, this::setTimeText);
+        viewModel.movesText.observe(this, this::setMoveCountText);
+        viewModel.bonusCountText.observe(this, this::setBonusText);
+        viewModel.bonusShown.observe(this, this::updateDoubleVisibility);
         // A bonus event plays the double animation, and the bonus is submitted only when that
         // animation ends.
-        viewModel.bonusEvent.a(this, this::onVictoryReady);
+        viewModel.bonusEvent.observe(this, this::onVictoryReady);
     }
 
     private void setScoreText(String content) {
@@ -92,11 +92,11 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The coin hint fades in automatically, after 300 ms, only while the player has three wins
         // or fewer.
-        if (GameStat.getInstance(l()).getTotalWins() <= 3) {
+        if (GameStat.getInstance(getContext()).getTotalWins() <= 3) {
             animateCoinHint(true, 300);
         }
     }
@@ -116,7 +116,7 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // The fade animator is cancelled and its listeners dropped before the view is destroyed,
         // so no callback touches the hint after unbinding.
         if (coinHintAnimator != null) {
@@ -124,7 +124,7 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
             coinHintAnimator.removeAllListeners();
             coinHintAnimator = null;
         }
-        super.i();
+        super.onDestroyView();
     }
 
 

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.unistudio.solitaire.R;
 
@@ -23,19 +25,19 @@ public class AbstractVictoryContentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvScore = butterknife.a.b_2.b(source, R.id.tvScore, "field 'tvScore'", TextView.class);
-    target.tvMaxScore = butterknife.a.b_2.b(source, R.id.tvMaxScore, "field 'tvMaxScore'", TextView.class);
-    target.tvTime = butterknife.a.b_2.b(source, R.id.tvTime, "field 'tvTime'", TextView.class);
-    target.tvMoveCount = butterknife.a.b_2.b(source, R.id.tvMoveCount, "field 'tvMoveCount'", TextView.class);
-    target.ivCoinIcon = butterknife.a.b_2.b(source, R.id.ivCoinIcon, "field 'ivCoinIcon'", ImageView.class);
-    target.tvBonus = butterknife.a.b_2.b(source, R.id.tvBonus, "field 'tvBonus'", TextView.class);
-    target.ivDouble = butterknife.a.b_2.b(source, R.id.ivDouble, "field 'ivDouble'", ImageView.class);
-    target.mFlCoinHint = butterknife.a.b_2.b(source, R.id.fl_coin_hint, "field 'mFlCoinHint'", FrameLayout.class);
-    view = butterknife.a.b_2.a(source, R.id.iv_coin_hint, "method 'onViewClicked'");
+    target.tvScore = Utils.findRequiredViewAsType(source, R.id.tvScore, "field 'tvScore'", TextView.class);
+    target.tvMaxScore = Utils.findRequiredViewAsType(source, R.id.tvMaxScore, "field 'tvMaxScore'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvMoveCount = Utils.findRequiredViewAsType(source, R.id.tvMoveCount, "field 'tvMoveCount'", TextView.class);
+    target.ivCoinIcon = Utils.findRequiredViewAsType(source, R.id.ivCoinIcon, "field 'ivCoinIcon'", ImageView.class);
+    target.tvBonus = Utils.findRequiredViewAsType(source, R.id.tvBonus, "field 'tvBonus'", TextView.class);
+    target.ivDouble = Utils.findRequiredViewAsType(source, R.id.ivDouble, "field 'ivDouble'", ImageView.class);
+    target.mFlCoinHint = Utils.findRequiredViewAsType(source, R.id.fl_coin_hint, "field 'mFlCoinHint'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_coin_hint, "method 'onViewClicked'");
     coinHintView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
@@ -45,7 +47,7 @@ public class AbstractVictoryContentFragment_ViewBinding implements Unbinder {
    * Unbinding twice throws; the target is cleared first so a second call fails fast.
    */
   @Override
-  public void a() {
+  public void unbind() {
     AbstractVictoryContentFragment target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

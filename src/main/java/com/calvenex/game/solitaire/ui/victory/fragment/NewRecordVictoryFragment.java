@@ -13,7 +13,7 @@ import com.unistudio.solitaire.R;
  */
 public class NewRecordVictoryFragment extends AbstractVictoryContentFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_victory_new_record, container, false);
     }
 }

@@ -12,7 +12,7 @@ import com.unistudio.solitaire.R;
  */
 public class NormalVictoryFragment extends AbstractVictoryContentFragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_victory_normal, container, false);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calvenex.game.solitaire.animation.CoinArcAnimations;
+import com.calvenex.game.solitaire.anim.CoinArcAnimations;
 import com.unistudio.solitaire.R;
 
 import java.util.ArrayList;

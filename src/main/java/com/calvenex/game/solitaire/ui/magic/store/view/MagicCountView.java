@@ -93,7 +93,7 @@ public abstract class MagicCountView extends FrameLayout {
      * @param coinNumber number of fly icons
      * @param callback   animator end callback
      */
-    public void playFlyAnimation(View targetView, int coinNumber, CoinCountView.AnimatorEndListener callback) {
+    public void animateAdd(View targetView, int coinNumber, CoinCountView.AnimatorEndListener callback) {
         // Must run before any animator is built. Each animator starts at targetLocation and ends
         // at iconLocation.
         computeTargetLocation(targetView);

@@ -1,0 +1,18 @@
+/*
+ * Plain stand-in for the Google Mobile Ads SDK class of this name (not the real library, which no
+ * registry here serves), with only the members the project calls. Loads succeed at once; shows put up
+ * a visible placeholder (com.standin.ads.AdPlaceholder) and report to the listener.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {}
+
+    public void onAdFailedToLoad(int errorCode) {}
+
+    public void onAdOpened() {}
+
+    public void onAdClosed() {}
+
+    public void onAdClicked() {}
+}

@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the Google Mobile Ads SDK class of this name (not the real library, which no
+ * registry here serves), with only the members the project calls. Loads succeed at once; shows put up
+ * a visible placeholder (com.standin.ads.AdPlaceholder) and report to the listener.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** Full screen width, 50 dp high. */
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

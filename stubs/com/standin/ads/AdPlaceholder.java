@@ -1,0 +1,73 @@
+/*
+ * Plain stand-in support for the ad network stand-ins in stubs/ (Google Mobile Ads, Facebook Audience
+ * Network, Vungle); not part of any real library. It keeps the resumed activity and shows an ad as a
+ * full-screen coloured placeholder that closes on a tap, and a banner as a coloured strip.
+ */
+package com.standin.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public final class AdPlaceholder {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Application watched;
+    private static Activity resumed;
+
+    private AdPlaceholder() {}
+
+    /** Ad answers arrive on the main thread, after the call that asked for them. */
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+
+    /** Starts following the app's resumed activity, where full-screen placeholders are shown. */
+    public static synchronized void watch(Context context) {
+        Application app = (Application) context.getApplicationContext();
+        if (app == watched) return;
+        watched = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) { resumed = a; }
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) { if (resumed == a) resumed = null; }
+        });
+    }
+
+    /** A coloured strip with the network's name, in place of a banner creative. */
+    public static TextView banner(Context context, String text, int color) {
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        view.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+        return view;
+    }
+
+    /**
+     * Shows a full-screen placeholder over the resumed activity; onClosed runs when a tap closes it.
+     * Returns false when no activity is on screen to show it in.
+     */
+    public static boolean show(String text, int color, final Runnable onClosed) {
+        Activity activity = resumed;
+        if (activity == null || activity.isFinishing()) return false;
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        TextView view = banner(activity, text + "\n(tap to close)", color);
+        view.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(view);
+        dialog.setOnDismissListener(d -> onClosed.run());
+        dialog.show();
+        return true;
+    }
+}
