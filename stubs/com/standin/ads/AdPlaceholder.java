@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,13 +26,22 @@ public final class AdPlaceholder {
 
     /** Ad answers arrive on the main thread, after the call that asked for them. */
     public static void post(Runnable task) {
+        try {
+            // an ad kept from an earlier application (as in tests) follows the current one's activities
+            watch((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+        } catch (ReflectiveOperationException | RuntimeException ignored) {
+        }
         MAIN.post(task);
     }
 
     /** Starts following the app's resumed activity, where full-screen placeholders are shown. */
     public static synchronized void watch(Context context) {
-        Application app = (Application) context.getApplicationContext();
-        if (app == watched) return;
+        Context c = context;
+        // the context handed over may wrap the application (ad SDKs get a scaling wrapper)
+        while (!(c instanceof Application) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        if (!(c instanceof Application)) c = context.getApplicationContext();
+        if (!(c instanceof Application) || c == watched) return;
+        Application app = (Application) c;
         watched = app;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) {}

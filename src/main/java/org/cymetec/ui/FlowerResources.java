@@ -1,5 +1,7 @@
 package org.cymetec.ui;
 
+import com.unistudio.solitaire.R;
+
 /**
  * Gathers drawable resource ids under one nested holder so callers reference
  * FlowerResources.FlowerDrawables instead of R directly.

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.ads.AdSdk;
 import com.ads.core.facebook.FacebookFactory;
-import com.adsdk.ad.google.GoogleAdParser;
+import com.c.a.google.GoogleAdParser;
 import com.app.ads.parser.AdParser;
 import com.app.ads.parser.PriorityAdParser;
 import com.c.a.vungle.VungleAdapter;
@@ -23,6 +23,7 @@ import com.calvenex.game.solitaire.util.NotificationUtil;
 import com.calvenex.game.solitaire.util.VersionStore;
 import com.calvenex.game.solitaire.util.scaling.DensityScaler;
 import com.calvenex.game.solitaire.util.scaling.ScalingContextWrapper;
+import com.unistudio.solitaire.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,7 +58,7 @@ public class App extends MultiDexApplication {
         AnalyticsLogger.logDeviceScreenSize(metrics.widthPixels, metrics.heightPixels);
         Wallet wallet = Wallet.getInstance(this);
         // The coin data value is cast to Integer and unboxed, so a null value here would throw.
-        AnalyticsLogger.logCoinBalance(((Integer) wallet.getCoinsData().a()).intValue());
+        AnalyticsLogger.logCoinBalance(((Integer) wallet.getCoinsData().getValue()).intValue());
     }
 
     @Override
@@ -77,7 +78,7 @@ public class App extends MultiDexApplication {
                 new GoogleAdParser(),
                 new FacebookFactory(),
                 new VungleAdapter());
-        AdSdk.getInstance().init(this.adMonitor,"publisher.example",
+        AdSdk.getInstance().init(this.adMonitor,getString(R.string.config_server_host),
                 AdConfig.buildAdConfigJson(),parsers);
         AdSdk.getInstance().setDebug(false);
         NotificationUtil.init(this);

@@ -61,15 +61,15 @@ public class TriangleOrbitAnimator extends BasePathAnimation {
               start.y - first.getHeight() - first.getTop());
       List<AnimatorSet> sets = new ArrayList<>();
       final PointF endPoint =
-          new PointF(startPoint.x + CircleUtils.offsetX(r, 360),
-              startPoint.y + CircleUtils.offsetY(r, 360));
+          new PointF(startPoint.x + ScatterAnimation.offsetX(r, 360),
+              startPoint.y + ScatterAnimation.offsetY(r, 360));
       for (int j = 0; j < row.size(); j++) {
         final View view = row.get(j);
 
         // Integer division: with 12 views, angles run 30, 60 up to 360 degrees.
         float angle = (j + 1) * 360 / row.size();
-        PointF point = new PointF(startPoint.x + CircleUtils.offsetX(r, angle),
-            startPoint.y + CircleUtils.offsetY(r, angle));
+        PointF point = new PointF(startPoint.x + ScatterAnimation.offsetX(r, angle),
+            startPoint.y + ScatterAnimation.offsetY(r, angle));
 
         PropertyValuesHolder holderX1 =
             PropertyValuesHolder.ofFloat("translationX", 0, point.x);

@@ -63,14 +63,14 @@ public class FlowerBurst {
 
         for (ParticleSystem modifier : burstModifiers) {
             modifier.setInitialRotationRange(0, 360);
-            modifier.a(500L);
+            modifier.setFadeOut(500L);
         }
         // Each system is anchored to a different side of aimView, emitting 3 particles over 600
         // ms.
-        eastBurst.a(aimView, Gravity.TOP, 3, 600);
-        westBurst.a(aimView, Gravity.START, 3, 600);
-        southBurst.a(aimView, Gravity.END, 3, 600);
-        northBurst.a(aimView, Gravity.BOTTOM, 3, 600);
+        eastBurst.emitWithGravity(aimView, Gravity.TOP, 3, 600);
+        westBurst.emitWithGravity(aimView, Gravity.START, 3, 600);
+        southBurst.emitWithGravity(aimView, Gravity.END, 3, 600);
+        northBurst.emitWithGravity(aimView, Gravity.BOTTOM, 3, 600);
 
     }
 }

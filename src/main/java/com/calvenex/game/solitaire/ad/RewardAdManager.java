@@ -1,7 +1,7 @@
 package com.calvenex.game.solitaire.ad;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.util.Log;
 
@@ -35,22 +35,22 @@ public class RewardAdManager {
     /**
      * Starts false and is refreshed from the ad manager after every load result and dismissal.
      */
-    private final m<Boolean> rewardReady = new m<>();
+    private final MutableLiveData<Boolean> rewardReady = new MutableLiveData<>();
 
     private RewardAdManager(Context context) {
 
-        rewardReady.a(false);
+        rewardReady.setValue(false);
         AdManager.setRewardedListener(new RewardedAdListener() {
             @Override
             public void onAdLoaded3(RewardedAd rewardedAd) {
                 Log.d("hhh", "RewardAd onSuccess:" + rewardedAd.toString());
-                rewardReady.a(AdManager.isRewardedReady());
+                rewardReady.setValue(AdManager.isRewardedReady());
             }
 
             @Override
             public void onAdLoadFailed(RewardedAd rewardedAd) {
                 Log.d("hhh", "RewardAd onFailure:" + rewardedAd.toString());
-                rewardReady.a(AdManager.isRewardedReady());
+                rewardReady.setValue(AdManager.isRewardedReady());
             }
 
             @Override
@@ -94,7 +94,7 @@ public class RewardAdManager {
                 onRewarded  = null;
                 onSkipped   = null;
 
-                rewardReady.a(AdManager.isRewardedReady());
+                rewardReady.setValue(AdManager.isRewardedReady());
             }
         });
     }

@@ -11,7 +11,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Static helpers that send analytics events; event names are built from arguments, so every
@@ -35,18 +36,18 @@ public class AnalyticsLogger {
     public static void logCoinBalance(int balance) {
         // Stored date gates the report to at most once per calendar day.
         String s = prefs.getString("log_coin_date", null);
-        f today = f.a();
+        LocalDate today = LocalDate.now();
         if (s != null) {
-            f lastReport = f.a(s, org.threeten.bp.b.b_2.a);
+            LocalDate lastReport = LocalDate.parse(s, DateTimeFormatter.ISO_LOCAL_DATE);
             // Skips when the stored date equals today; any other stored date, earlier or later,
             // lets the event through.
-            if (today.d(lastReport)) {
+            if (today.isEqual(lastReport)) {
                 return;
             }
         }
         // The date is written before the event is sent, so a failure while sending still uses up
         // today's report.
-        prefs.edit().putString("log_coin_date", today.a(org.threeten.bp.b.b_2.a)).apply();
+        prefs.edit().putString("log_coin_date", today.format(DateTimeFormatter.ISO_LOCAL_DATE)).apply();
         Map<String, String> p = new HashMap<>();
         p.put("count", String.valueOf(balance));
 
@@ -79,7 +80,7 @@ public class AnalyticsLogger {
         FlurryAgent.logEvent("wand", p);
     }
 
-    public static void logThemeUnlock(com.calvenex.game.solitaire.image.ThemeManager.ThemeItem info, boolean newVersion) {
+    public static void logThemeUnlock(com.calvenex.game.solitaire.image.CardImages.ImageInfo info, boolean newVersion) {
         Map<String, String> p = new HashMap<>();
         p.put("name", info.getName());
         FlurryAgent.logEvent(String.format(Locale.ENGLISH, "theme_unlock_%s", newVersion ? "new" : "old"), p);

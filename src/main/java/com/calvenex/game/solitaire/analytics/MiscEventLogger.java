@@ -49,7 +49,7 @@ public class MiscEventLogger {
         FlurryAgent.logEvent("remove_ads_click", p);
     }
 
-    public static void logRemoveAdsSucceed(String where) {
+    public static void logRemoveAdPurchase(String where) {
         Map<String, String> p = new HashMap<>();
         p.put("where", TextUtils.isEmpty(where) ? "unknown" : where);
         FlurryAgent.logEvent("remove_ads_succeed", p);

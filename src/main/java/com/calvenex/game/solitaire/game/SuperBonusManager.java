@@ -1,6 +1,6 @@
 package com.calvenex.game.solitaire.game;
 
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.CountDownTimer;
@@ -15,10 +15,10 @@ import com.calvenex.game.solitaire.util.VersionStore;
 public class SuperBonusManager {
     private static final SuperBonusManager instance = new SuperBonusManager();
     private BonusTimer timer = null;
-    private final m<Long> timeLeft = new m<>();
+    private final MutableLiveData<Long> timeLeft = new MutableLiveData<>();
 
     private SuperBonusManager() {
-        timeLeft.a((Long) null);
+        timeLeft.setValue((Long) null);
     }
 
     public static SuperBonusManager getInstance() {
@@ -102,14 +102,14 @@ public class SuperBonusManager {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            timeLeft.a(millisUntilFinished);
+            timeLeft.setValue(millisUntilFinished);
         }
 
         @Override
         public void onFinish() {
             // Clearing timer makes getBonusReward fall back to the base value.
             timer = null;
-            timeLeft.a((Long) null);
+            timeLeft.setValue((Long) null);
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.calvenex.game.solitaire.util.DisplayUtil;
 import com.unistudio.solitaire.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -154,9 +155,9 @@ public class UserSettings {
             String language = Locale.getDefault().getLanguage().toLowerCase();
             String country = Locale.getDefault().getCountry().toUpperCase();
 
-            if (com.google.android.gms.common.util.a_2.a(languageCodes, language + "_" + country)) {
+            if (Arrays.asList(languageCodes).contains(language + "_" + country)) {
                 language = language + "_" + country;
-            } else if (!com.google.android.gms.common.util.a_2.a(languageCodes, language)){
+            } else if (!Arrays.asList(languageCodes).contains(language)){
                 language = "en";
             }
             prefs.edit().putString("key_default_language", language).apply();

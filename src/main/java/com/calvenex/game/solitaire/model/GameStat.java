@@ -145,14 +145,14 @@ public class GameStat implements Parcelable
 	}
 
 	public boolean hasNoStats() {
-		return singleDrawStat.getWins() == 0
-				&& tripleDrawStat.getWins() == 0
-				&& singleDrawStat.getLosses() == 0
-				&& tripleDrawStat.getLosses() == 0;
+		return singleDrawStat.getWinCount() == 0
+				&& tripleDrawStat.getWinCount() == 0
+				&& singleDrawStat.getLoseCount() == 0
+				&& tripleDrawStat.getLoseCount() == 0;
 	}
 
 	public int getTotalWins() {
-		return singleDrawStat.getWins() + tripleDrawStat.getWins();
+		return singleDrawStat.getWinCount() + tripleDrawStat.getWinCount();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.calvenex.game.solitaire.model;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -17,15 +17,15 @@ public class Wallet {
     /**
      * These mirror the stored values so observers see each change after applyChange.
      */
-    private final m<Integer> coins = new m<>();
-    private final m<Integer> magic = new m<>();
+    private final MutableLiveData<Integer> coins = new MutableLiveData<>();
+    private final MutableLiveData<Integer> magic = new MutableLiveData<>();
 
     private final SharedPreferences prefs;
 
     private Wallet(Context context) {
         prefs = context.getSharedPreferences("transaction", Context.MODE_PRIVATE);
-        coins.a(loadCoins());
-        magic.a(loadMagic());
+        coins.setValue(loadCoins());
+        magic.setValue(loadMagic());
     }
 
     public static synchronized Wallet getInstance(Context context) {
@@ -90,8 +90,8 @@ public class Wallet {
                 .apply();
         // commit runs after the values are stored and before observers are updated.
         change.commit();
-        coins.a(newCoins);
-        magic.a(newMagic);
+        coins.setValue(newCoins);
+        magic.setValue(newMagic);
         AnalyticsLogger.logCoin(coinChange);
         AnalyticsLogger.logWand(magicChange);
         return true;

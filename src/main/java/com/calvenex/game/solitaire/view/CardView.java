@@ -77,7 +77,7 @@ public class CardView extends AppCompatImageView {
         this.setScaleType(ScaleType.FIT_CENTER);
         this.layout((int) x, (int) y, (int) (x + w), (int) (y + h));
 
-        this.setOnTouchListener(CalvenexActivity.cardLayoutHelper);
+        this.setOnTouchListener(CalvenexActivity.dragListener);
 
         this.positionProvider = positionProvider;
     }
@@ -93,7 +93,7 @@ public class CardView extends AppCompatImageView {
             getEmptySpotBitmap();
         } else if (cardType == PileType.TYPE_STOCK) {
             getStockSpotBitmap();
-            this.setOnTouchListener(CalvenexActivity.cardLayoutHelper);
+            this.setOnTouchListener(CalvenexActivity.dragListener);
         } else if (cardType == PileType.TYPE_FOUNDATION) {
             getFoundationSpotBitmap();
         } else {

@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.image.a;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.e.g;
+import android.support.v4.util.LruCache;
 
 import com.calvenex.game.solitaire.image.b.BitmapUtils;
 
@@ -15,9 +15,9 @@ public class CardBackCache {
    * Each entry weighs 1, so the cache keeps only one card back bitmap; asking for another name or
    * size evicts and reloads.
    */
-  private final g<CacheKey, Bitmap> bitmapCache = new g<CacheKey, Bitmap>(1) {
+  private final LruCache<CacheKey, Bitmap> bitmapCache = new LruCache<CacheKey, Bitmap>(1) {
     @Override
-    protected Bitmap b(CacheKey key) {
+    protected Bitmap create(CacheKey key) {
       // user-defined backs are stored in internal files, built-in ones ship as assets
       if (key.name.startsWith("userdefined")) {
         return BitmapUtils.loadCardBack(appContext, key.name, key.width, key.height);
@@ -27,7 +27,7 @@ public class CardBackCache {
     }
 
     @Override
-    protected int b(CacheKey key, Bitmap bitmap) {
+    protected int sizeOf(CacheKey key, Bitmap bitmap) {
       return entrySize(key, bitmap);
     }
 
@@ -79,14 +79,14 @@ public class CardBackCache {
    */
   public Bitmap getBitmap(String name, int width, int height) {
     CacheKey key = new CacheKey(name, width, height);
-    return bitmapCache.a(key);
+    return bitmapCache.get(key);
   }
 
   /**
    * Empties the cache; the next getBitmap call decodes again.
    */
   public void clear() {
-    bitmapCache.a();
+    bitmapCache.evictAll();
   }
 
   private class CacheKey {

@@ -43,9 +43,9 @@ import butterknife.OnClick;
 
 import com.ads.core.AdManager;
 import com.app.ads.banner.BannerAd;
-import com.adkit.core.banner.BannerListener;
+import com.app.ads.banner.BannerAdListener;
 import com.c.a.ad.AdModel;
-import com.adkit.core.interstitial.AdModelListener;
+import com.c.a.ad.AdModelListener;
 import com.dev.svganimation.toolkit.RenderView;
 import com.flurry.android.FlurryAgent;
 import com.calvenex.game.solitaire.ad.AdViewMonitor;
@@ -110,7 +110,11 @@ import com.unistudio.solitaire.R;
 import org.cymetec.ui.effect.AnimatorSetGroup;
 import org.cymetec.ui.effect.FlowerBurst;
 import org.cymetec.ui.effect.RandomAnimationPicker;
-import org.cymetec.animation.victory.listener.ViewAnimatorListener;
+import org.cymetec.ui.effect.listener.ViewAnimatorListener;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.threeten.bp.LocalDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,7 +232,7 @@ public class CalvenexActivity extends BaseActivity
             AnalyticsLogger.logInterClick("other");
         }
         @Override
-        public void onAdClosed(AdModel model) {
+        public void onAdDismissed(AdModel model) {
             presenter.onStopTimer();
         }
         @Override
@@ -301,7 +305,7 @@ public class CalvenexActivity extends BaseActivity
         FlurryAgent.onEndSession(CalvenexActivity.this);
         if (adViewMonitor != null) adViewMonitor.stop();
 
-        b.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -309,7 +313,7 @@ public class CalvenexActivity extends BaseActivity
     {
         presenter.unregisterListeners();
 
-        bannerAd.release(this);
+        bannerAd.destroy();
 
         super.onDestroy();
         if (redPointAnimator != null && redPointAnimator.isRunning()) {
@@ -318,15 +322,18 @@ public class CalvenexActivity extends BaseActivity
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValue value) {
         LocaleUtil.applyStoredLocale(this);
         refreshStatusTexts();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Placeholder placeholder) {
         presenter.stopTimers();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseEvent event) {
         presenter.buyInApp(event.getProductId(), event.getResult());
     }
@@ -409,12 +416,12 @@ public class CalvenexActivity extends BaseActivity
             return;
         }
         if (requestCode == 3) {
-            presenter.refreshCards();
+            presenter.showRestart();
             return;
         }
         if (requestCode == 6) {
             Log.i("CalvenexActivity", "on activity result: beginner guidance");
-            presenter.onBeginnerGuidanceFinished();
+            presenter.redealQuietly();
             return;
         }
         if (requestCode == 7) {
@@ -436,7 +443,7 @@ public class CalvenexActivity extends BaseActivity
             if (requestCode == 12) {
                 // A daily challenge starts only on result 1 with data present.
                 if (resultCode == 1 && data != null) {
-                    org.threeten.bp.f serializableExtra = (org.threeten.bp.f) data.getSerializableExtra("key_select_date");
+                    LocalDate serializableExtra = (LocalDate) data.getSerializableExtra("key_select_date");
                     presenter.startDailyChallenge(serializableExtra);
                 }
                 return;
@@ -451,10 +458,10 @@ public class CalvenexActivity extends BaseActivity
 
     private void handleMagicResult(int resultCode) {
         if (resultCode == 1) {
-            presenter.startNewGame();
+            presenter.redeal();
             return;
         } else if (resultCode == 2) {
-            presenter.startRandomGame();
+            presenter.resetGame();
             return;
         } else if (resultCode == 4) {
             setControlsEnabled(false, false);
@@ -469,10 +476,10 @@ public class CalvenexActivity extends BaseActivity
 
     private void handleNewGameResult(int resultCode) {
         if (resultCode == 1) {
-            presenter.startNewGame();
+            presenter.redeal();
             return;
         } else if (resultCode == 2) {
-            presenter.startRandomGame();
+            presenter.resetGame();
             return;
         } else if (resultCode == 3) {
             setControlsEnabled(false, false);
@@ -484,16 +491,16 @@ public class CalvenexActivity extends BaseActivity
     }
 
     public void updateThemeIcon() {
-        boolean themeRedPoint = cardFaceState.hasNewCard() || cardBackState.hasNewCard() || backgroundState.hasNewCard() || RedPointHelper.hasThemeRedPoint(this);
+        boolean themeRedPoint = cardFaceState.hasNewCard() || cardBackState.hasNewCard() || backgroundState.hasNewCard() || RedPointHelper.showThemeRedPoint(this);
         mIvTheme.setSelected(themeRedPoint);
     }
 
     public void updateSettingIcon() {
-        mIvSetting.setSelected(RedPointHelper.hasSettingRedPoint(this));
+        mIvSetting.setSelected(RedPointHelper.showLanguageRedPoint(this));
     }
 
     public void updateNewGameRedPoint() {
-        boolean isToday = ChallengeRepository.getInstance().isChallenged(org.threeten.bp.f.a());
+        boolean isToday = ChallengeRepository.getInstance().isChallenged(LocalDate.now());
         // The pulsing red dot shows while today's challenge is not done. Each call on a not-done
         // day starts a new animator and does not stop the previous one.
         if (!isToday) {
@@ -536,13 +543,13 @@ public class CalvenexActivity extends BaseActivity
         FlurryAgent.onStartSession(CalvenexActivity.this);
         if (adViewMonitor != null) adViewMonitor.start();
 
-        b.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     void initAds() {
         int orientation = getResources().getConfiguration().orientation;
         bannerAd = new OrientationAdView(orientation, AdManager.getBanner("portBanner"), AdManager.getBanner("landBanner"));
-        bannerAd.attachLandscape(this);
+        bannerAd.onResume(this);
         interstitialAd = new OrientationInterAd(orientation, AdManager.getInterstitial("portInterstitial"), AdManager.getInterstitial("landInterstitial"));
         settingsInterstitialAd = new OrientationInterAd(orientation, AdManager.getInterstitial("settingPortInter"), AdManager.getInterstitial("settingLandInter"));
         // When isAdEnabled is true no ad listeners are attached at all.
@@ -565,7 +572,7 @@ public class CalvenexActivity extends BaseActivity
             }
 
             @Override
-            public void onAdClosed(AdModel model) {
+            public void onAdDismissed(AdModel model) {
             }
 
             @Override
@@ -577,30 +584,30 @@ public class CalvenexActivity extends BaseActivity
             return;
         }
         adViewMonitor = new AdViewMonitor(this, bannerAd);
-        BannerListener listener = new BannerListener() {
+        BannerAdListener listener = new BannerAdListener() {
 
             @Override
-            public void onSuccess(BannerAd nativeAd) {
+            public void onAdLoaded2(BannerAd nativeAd) {
                 Log.d("hhh", "banner ad onSuccess");
             }
 
             @Override
-            public void onFailure(BannerAd nativeAd) {
+            public void onAdLoadFailed(BannerAd nativeAd) {
                 Log.d("hhh", "banner ad onFailure");
             }
 
             @Override
-            public void onClick(BannerAd nativeAd) {
+            public void onAdClicked2(BannerAd nativeAd) {
                 adViewMonitor.markClicked();
             }
         };
-        bannerAd.setBannerListener(listener);
-        bannerAd.attachTo(mAdContainer);
+        bannerAd.setListener(listener);
+        bannerAd.showIn(mAdContainer);
     }
 
     @Override
     public void refreshView() {
-        bannerAd.reload();
+        bannerAd.destroy();
     }
 
     private void setupBoard() {
@@ -644,7 +651,7 @@ public class CalvenexActivity extends BaseActivity
     public void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgAutoComplete: {
-                presenter.autoHint();
+                presenter.onResume();
                 break;
             }
             case R.id.ll_hint:
@@ -908,7 +915,7 @@ public class CalvenexActivity extends BaseActivity
         set.applyTo(clFace);
         // The 90 dp margin is set only after applyTo, so it does not reach the layout here.
         if (OrientationUtil.isPortrait() && ScreenSizeUtil.getScreenHeight(this) / ScreenSizeUtil.getDensity(this) >= 720) {
-            set.setMargin(R.id.tvMode, ConstraintSet.BOTTOM, DensityUtil.dp2px(this, 90));
+            set.setMargin(R.id.tvMode, ConstraintSet.BOTTOM, DensityUtil.dpToPx(this, 90));
         }
     }
 
@@ -1273,14 +1280,14 @@ public class CalvenexActivity extends BaseActivity
     @Override
     public void setControlsEnabled(boolean daily, boolean forceNew) {
         Calvenex game = presenter.getGame();
-        org.threeten.bp.f date;
+        LocalDate date;
         if (game.isDailyChallenge()) {
             date = DefaultChallengeRepository.parseDate(game.getChallengeKey());
         } else {
             date = null;
         }
         if (forceNew) {
-            date = org.threeten.bp.f.a();
+            date = LocalDate.now();
         }
         Log.d("hhh", new StringBuilder().append("showDailyChallengeDialog:").append(date != null ? date.toString() : "null").toString());
         DailyChallengeDialog.start(this, 12, date, daily);
@@ -1323,12 +1330,12 @@ public class CalvenexActivity extends BaseActivity
                 newCardViews[i].bringToFront();
             }
         }
-        boolean showVictoryAnim = presenter.isShowVictoryAnimation();
+        boolean showVictoryAnim = presenter.isShowScoreAnimation();
 
         if (AnimationDuration.MOVE.equals(duration) || AnimationDuration.UNDO_MOVE.equals(duration)) {
             // The pending card changes are taken here, so a second take in the same move will see
             // none. Score pop-ups are added only for cards revealed by this move and only when the
-            // victory animation is on.
+            // score animation is on.
             Animator flipper = createFlipAnimatorSet(!snapshot.isFlipped() && showVictoryAnim);
             flipper.start();
         } else {
@@ -1571,7 +1578,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setAnimationEnabled(boolean enable) {
+    public void setUndoEnabled(boolean enable) {
         mLLUndo.setEnabled(enable);
         mLLUndo.setAlpha(enable ? 1.0f : 0.35f);
     }
@@ -1676,17 +1683,17 @@ public class CalvenexActivity extends BaseActivity
      */
     private void createStockAndPiles()
     {
-        stockView = new CardView(Card.Type.TYPE_STOCK,
+        stockView = new CardView(Card.PileType.TYPE_STOCK,
             cardWidth(), cardHeight(), this);
         List<CardView> toAdd = new ArrayList<CardView>();
         toAdd.add(stockView);
         for (int i = 0, l = 7; i < l; i++)
         {
-            tableauSlots[i] = new CardView(Card.Type.TYPE_EMPTY, cardWidth(), cardHeight(), this);
+            tableauSlots[i] = new CardView(Card.PileType.TYPE_EMPTY, cardWidth(), cardHeight(), this);
             toAdd.add(tableauSlots[i]);
         }
         for (int i = 0, l = 4; i < l; i++) {
-            foundationViews[i] = new CardView(Card.Type.TYPE_FOUNDATION, cardWidth(), cardHeight(), this);
+            foundationViews[i] = new CardView(Card.PileType.TYPE_FOUNDATION, cardWidth(), cardHeight(), this);
             toAdd.add(foundationViews[i]);
         }
         for (CardView view : toAdd) {
@@ -2061,7 +2068,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     public int getTopMargin() {
-        return DensityUtil.dp2px(this, 34);
+        return DensityUtil.dpToPx(this, 34);
     }
 
     @Override
@@ -2079,7 +2086,7 @@ public class CalvenexActivity extends BaseActivity
     public void onGameOver() {
         for (Map.Entry<Card, CardView> entry : cardViews.entrySet()) {
             CardView view = entry.getValue();
-            view.refreshImage();
+            view.refreshBitmap();
             view.postInvalidate();
         }
     }
@@ -2329,7 +2336,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public CardView getTableauView(int i) {
+    public CardView getCardView(int i) {
         return tableauSlots[i];
     }
 

@@ -46,12 +46,12 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flContent = Utils.b(source, R.id.flContent, "field 'flContent'", FrameLayout.class);
-    target.ivBackground = Utils.b(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
+    target.flContent = Utils.findRequiredViewAsType(source, R.id.flContent, "field 'flContent'", FrameLayout.class);
+    target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", ImageView.class);
     // A clickable view is looked up once, and that same instance is cast into the field and given
     // the listener, so both refer to one view.
     view = Utils.findRequiredView(source, R.id.card_parent, "field 'mCardParent' and method 'clickHandler'");
-    target.mCardParent = Utils.c(view, R.id.card_parent, "field 'mCardParent'", FrameLayout.class);
+    target.mCardParent = Utils.castView(view, R.id.card_parent, "field 'mCardParent'", FrameLayout.class);
     viewCardParent = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still being
     // handled, so a fast double tap reaches clickHandler once.
@@ -61,10 +61,10 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
         target.clickHandler(v);
       }
     });
-    target.clFace = Utils.b(source, R.id.clFace, "field 'clFace'", ConstraintLayout.class);
-    target.mOpBar = Utils.b(source, R.id.opBar, "field 'mOpBar'", LinearLayout.class);
+    target.clFace = Utils.findRequiredViewAsType(source, R.id.clFace, "field 'clFace'", ConstraintLayout.class);
+    target.mOpBar = Utils.findRequiredViewAsType(source, R.id.opBar, "field 'mOpBar'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ll_setting, "field 'mLLSetting' and method 'clickHandler'");
-    target.mLLSetting = Utils.c(view, R.id.ll_setting, "field 'mLLSetting'", LinearLayout.class);
+    target.mLLSetting = Utils.castView(view, R.id.ll_setting, "field 'mLLSetting'", LinearLayout.class);
     viewSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_theme, "field 'mLLTheme' and method 'clickHandler'");
-    target.mLLTheme = Utils.c(view, R.id.ll_theme, "field 'mLLTheme'", LinearLayout.class);
+    target.mLLTheme = Utils.castView(view, R.id.ll_theme, "field 'mLLTheme'", LinearLayout.class);
     viewTheme = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_new_game, "field 'mLLPlay' and method 'clickHandler'");
-    target.mLLPlay = Utils.c(view, R.id.ll_new_game, "field 'mLLPlay'", RelativeLayout.class);
+    target.mLLPlay = Utils.castView(view, R.id.ll_new_game, "field 'mLLPlay'", RelativeLayout.class);
     viewNewGame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_hint, "field 'mLLHint' and method 'clickHandler'");
-    target.mLLHint = Utils.c(view, R.id.ll_hint, "field 'mLLHint'", LinearLayout.class);
+    target.mLLHint = Utils.castView(view, R.id.ll_hint, "field 'mLLHint'", LinearLayout.class);
     viewHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -100,7 +100,7 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_undo, "field 'mLLUndo' and method 'clickHandler'");
-    target.mLLUndo = Utils.c(view, R.id.ll_undo, "field 'mLLUndo'", LinearLayout.class);
+    target.mLLUndo = Utils.castView(view, R.id.ll_undo, "field 'mLLUndo'", LinearLayout.class);
     viewUndo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,26 +108,26 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
         target.clickHandler(v);
       }
     });
-    target.mIvSetting = Utils.b(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
-    target.mIvTheme = Utils.b(source, R.id.iv_theme, "field 'mIvTheme'", ImageView.class);
-    target.mIvPlay = Utils.b(source, R.id.iv_new_game, "field 'mIvPlay'", ImageView.class);
-    target.mIvNewGameRedPoint = Utils.b(source, R.id.iv_new_game_red_point, "field 'mIvNewGameRedPoint'", ImageView.class);
-    target.mIvHint = Utils.b(source, R.id.iv_hint, "field 'mIvHint'", ImageView.class);
-    target.mIvUndo = Utils.b(source, R.id.iv_undo, "field 'mIvUndo'", ImageView.class);
-    target.mTvSetting = Utils.b(source, R.id.tv_setting, "field 'mTvSetting'", TextView.class);
-    target.mTvTheme = Utils.b(source, R.id.tv_theme, "field 'mTvTheme'", TextView.class);
-    target.mTvPlay = Utils.b(source, R.id.tv_new_game, "field 'mTvPlay'", TextView.class);
-    target.mTvHint = Utils.b(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
-    target.mTvUndo = Utils.b(source, R.id.tv_undo, "field 'mTvUndo'", TextView.class);
-    target.mTvScore = Utils.b(source, R.id.tv_score, "field 'mTvScore'", CalvenexStatusTextView.class);
-    target.mTvTime = Utils.b(source, R.id.tv_time, "field 'mTvTime'", CalvenexStatusTextView.class);
-    target.mTvMove = Utils.b(source, R.id.tv_move, "field 'mTvMove'", CalvenexStatusTextView.class);
+    target.mIvSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'mIvSetting'", ImageView.class);
+    target.mIvTheme = Utils.findRequiredViewAsType(source, R.id.iv_theme, "field 'mIvTheme'", ImageView.class);
+    target.mIvPlay = Utils.findRequiredViewAsType(source, R.id.iv_new_game, "field 'mIvPlay'", ImageView.class);
+    target.mIvNewGameRedPoint = Utils.findRequiredViewAsType(source, R.id.iv_new_game_red_point, "field 'mIvNewGameRedPoint'", ImageView.class);
+    target.mIvHint = Utils.findRequiredViewAsType(source, R.id.iv_hint, "field 'mIvHint'", ImageView.class);
+    target.mIvUndo = Utils.findRequiredViewAsType(source, R.id.iv_undo, "field 'mIvUndo'", ImageView.class);
+    target.mTvSetting = Utils.findRequiredViewAsType(source, R.id.tv_setting, "field 'mTvSetting'", TextView.class);
+    target.mTvTheme = Utils.findRequiredViewAsType(source, R.id.tv_theme, "field 'mTvTheme'", TextView.class);
+    target.mTvPlay = Utils.findRequiredViewAsType(source, R.id.tv_new_game, "field 'mTvPlay'", TextView.class);
+    target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+    target.mTvUndo = Utils.findRequiredViewAsType(source, R.id.tv_undo, "field 'mTvUndo'", TextView.class);
+    target.mTvScore = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'mTvScore'", CalvenexStatusTextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", CalvenexStatusTextView.class);
+    target.mTvMove = Utils.findRequiredViewAsType(source, R.id.tv_move, "field 'mTvMove'", CalvenexStatusTextView.class);
     // Bound as a plain View with no cast, so any view type under this id is accepted.
     target.mStatusView = Utils.findRequiredView(source, R.id.status_view, "field 'mStatusView'");
-    target.mHintTextView = Utils.b(source, R.id.hint_label, "field 'mHintTextView'", TextView.class);
-    target.mAdContainer = Utils.b(source, R.id.adContainer, "field 'mAdContainer'", FrameLayout.class);
+    target.mHintTextView = Utils.findRequiredViewAsType(source, R.id.hint_label, "field 'mHintTextView'", TextView.class);
+    target.mAdContainer = Utils.findRequiredViewAsType(source, R.id.adContainer, "field 'mAdContainer'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.vgAutoComplete, "field 'mVgAutoComplete' and method 'clickHandler'");
-    target.mVgAutoComplete = Utils.c(view, R.id.vgAutoComplete, "field 'mVgAutoComplete'", ViewGroup.class);
+    target.mVgAutoComplete = Utils.castView(view, R.id.vgAutoComplete, "field 'mVgAutoComplete'", ViewGroup.class);
     viewAutoComplete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,12 +135,12 @@ public class CalvenexActivity_ViewBinding implements Unbinder {
         target.clickHandler(v);
       }
     });
-    target.tvMode = Utils.b(source, R.id.tvMode, "field 'tvMode'", TextView.class);
-    target.renderView = Utils.b(source, R.id.renderView, "field 'renderView'", RenderView.class);
-    target.mTvAutoComplete = Utils.b(source, R.id.tv_auto_complete, "field 'mTvAutoComplete'", TextView.class);
+    target.tvMode = Utils.findRequiredViewAsType(source, R.id.tvMode, "field 'tvMode'", TextView.class);
+    target.renderView = Utils.findRequiredViewAsType(source, R.id.renderView, "field 'renderView'", RenderView.class);
+    target.mTvAutoComplete = Utils.findRequiredViewAsType(source, R.id.tv_auto_complete, "field 'mTvAutoComplete'", TextView.class);
     // The five bottom-bar views are looked up again by the same ids as mLLSetting through mLLUndo,
     // so the array holds those same views in the order setting, theme, new game, hint, undo.
-    target.mBottomViews = Utils.a(Utils.findRequiredView(source, R.id.ll_setting, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_theme, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_new_game, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_hint, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_undo, "field 'mBottomViews'"));
+    target.mBottomViews = Utils.arrayOf(Utils.findRequiredView(source, R.id.ll_setting, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_theme, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_new_game, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_hint, "field 'mBottomViews'"), Utils.findRequiredView(source, R.id.ll_undo, "field 'mBottomViews'"));
   }
 
   @Override

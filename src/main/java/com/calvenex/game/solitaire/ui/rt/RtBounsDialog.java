@@ -24,25 +24,25 @@ import org.cymetec.ui.effect.rate.RateManager;
  */
 public class RtBounsDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.coinCountView)
     CoinCountView coinCountView;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.vgClose)
     ViewGroup vgClose;
 
-    @BindView
+    @BindView(R.id.ivBonus)
     ImageView ivBonus;
 
-    @BindView
+    @BindView(R.id.tvBonus)
     TextView tvBonus;
 
-    @BindView
+    @BindView(R.id.vgPositive)
     ViewGroup vgPositive;
 
-    @BindView
+    @BindView(R.id.tvPositive)
     TextView tvPositive;
 
     /**

@@ -25,21 +25,21 @@ import org.cymetec.ui.effect.rate.RateManager;
 public class RtDialog extends BaseDialog {
     private static final String EXTRA_TYPE = "type";
 
-    @BindView
+    @BindView(R.id.rateView)
     RtView rtView;
 
-    @BindView
+    @BindView(R.id.ivStarAnim)
     ImageView ivStarAnim;
 
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.vgSubmit)
     ViewGroup vgSubmit;
 
     StarAnimationDrawable starDrawable;
 
-    @BindView
+    @BindView(R.id.vLight)
     View vLight;
 
     private int type;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.util.EmailUtils;
@@ -29,7 +30,7 @@ import okhttp3.ResponseBody;
 
 public class RtSpecialDialog extends BaseDialog {
     private static final AtomicReference<String> cachedWord = new AtomicReference<>();
-    @BindView
+    @BindView(R.id.tvContent)
     TextView tvContent;
 
     private int statsId;
@@ -43,7 +44,7 @@ public class RtSpecialDialog extends BaseDialog {
     private static void requestWord(RtSpecialDialog.TextConsumer consumer) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8089/android/rtword")
+                .url(App.getAppContext().getString(R.string.rt_word_url))
                 .get().build();
         Callback callback = new Callback() {
             @Override
@@ -112,7 +113,7 @@ public class RtSpecialDialog extends BaseDialog {
         ClipData clipData = ClipData.newPlainText("", text);
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(clipData);
-        EmailUtils.open(this);
+        EmailUtils.sendDefaultEmail(this);
         StatsHelper.getInstance(this).markSpecialAccepted();
         finish();
     }

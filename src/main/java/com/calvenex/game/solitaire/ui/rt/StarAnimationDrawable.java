@@ -29,11 +29,11 @@ public class StarAnimationDrawable extends Drawable implements Animatable, Runna
     private OnChangeListener changeListener;
 
     public StarAnimationDrawable(Context context) {
-        totalWidth = DensityUtil.dp2px(context, 225);
-        totalHeight = DensityUtil.dp2px(context, 45);
-        shrinkSize = DensityUtil.dp2px(context, 40);
-        starSpacing = DensityUtil.dp2px(context, 45);
-        growSize = DensityUtil.dp2px(context, 50);
+        totalWidth = DensityUtil.dpToPx(context, 225);
+        totalHeight = DensityUtil.dpToPx(context, 45);
+        shrinkSize = DensityUtil.dpToPx(context, 40);
+        starSpacing = DensityUtil.dpToPx(context, 45);
+        growSize = DensityUtil.dpToPx(context, 50);
         starDrawable = context.getResources().getDrawable(R.drawable.ic_rate_start);
         selectedStarDrawable = context.getResources().getDrawable(R.drawable.ic_rate_start_selected);
     }

@@ -13,13 +13,13 @@ import com.calvenex.game.solitaire.view.ButtonViewGroup;
 import com.unistudio.solitaire.R;
 
 public abstract class SubRtDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.vgClose)
     ButtonViewGroup vgClose;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
-    @BindView
+    @BindView(R.id.tvPositive)
     TextView tvPositive;
 
     @Override

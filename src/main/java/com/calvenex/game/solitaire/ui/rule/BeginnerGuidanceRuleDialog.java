@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ae;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 import butterknife.BindView;
@@ -61,15 +61,15 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
         rvRule.setLayoutManager(layoutManager);
         rvRule.setAdapter(adapter);
         // Attaches a snap helper so each swipe settles on a single page.
-        new ae().a(
+        new PagerSnapHelper().attachToRecyclerView(
                 rvRule
         );
         // Re-reads the visible page on every scroll state change so the indicator and arrows
         // follow swipes.
-        rvRule.a(new RecyclerView.OnScrollListener() {
+        rvRule.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                onPageChanged(layoutManager.m());
+                onPageChanged(layoutManager.findFirstVisibleItemPosition());
             }
         });
         // Runs once after the first layout, when the layout manager can report a position, to set
@@ -77,18 +77,18 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
         rvRule.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(final View v, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
-                onPageChanged(layoutManager.m());
+                onPageChanged(layoutManager.findFirstVisibleItemPosition());
                 rvRule.removeOnLayoutChangeListener(this);
             }
         });
 
         // indicators
-        indicatorView.setItemCount(adapter.a());
+        indicatorView.setItemCount(adapter.getItemCount());
         indicatorView.setOnIndicatorClickListener(this::scrollToPage);
     }
 
     private void scrollToPage(int index) {
-        rvRule.b(index);
+        rvRule.smoothScrollToPosition(index);
     }
 
     @OnClick({R.id.vgArrowLeft, R.id.vgArrowRight, R.id.flContainer, R.id.dialog, R.id.vgClose})
@@ -111,7 +111,7 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
     }
 
     private void updateIndicator(int index) {
-        final int total = adapter.a();
+        final int total = adapter.getItemCount();
 
         // Out-of-range indices are ignored, for example a no-position value before layout.
         if (index < 0 || index >= total) return;
@@ -120,7 +120,7 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
     }
 
     private void updateArrows(int index) {
-        final int total = adapter.a();
+        final int total = adapter.getItemCount();
 
         if (index < 0 || index >= total) return;
 
@@ -133,17 +133,17 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
         // Arrow taps are ignored while a scroll or fling is in progress, so quick taps cannot skip
         // pages.
         if (rvRule.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return;
-        final int currentIndex = layoutManager.n();
+        final int currentIndex = layoutManager.findFirstCompletelyVisibleItemPosition();
         // Stops at the first page; the right arrow stops at the last page, total - 1.
         if (currentIndex <= 0) return;
-        rvRule.b(currentIndex - 1);
+        rvRule.smoothScrollToPosition(currentIndex - 1);
     }
 
     private void scrollToNext() {
         if (rvRule.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) return;
-        final int currentIndex = layoutManager.n();
-        if (currentIndex >= adapter.a() - 1) return;
-        rvRule.b(currentIndex + 1);
+        final int currentIndex = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (currentIndex >= adapter.getItemCount() - 1) return;
+        rvRule.smoothScrollToPosition(currentIndex + 1);
     }
 
     @Override
@@ -156,6 +156,6 @@ public class BeginnerGuidanceRuleDialog extends RuleListDialog {
         super.onDestroy();
         // Logs the page the user was on at exit; this relies on layoutManager having been set in
         // onCreate.
-        AnalyticsLogger.logGuideExit(layoutManager.n());
+        AnalyticsLogger.logGuideExit(layoutManager.findFirstCompletelyVisibleItemPosition());
     }
 }

@@ -131,7 +131,7 @@ public abstract class RuleListDialog extends BaseDialog {
          * HighlightedRule is also an ImageRule and would otherwise get the plain layout.
          */
         @Override
-        public int a(int position) {
+        public int getItemViewType(int position) {
             final Rule rule = getRules().get(position);
             if (rule instanceof HighlightedRule) {
                 return 4;
@@ -155,12 +155,12 @@ public abstract class RuleListDialog extends BaseDialog {
 
             final Rule rule = getRules().get(position);
             // Split line and space rows carry no data and fall through with nothing to bind.
-            if (holder.h() == -2) {
+            if (holder.getItemViewType() == -2) {
                 TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
                 TextRule textRule = (TextRule) rule;
                 titleViewHolder.titleView.setText(textRule.getTitleRes());
                 titleViewHolder.bodyView.setText(textRule.getBodyRes());
-            } else if (holder.h() == 4 || holder.h() == -1) {
+            } else if (holder.getItemViewType() == 4 || holder.getItemViewType() == -1) {
                 RuleViewHolder ruleViewHolder = (RuleViewHolder) holder;
                 ImageRule iRule = (ImageRule) rule;
                 ruleViewHolder.iconView.setImageResource(iRule.getIconRes());
@@ -169,7 +169,7 @@ public abstract class RuleListDialog extends BaseDialog {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return getRules().size();
         }
     }

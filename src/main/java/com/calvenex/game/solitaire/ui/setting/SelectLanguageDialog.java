@@ -86,7 +86,7 @@ public class SelectLanguageDialog extends BaseDialog {
 
         // SettingDialog.onEvent(StringValue) takes this ISO code, updates its flag and relabels
         // itself.
-        b.a.a.c_2.a().d(new StringValue(languageItem.getIsoCode()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StringValue(languageItem.getIsoCode()));
     }
 
     /**

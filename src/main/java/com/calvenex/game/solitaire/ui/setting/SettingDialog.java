@@ -9,7 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -102,18 +104,18 @@ public class SettingDialog extends BaseDialog {
         // leftHandedMode, switchVictoryAnim with drawThreeEnabled and switchScoreAnim with
         // showTimer.
         viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
-        viewModel.soundEnabled.a(this, this::setCardSwitchChecked);
-        viewModel.musicEnabled.a(this, this::setSoundSwitchChecked);
-        viewModel.vibrationEnabled.a(this, this::setTimeMoveSwitchChecked);
-        viewModel.landscapeOrientation.a(this, this::setLockOrientationSwitchChecked);
-        viewModel.hintEnabled.a(this, this::setTapMoveSwitchChecked);
-        viewModel.autoMoveEnabled.a(this, this::setAutoHintSwitchChecked);
-        viewModel.leftHandedMode.a(this, this::setLeftHandSwitchChecked);
-        viewModel.drawThreeEnabled.a(this, this::setVictoryAnimSwitchChecked);
-        viewModel.showTimer.a(this, this::setScoreAnimSwitchChecked);
+        viewModel.soundEnabled.observe(this, this::setCardSwitchChecked);
+        viewModel.musicEnabled.observe(this, this::setSoundSwitchChecked);
+        viewModel.vibrationEnabled.observe(this, this::setTimeMoveSwitchChecked);
+        viewModel.landscapeOrientation.observe(this, this::setLockOrientationSwitchChecked);
+        viewModel.hintEnabled.observe(this, this::setTapMoveSwitchChecked);
+        viewModel.autoMoveEnabled.observe(this, this::setAutoHintSwitchChecked);
+        viewModel.leftHandedMode.observe(this, this::setLeftHandSwitchChecked);
+        viewModel.drawThreeEnabled.observe(this, this::setVictoryAnimSwitchChecked);
+        viewModel.showTimer.observe(this, this::setScoreAnimSwitchChecked);
         // theme carries the ISO language code, as set in onEvent(StringValue), and is used as a
         // drawable name.
-        viewModel.theme.a(this, this::updateLanguageIcon);
+        viewModel.theme.observe(this, this::updateLanguageIcon);
 
         switchCard.setOnSelectedStateChangeListener(this::onCardSwitchToggled);
         switchSound.setOnSelectedStateChangeListener(this::onSoundSwitchToggled);
@@ -173,63 +175,63 @@ public class SettingDialog extends BaseDialog {
     }
 
     private void onCardSwitchToggled(boolean isChecked) {
-        viewModel.soundEnabled.a(isChecked);
+        viewModel.soundEnabled.setValue(isChecked);
         // Only this switch shows a message, lasting 2000 ms.
-        ToastUtil.getInstance().showResource(this, R.string.mode_message, 2000);
+        ToastUtil.getInstance().show(this, R.string.mode_message, 2000);
     }
 
     private void onSoundSwitchToggled(boolean isChecked) {
-        viewModel.musicEnabled.a(isChecked);
+        viewModel.musicEnabled.setValue(isChecked);
     }
 
     private void onTimeMoveSwitchToggled(boolean isChecked) {
-        viewModel.vibrationEnabled.a(isChecked);
+        viewModel.vibrationEnabled.setValue(isChecked);
     }
 
     private void onLockOrientationSwitchToggled(boolean isChecked) {
-        viewModel.landscapeOrientation.a(isChecked);
+        viewModel.landscapeOrientation.setValue(isChecked);
     }
 
     private void onTapMoveSwitchToggled(boolean isChecked) {
-        viewModel.hintEnabled.a(isChecked);
+        viewModel.hintEnabled.setValue(isChecked);
     }
 
     private void onAutoHintSwitchToggled(boolean isChecked) {
-        viewModel.autoMoveEnabled.a(isChecked);
+        viewModel.autoMoveEnabled.setValue(isChecked);
     }
 
     private void onLeftHandSwitchToggled(boolean isChecked) {
-        viewModel.leftHandedMode.a(isChecked);
+        viewModel.leftHandedMode.setValue(isChecked);
     }
 
     private void onVictoryAnimSwitchToggled(boolean isChecked) {
-        viewModel.drawThreeEnabled.a(isChecked);
+        viewModel.drawThreeEnabled.setValue(isChecked);
     }
 
     private void onScoreAnimSwitchToggled(boolean isChecked) {
-        viewModel.showTimer.a(isChecked);
+        viewModel.showTimer.setValue(isChecked);
     }
 
     private void updateBadges() {
         // Visibility is read before onLanguageRedPointShown is called, so this visit still shows
         // the dot even if that call changes the answer.
-        mIvLanguageRedPoint.setVisibility(RedPointHelper.isLanguageRedPointVisible(this) ? View.VISIBLE : View.GONE);
-        RedPointHelper.onLanguageRedPointShown(this);
+        mIvLanguageRedPoint.setVisibility(RedPointHelper.showLanguageRedPoint(this) ? View.VISIBLE : View.GONE);
+        RedPointHelper.dismissLanguageRedPoint(this);
 
-        mFlRemoveAd.setVisibility(org.a.a.a.c.a_2.a(this).f() ? View.GONE : View.VISIBLE);
+        mFlRemoveAd.setVisibility(org.ads.mediation.core.manager.AdManager.getInstance(this).isAdRemoved() ? View.GONE : View.VISIBLE);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
         // Paired with the call in onStop, so the onEvent handlers act only between start and stop.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -243,8 +245,9 @@ public class SettingDialog extends BaseDialog {
      * Views inflated earlier keep their old text, so setLabels reloads every label after the
      * locale changes. A new labelled view must be added there.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValue event) {
-        viewModel.theme.a(event.getValue());
+        viewModel.theme.setValue(event.getValue());
         LocaleUtil.setAppLocale(this, event.getValue());
         setLabels();
     }
@@ -253,15 +256,17 @@ public class SettingDialog extends BaseDialog {
      * The remove-ad row is hidden whatever the flag is. The success toast appears only when the
      * flag is true.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BooleanValue event) {
         if (event.getFlag()) {
-            ToastUtil.getInstance().showResource(this, R.string.purchasing_succeed_remove_ad, 2000);
+            ToastUtil.getInstance().show(this, R.string.purchasing_succeed_remove_ad, 2000);
         }
         mFlRemoveAd.setVisibility(View.GONE);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseFailedEvent event) {
-        ToastUtil.getInstance().showResource(this, R.string.purchasing_error_try_again, 2000);
+        ToastUtil.getInstance().show(this, R.string.purchasing_error_try_again, 2000);
     }
 
     private void setLabels() {
@@ -306,7 +311,7 @@ public class SettingDialog extends BaseDialog {
                 break;
             case R.id.flRemoveAd:
                 // The same "setting" source is sent with the request and with the analytics event.
-                c_2.a().d(new PurchaseRequestEvent("com.lemongame.calvenex.solitaire.removead", "setting"));
+                EventBus.getDefault().post(new PurchaseRequestEvent("com.lemongame.calvenex.solitaire.removead", "setting"));
                 MiscEventLogger.logRemoveAdsClick("setting");
                 break;
             case R.id.flStatistics:

@@ -2,7 +2,7 @@ package com.calvenex.game.solitaire.ui.setting;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.calvenex.game.solitaire.game.UserSettings;
@@ -12,16 +12,16 @@ import com.calvenex.game.solitaire.game.UserSettings;
  * construction, and later changes are written back through the apply methods.
  */
 public class SettingViewModel extends AndroidViewModel {
-    public final m<Boolean> soundEnabled = new m<Boolean>();    
-    public final m<Boolean> musicEnabled = new m<Boolean>();
-    public final m<Boolean> vibrationEnabled = new m<Boolean>();
-    public final m<Boolean> landscapeOrientation = new m<Boolean>();
-    public final m<Boolean> hintEnabled = new m<Boolean>();
-    public final m<Boolean> autoMoveEnabled = new m<Boolean>();
-    public final m<Boolean> leftHandedMode = new m<Boolean>();
-    public final m<Boolean> drawThreeEnabled = new m<Boolean>();
-    public final m<Boolean> showTimer = new m<Boolean>();
-    public final m<String> theme = new m<String>();
+    public final MutableLiveData<Boolean> soundEnabled = new MutableLiveData<Boolean>();    
+    public final MutableLiveData<Boolean> musicEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> vibrationEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> landscapeOrientation = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> hintEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> autoMoveEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> leftHandedMode = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> drawThreeEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> showTimer = new MutableLiveData<Boolean>();
+    public final MutableLiveData<String> theme = new MutableLiveData<String>();
     private final UserSettings settings;
 
     
@@ -42,30 +42,30 @@ public class SettingViewModel extends AndroidViewModel {
      * when adding a field.
      */
     private void bindSettings() {
-        soundEnabled.a(settings.isDraw3());
-        musicEnabled.a(settings.isSoundOn());
-        vibrationEnabled.a(settings.isTimeMoves());
+        soundEnabled.setValue(settings.isDraw3());
+        musicEnabled.setValue(settings.isSoundOn());
+        vibrationEnabled.setValue(settings.isTimeMoves());
         // Any stored orientation other than "0" counts as landscape here, so both "1" and "2" read
         // as true.
-        landscapeOrientation.a(!("0".equals(settings.getOrientation())));
-        hintEnabled.a(settings.isTapMove());
-        autoMoveEnabled.a(settings.isHintsOn());
-        leftHandedMode.a(settings.isLeftHand());
-        drawThreeEnabled.a(settings.isShowVictoryAnimation());
-        showTimer.a(settings.isShowScoreAnimation());
-        theme.a(settings.getLanguage2());
+        landscapeOrientation.setValue(!("0".equals(settings.getOrientation())));
+        hintEnabled.setValue(settings.isTapMove());
+        autoMoveEnabled.setValue(settings.isHintsOn());
+        leftHandedMode.setValue(settings.isLeftHand());
+        drawThreeEnabled.setValue(settings.isShowVictoryAnimation());
+        showTimer.setValue(settings.isShowScoreAnimation());
+        theme.setValue(settings.getLanguage2());
 
         // Each apply method forwards one value to the matching UserSettings setter.
-        soundEnabled.a(this::applySoundEnabled);
-        musicEnabled.a(this::applyMusicEnabled);
-        vibrationEnabled.a(this::applyVibrationEnabled);
-        landscapeOrientation.a(this::applyLandscapeOrientation);
-        hintEnabled.a(this::applyHintEnabled);
-        autoMoveEnabled.a(this::applyAutoMoveEnabled);
-        leftHandedMode.a(this::applyLeftHandedMode);
-        drawThreeEnabled.a(this::applyDrawThreeEnabled);
-        showTimer.a(this::applyShowTimer);
-        theme.a(this::applyTheme);
+        soundEnabled.observeForever(this::applySoundEnabled);
+        musicEnabled.observeForever(this::applyMusicEnabled);
+        vibrationEnabled.observeForever(this::applyVibrationEnabled);
+        landscapeOrientation.observeForever(this::applyLandscapeOrientation);
+        hintEnabled.observeForever(this::applyHintEnabled);
+        autoMoveEnabled.observeForever(this::applyAutoMoveEnabled);
+        leftHandedMode.observeForever(this::applyLeftHandedMode);
+        drawThreeEnabled.observeForever(this::applyDrawThreeEnabled);
+        showTimer.observeForever(this::applyShowTimer);
+        theme.observeForever(this::applyTheme);
     }
 
     private void applySoundEnabled(Boolean soundEnabled) {

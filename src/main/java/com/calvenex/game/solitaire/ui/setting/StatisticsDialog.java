@@ -1,6 +1,6 @@
 package com.calvenex.game.solitaire.ui.setting;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,41 +21,41 @@ import com.unistudio.solitaire.R;
  */
 public class StatisticsDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.tvWin1)
     TextView tvWin1;
-    @BindView
+    @BindView(R.id.tvLose1)
     TextView tvLose1;
-    @BindView
+    @BindView(R.id.tvShortWinTime1)
     TextView tvMinWinTime1;
-    @BindView
+    @BindView(R.id.tvLongWinTime1)
     TextView tvMaxWinTime1;
-    @BindView
+    @BindView(R.id.tvAverageWinTime1)
     TextView tvAvgWinTime1;
-    @BindView
+    @BindView(R.id.tvShortMove1)
     TextView tvMinMove1;
-    @BindView
+    @BindView(R.id.tvMostMove1)
     TextView tvMaxMove1;
-    @BindView
+    @BindView(R.id.tvWinWithoutUndo1)
     TextView tvWinWithoutUndo1;
-    @BindView
+    @BindView(R.id.tvHighestScore1)
     TextView tvHighestScore1;
-    @BindView
+    @BindView(R.id.tvWin3)
     TextView tvWin3;
-    @BindView
+    @BindView(R.id.tvLose3)
     TextView tvLose3;
-    @BindView
+    @BindView(R.id.tvShortWinTime3)
     TextView tvMinWinTime3;
-    @BindView
+    @BindView(R.id.tvLongWinTime3)
     TextView tvMaxWinTime3;
-    @BindView
+    @BindView(R.id.tvAverageWinTime3)
     TextView tvAvgWinTime3;
-    @BindView
+    @BindView(R.id.tvShortMove3)
     TextView tvMinMove3;
-    @BindView
+    @BindView(R.id.tvMostMove3)
     TextView tvMaxMove3;
-    @BindView
+    @BindView(R.id.tvWinWithoutUndo3)
     TextView tvWinWithoutUndo3;
-    @BindView
+    @BindView(R.id.tvHighestScore3)
     TextView tvHighestScore3;
     private StatisticsViewModel viewModel;
     
@@ -73,9 +73,9 @@ public class StatisticsDialog extends BaseDialog {
         setContentView(R.layout.dialog_statistics);
 
         // The model survives configuration changes, so the stats are not reloaded on rotation.
-        viewModel = t.a(this).a(StatisticsViewModel.class);
-        viewModel.oneDrawStats.a(this, this::showDrawOneStats);
-        viewModel.threeDrawStats.a(this, this::showDrawThreeStats);
+        viewModel = ViewModelProviders.of(this).get(StatisticsViewModel.class);
+        viewModel.oneDrawStats.observe(this, this::showDrawOneStats);
+        viewModel.threeDrawStats.observe(this, this::showDrawThreeStats);
         
         // Logged on every onCreate, including recreation after rotation.
         AnalyticsLogger.logStatisticsClick();
@@ -112,7 +112,7 @@ public class StatisticsDialog extends BaseDialog {
      * One handler for all four clickable views. They are bound by id in
      * StatisticsDialog_ViewBinding.
      */
-    @OnClick
+    @OnClick({R.id.flContainer, R.id.dialog, R.id.vgReset, R.id.vgClose})
     void clickHandler(View view) {
         switch (view.getId()) {
         case R.id.dialog:
@@ -124,7 +124,7 @@ public class StatisticsDialog extends BaseDialog {
         // The answer comes back through onActivityResult with request code 1. Nothing is reset
         // here.
         case R.id.vgReset:
-            new AlertDialog.Builder(this)
+            new AlertDialog.AlertDialogBuilder(this)
                 .setRequestCode(Integer.valueOf(1))
                 .setMessage(R.string.confirm_reset_game_stat)
                 .setNegativeButton(R.string.cancel)

@@ -2,7 +2,7 @@ package com.calvenex.game.solitaire.ui.setting;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.util.DrawStat;
@@ -13,8 +13,8 @@ import com.calvenex.game.solitaire.util.TimeFormatUtil;
  * statistics.
  */
 public class StatisticsViewModel extends AndroidViewModel {
-    public final m<StatisticsSummary> oneDrawStats = new m<StatisticsSummary>();
-    public final m<StatisticsSummary> threeDrawStats = new m<StatisticsSummary>();
+    public final MutableLiveData<StatisticsSummary> oneDrawStats = new MutableLiveData<StatisticsSummary>();
+    public final MutableLiveData<StatisticsSummary> threeDrawStats = new MutableLiveData<StatisticsSummary>();
     private final GameStat gameStat;
 
     public StatisticsViewModel(Application application) {
@@ -29,8 +29,8 @@ public class StatisticsViewModel extends AndroidViewModel {
      * the screen.
      */
     private void loadStats() {
-        oneDrawStats.a(toSummary(gameStat.getSingleDrawStat()));
-        threeDrawStats.a(toSummary(gameStat.getTripleDrawStat()));
+        oneDrawStats.setValue(toSummary(gameStat.getSingleDrawStat()));
+        threeDrawStats.setValue(toSummary(gameStat.getTripleDrawStat()));
     }
     
     private StatisticsSummary toSummary(DrawStat drawStat) {
@@ -58,6 +58,7 @@ public class StatisticsViewModel extends AndroidViewModel {
      */
     public void resetStats() {
         gameStat.reset();
+        gameStat.save(getApplication());
         loadStats();
     }
     

@@ -30,10 +30,10 @@ public class SplashActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         GlideWith.with(this)
-                .b(backImage)
-                .d()
-                .b(outMetrics.widthPixels, outMetrics.heightPixels)
-                .c();
+                .load(backImage)
+                .centerCrop()
+                .override(outMetrics.widthPixels, outMetrics.heightPixels)
+                .preload();
 
         SettlementAnimDialog.preload(this);
     }

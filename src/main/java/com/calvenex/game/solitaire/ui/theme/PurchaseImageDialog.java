@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.s;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvenex.game.solitaire.image.CardImages;
 import com.calvenex.game.solitaire.image.glide.GlideWith;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
@@ -27,11 +27,11 @@ import java.util.List;
  */
 public class PurchaseImageDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.ivLight)
     ImageView ivLight;
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.ivFrame)
     ImageView ivFrame;
 
     @Override
@@ -54,7 +54,7 @@ public class PurchaseImageDialog extends BaseDialog {
         String name = getIntent().getStringExtra("extra_name");
 
         CardImages cardImages = CardImages.create(this);
-        List<CardImages.ImageInfo> imageInfos;
+        List<? extends CardImages.ImageInfo> imageInfos;
         switch (type) {
             case 0:
                 imageInfos = cardImages.getTables();
@@ -84,11 +84,11 @@ public class PurchaseImageDialog extends BaseDialog {
         }
 
         GlideWith.with(this)
-                .b(highlightInfo)
-                .d()
-                .a(new m[]{new g(),
-                        new s(DensityUtil.dpToPx(this, 8.0F))})
-                .a(ivImage);
+                .load(highlightInfo)
+                .centerCrop()
+                .transform(new Transformation[]{new CenterCrop(),
+                        new RoundedCorners(DensityUtil.dpToPx(this, 8.0F))})
+                .into(ivImage);
 
         // The frame is shown only for card backs; INVISIBLE keeps its layout space for the other
         // types.
@@ -97,7 +97,7 @@ public class PurchaseImageDialog extends BaseDialog {
         ivImage.postDelayed(this::finish, 2000);
     }
 
-    @OnClick
+    @OnClick(R.id.clContainer)
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.clContainer:

@@ -23,13 +23,13 @@ import com.unistudio.solitaire.R;
  */
 public class ThemeAddCoinDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.coinCountView)
     CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.ivCoinIcon)
     ImageView ivCoinIcon;
-    @BindView
+    @BindView(R.id.tvReward)
     TextView tvReward;
-    @BindView
+    @BindView(R.id.vgDone)
     ViewGroup vgDone;
 
     private int coinCount;
@@ -39,7 +39,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
      * requestCode.
      */
     public static void start(Fragment fragment, int requestCode, int coinCount) {
-        Intent intent = new Intent(fragment.l(), ThemeAddCoinDialog.class);
+        Intent intent = new Intent(fragment.getContext(), ThemeAddCoinDialog.class);
         intent.putExtra("coin-count", coinCount);
         fragment.startActivityForResult(intent, requestCode);
     }
@@ -61,7 +61,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
 
         // The balance view follows the wallet's live coin data for as long as this dialog is
         // alive.
-        Wallet.getInstance(this).getCoinsData().a(this, this::showCoinCount);
+        Wallet.getInstance(this).getCoinsData().observe(this, this::showCoinCount);
 
         tvReward.setText(String.valueOf(coinCount));
     }
@@ -70,7 +70,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
         coinCountView.setCoinCount(coinCount);
     }
 
-    @OnClick
+    @OnClick(R.id.vgDone)
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgDone:

@@ -25,13 +25,13 @@ public class ThemeAddCoinDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     this.target = target;
 
-    target.coinCountView = Utils.b(source, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
-    target.ivCoinIcon = Utils.b(source, R.id.ivCoinIcon, "field 'ivCoinIcon'", ImageView.class);
-    target.tvReward = Utils.b(source, R.id.tvReward, "field 'tvReward'", TextView.class);
+    target.coinCountView = Utils.findRequiredViewAsType(source, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
+    target.ivCoinIcon = Utils.findRequiredViewAsType(source, R.id.ivCoinIcon, "field 'ivCoinIcon'", ImageView.class);
+    target.tvReward = Utils.findRequiredViewAsType(source, R.id.tvReward, "field 'tvReward'", TextView.class);
     View view;
     // One lookup gives both the vgDone field and the view that takes the click listener.
     view = Utils.findRequiredView(source, R.id.vgDone, "field 'vgDone' and method 'clickHandler'");
-    target.vgDone = Utils.c(view, R.id.vgDone, "field 'vgDone'", ViewGroup.class);
+    target.vgDone = Utils.castView(view, R.id.vgDone, "field 'vgDone'", ViewGroup.class);
     sourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.calvenex.game.solitaire.ad.RewardAdManager;
 import com.calvenex.game.solitaire.analytics.MiscEventLogger;
-import com.calvenex.game.solitaire.animation.AnimationUtil;
+import com.calvenex.game.solitaire.anim.AnimationUtil;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.theme.fragment.BackgroundFragment;
@@ -26,7 +26,7 @@ import com.calvenex.game.solitaire.ui.theme.fragment.CardBackFragment;
 import com.calvenex.game.solitaire.ui.theme.fragment.CardFaceFragment;
 import com.calvenex.game.solitaire.ui.theme.view.model.ThemeViewModel;
 import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
-import com.calvenex.game.solitaire.util.DisplayUtil;
+import com.calvenex.game.solitaire.util.DensityUtil;
 import com.calvenex.game.solitaire.util.ScreenSizeUtil;
 import com.unistudio.solitaire.R;
 
@@ -43,21 +43,21 @@ public class ThemeDialog extends BaseDialog {
 
     private ThemeViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.dialog)
     FrameLayout mFlDialog;
-    @BindView
+    @BindView(R.id.coinCountView)
     CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.ivCardFace)
     ImageView ivCardFace;
-    @BindView
+    @BindView(R.id.ivCardFaceRedPoint)
     ImageView ivCardFaceRedPoint;
-    @BindView
+    @BindView(R.id.ivCardBack)
     ImageView ivCardBack;
-    @BindView
+    @BindView(R.id.ivCardBackRedPoint)
     ImageView ivCardBackRedPoint;
-    @BindView
+    @BindView(R.id.ivContent)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.ivBackgroundRedPoint)
     ImageView ivBackgroundRedPoint;
 
     @Override
@@ -74,23 +74,23 @@ public class ThemeDialog extends BaseDialog {
         // 420 dp.
         if(width< height && radio>=0.625f  && radio<=0.7f){
            ViewGroup.LayoutParams layoutParams= mFlDialog.getLayoutParams();
-           layoutParams.height= DisplayUtil.dpToPx(this,420);
+           layoutParams.height= DensityUtil.dpToPx(this,420);
            mFlDialog.setLayoutParams(layoutParams);
         }
         viewModel = ViewModelProviders.of(this).get(ThemeViewModel.class);
-        viewModel.getCoinBalance().a(this, this::showCoinCount);
-        viewModel.getCardFaceState().a(this, this::updateCardFaceState);
-        viewModel.getCardBackState().a(this, this::updateCardBackState);
-        viewModel.getBackgroundState().a(this, this::updateBackgroundState);
-        viewModel.getSelectedTheme().a(this, this::showContent);
-        viewModel.getPurchaseEnabled().a(this, this::setAddCoinButtonVisibility);
+        viewModel.getCoinBalance().observe(this, this::showCoinCount);
+        viewModel.getCardFaceState().observe(this, this::updateCardFaceState);
+        viewModel.getCardBackState().observe(this, this::updateCardBackState);
+        viewModel.getBackgroundState().observe(this, this::updateBackgroundState);
+        viewModel.getSelectedTheme().observe(this, this::showContent);
+        viewModel.getPurchaseEnabled().observe(this, this::setAddCoinButtonVisibility);
         // The view model sends the coins that the reward prompt offers.
-        viewModel.getInsufficientCoins().a(this, coins -> showRewardMessage((int) coins));
-        viewModel.getRewardCoins().a(this, coins -> showAddCoinDialog((int) coins));
+        viewModel.getInsufficientCoins().observe(this, coins -> showRewardMessage((int) coins));
+        viewModel.getRewardCoins().observe(this, coins -> showAddCoinDialog((int) coins));
 
         // Whether a reward ad is ready drives purchaseEnabled, which shows or hides the add coin
         // button.
-        RewardAdManager.getInstance().getRewardReady().a(this, this::updateCoinSwitch);
+        RewardAdManager.getInstance().getRewardReady().observe(this, this::updateCoinSwitch);
     }
 
     private void showCoinCount(Integer coinCount) {
@@ -132,7 +132,7 @@ public class ThemeDialog extends BaseDialog {
         switchFragment(transaction, backgroundFragment, "background",
                 type, ThemeViewModel.ThemeType.BACKGROUND.equals(type));
 
-        transaction.b();
+        transaction.commit();
     }
 
     private void setAddCoinButtonVisibility(Boolean b){
@@ -140,7 +140,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void updateCoinSwitch(Boolean b){
-        viewModel.getPurchaseEnabled().a(b);
+        viewModel.getPurchaseEnabled().setValue(b);
     }
 
     /**
@@ -151,16 +151,16 @@ public class ThemeDialog extends BaseDialog {
                                 String tag, ThemeViewModel.ThemeType type, boolean visibile) {
         if (visibile) {
             if (fragment == null) {
-                transaction.a(R.id.flContent, createFragment(type), tag);
+                transaction.add(R.id.flContent, createFragment(type), tag);
             } else {
-                transaction.c(fragment);
+                transaction.show(fragment);
             }
         } else {
             if (fragment == null) {
                 return;
             }
 
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
     }
 
@@ -178,7 +178,7 @@ public class ThemeDialog extends BaseDialog {
         throw new RuntimeException("unknown content: " + type);
     }
 
-    @OnClick
+    @OnClick({R.id.dialog, R.id.coinCountView, R.id.ivCardFace, R.id.ivCardBack, R.id.ivContent, R.id.vgClose, R.id.flContainer})
     void clickHandler(View view) {
         switch (view.getId()) {
             // Tapping the dialog body does nothing, which keeps the flContainer tap that closes
@@ -241,7 +241,7 @@ public class ThemeDialog extends BaseDialog {
                 // before the ad plays, and any other result grants the reward without the video.
                 if (resultCode == 1) {
                     MiscEventLogger.logThemeVideo(true);
-                    viewModel.getPurchaseEnabled().a(false);
+                    viewModel.getPurchaseEnabled().setValue(false);
 
                     // The true or false from the ad callbacks reaches grantReward and tells
                     // whether the video was completed.

@@ -41,7 +41,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     // The dialog frame has its own click handler, which does nothing but keeps those taps from
     // reaching flContainer.
     view = Utils.findRequiredView(source, R.id.dialog, "field 'mFlDialog' and method 'clickHandler'");
-    target.mFlDialog = Utils.c(view, R.id.dialog, "field 'mFlDialog'", FrameLayout.class);
+    target.mFlDialog = Utils.castView(view, R.id.dialog, "field 'mFlDialog'", FrameLayout.class);
     sourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.coinCountView, "field 'coinCountView' and method 'clickHandler'");
-    target.coinCountView = Utils.c(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
+    target.coinCountView = Utils.castView(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
     sourceView_1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,7 +59,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivCardFace, "field 'ivCardFace' and method 'clickHandler'");
-    target.ivCardFace = Utils.c(view, R.id.ivCardFace, "field 'ivCardFace'", ImageView.class);
+    target.ivCardFace = Utils.castView(view, R.id.ivCardFace, "field 'ivCardFace'", ImageView.class);
     sourceView_2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,9 +68,9 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
       }
     });
     // The red point images are looked up as fields only and get no click listener.
-    target.ivCardFaceRedPoint = Utils.b(source, R.id.ivCardFaceRedPoint, "field 'ivCardFaceRedPoint'", ImageView.class);
+    target.ivCardFaceRedPoint = Utils.findRequiredViewAsType(source, R.id.ivCardFaceRedPoint, "field 'ivCardFaceRedPoint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivCardBack, "field 'ivCardBack' and method 'clickHandler'");
-    target.ivCardBack = Utils.c(view, R.id.ivCardBack, "field 'ivCardBack'", ImageView.class);
+    target.ivCardBack = Utils.castView(view, R.id.ivCardBack, "field 'ivCardBack'", ImageView.class);
     sourceView_3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,11 +78,11 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
         target.clickHandler(v);
       }
     });
-    target.ivCardBackRedPoint = Utils.b(source, R.id.ivCardBackRedPoint, "field 'ivCardBackRedPoint'", ImageView.class);
+    target.ivCardBackRedPoint = Utils.findRequiredViewAsType(source, R.id.ivCardBackRedPoint, "field 'ivCardBackRedPoint'", ImageView.class);
     // The background tab's view id is ivContent, but it is bound to ivBackground, and clickHandler
     // maps ivContent to BACKGROUND.
     view = Utils.findRequiredView(source, R.id.ivContent, "field 'ivBackground' and method 'clickHandler'");
-    target.ivBackground = Utils.c(view, R.id.ivContent, "field 'ivBackground'", ImageView.class);
+    target.ivBackground = Utils.castView(view, R.id.ivContent, "field 'ivBackground'", ImageView.class);
     sourceView_4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
         target.clickHandler(v);
       }
     });
-    target.ivBackgroundRedPoint = Utils.b(source, R.id.ivBackgroundRedPoint, "field 'ivBackgroundRedPoint'", ImageView.class);
+    target.ivBackgroundRedPoint = Utils.findRequiredViewAsType(source, R.id.ivBackgroundRedPoint, "field 'ivBackgroundRedPoint'", ImageView.class);
     // Close and the outer container have no fields and are bound only for clicks.
     view = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
     sourceView_5 = view;

@@ -30,7 +30,7 @@ import java.util.List;
 public class CardAnimationController {
 
   /**
-   * This one list is shared by both animators, so refilling it in createAnimator changes what both
+   * This one list is shared by both animators, so refilling it in playAnimation changes what both
    * of them draw.
    */
   private List<AnimationItem> targets = new ArrayList<>();
@@ -48,7 +48,7 @@ public class CardAnimationController {
   public CardAnimationController(Context context, RenderView renderView, int id) {
     SvgResources.init(context);
     try {
-      // If loading fails, initialized stays false and createAnimator throws.
+      // If loading fails, initialized stays false and playAnimation throws.
       SvgResources.instance.load(context.getResources().openRawResource(id));
       SvgResources.instance.loadResources(context.getResources(), context.getPackageName());
       initialized = true;
@@ -79,11 +79,11 @@ public class CardAnimationController {
   }
 
   // True with a probability of 15 / (rate + 15).
-  public boolean shouldPlay(int rate) {
+  public boolean rollChance(int rate) {
     return RandomUtil.random.nextInt(rate + 15) >= rate;
   }
 
-  public AnimatorSet createAnimator(Context context, Collection<CardView> cardViews) {
+  public AnimatorSet playAnimation(Context context, Collection<CardView> cardViews) {
     if (!initialized) {
       throw new RuntimeException("init first");
     }

@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
+import org.ads.mediation.core.manager.AdManager;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -18,13 +21,13 @@ import com.calvenex.game.solitaire.analytics.MiscEventLogger;
 import com.calvenex.game.solitaire.daily.challenge.ChallengeRepository;
 import com.calvenex.game.solitaire.event.BooleanValue;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
-import com.calvenex.game.solitaire.util.DisplayUtil;
+import com.calvenex.game.solitaire.util.DensityUtil;
 import com.calvenex.game.solitaire.util.ToastUtil;
 import com.calvenex.game.solitaire.billing.PurchaseErrorEvent;
 import com.calvenex.game.solitaire.billing.PurchaseRequest;
 import com.unistudio.solitaire.R;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Offers new-deal choices; the chosen option is returned to the caller as the activity result
@@ -48,17 +51,17 @@ public class NewGameDialog extends BaseDialog {
         setContentView(R.layout.dialog_new_game);
         // Remove-ad button is hidden when that check passes; otherwise it slides in from 100 dp to
         // the right after 300 ms.
-        if (org.a.a.a.c.a_2.a(this).f()) {
+        if (AdManager.getInstance(this).isAdRemoved()) {
             mFlRemoveAd.setVisibility(View.GONE);
         } else {
-            mFlRemoveAd.setTranslationX(DisplayUtil.dpToPx(this, 100));
+            mFlRemoveAd.setTranslationX(DensityUtil.dpToPx(this, 100));
             animator = ObjectAnimator.ofFloat(mFlRemoveAd, "translationX", mFlRemoveAd.getTranslationX(), 0);
             animator.setStartDelay(300);
             animator.start();
         }
         // The red dot pulses to 1.2x and back every 800 ms, indefinitely, while today's challenge
         // is not yet played.
-        if (!ChallengeRepository.getInstance().isChallenged(f.a())) {
+        if (!ChallengeRepository.getInstance().isChallenged(LocalDate.now())) {
             mIvRedPoint.setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(mIvRedPoint, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvRedPoint, "scaleY", 1f, 1.2f, 1f);
@@ -74,19 +77,20 @@ public class NewGameDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * The remove-ad button is hidden whatever the flag, but the success toast appears only when it
      * is true.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BooleanValue flag) {
         if (flag.getFlag()) {
             ToastUtil.getInstance().show(this,R.string.purchasing_succeed_remove_ad, 2000);
@@ -94,6 +98,7 @@ public class NewGameDialog extends BaseDialog {
         mFlRemoveAd.setVisibility(View.GONE);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseErrorEvent e){
         ToastUtil.getInstance().show(this,R.string.purchasing_error_try_again, 2000);
     }
@@ -106,7 +111,7 @@ public class NewGameDialog extends BaseDialog {
     void clickHandler(View v) {
         switch (v.getId()) {
             case R.id.fl_remove_ad:
-                c_2.a().d(new PurchaseRequest("com.sampleco.calvenex.solitaire.removead", "newgame"));
+                EventBus.getDefault().post(new PurchaseRequest("com.lemongame.calvenex.solitaire.removead", "newgame"));
                 MiscEventLogger.logRemoveAdsClick("newgame");
                 break;
             case R.id.flContainer:

@@ -20,7 +20,7 @@ import butterknife.Optional;
 
 import com.calvenex.game.solitaire.analytics.AnalyticsLogger;
 import com.calvenex.game.solitaire.analytics.MiscEventLogger;
-import com.calvenex.game.solitaire.animation.AnimationUtil;
+import com.calvenex.game.solitaire.anim.AnimationUtil;
 import com.calvenex.game.solitaire.daily.challenge.ChallengeRepository;
 import com.calvenex.game.solitaire.event.EventCounter;
 import com.calvenex.game.solitaire.model.Wallet;
@@ -32,7 +32,7 @@ import com.unistudio.solitaire.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.threeten.bp.f;
+import org.threeten.bp.LocalDate;
 
  /**
   * Shown when no hint is available; its layout and message depend on a persisted state that
@@ -80,7 +80,7 @@ import org.threeten.bp.f;
 
         tvMessage.setText(getMessageResId(state));
         if (magicCountView != null) {
-            magicModel.getMagicData().a(this, this::showMagicCount);
+            magicModel.getMagicData().observe(this, this::showMagicCount);
         }
 
         // Deal options are disabled in the first-time guide so the user is steered toward the
@@ -105,7 +105,7 @@ import org.threeten.bp.f;
         }
 
         // The challenge red dot is suppressed during the guide.
-        if (!ChallengeRepository.getInstance().isChallenged(f.a()) && state != MagicHintState.STATE_GUIDE) {
+        if (!ChallengeRepository.getInstance().isChallenged(LocalDate.now()) && state != MagicHintState.STATE_GUIDE) {
             mIvRedPoint.setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(mIvRedPoint, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvRedPoint, "scaleY", 1f, 1.2f, 1f);
@@ -183,12 +183,12 @@ import org.threeten.bp.f;
      * The magic counter slides in alongside the base animation only when the layout has one.
      */
     @Override
-    protected Animator createAnimator() {
+    protected Animator createEnterAnimator() {
         if (magicCountView == null) {
-            return super.createAnimator();
+            return super.createEnterAnimator();
         }
-        Animator a1 = super.createAnimator();
-        Animator a2 = isSlideFromRight()
+        Animator a1 = super.createEnterAnimator();
+        Animator a2 = isLandscape()
                 ? AnimationUtil.slide(magicCountView, AnimationUtil.Direction.RIGHT)
                 : AnimationUtil.slide(magicCountView, AnimationUtil.Direction.LEFT);
         AnimatorSet set = new AnimatorSet();

@@ -25,7 +25,7 @@ public class SettlementAnimDialog extends BaseDialog {
 	 */
 	private static final AtomicReference<LottieComposition> pendingComposition = new AtomicReference<>();
 
-	@BindView
+	@BindView(R.id.animView)
 	LottieAnimationView animView;
 
 	/**
@@ -62,7 +62,7 @@ public class SettlementAnimDialog extends BaseDialog {
 		}
 
 		setContentView(R.layout.dialog_settlement_anim);
-		animView.b();
+		animView.useHardwareAcceleration();
 		animView.setComposition(composition);
 		// Image assets referenced by the composition are resolved from this folder, so it has to
 		// match the asset layout of data.json.
@@ -74,7 +74,7 @@ public class SettlementAnimDialog extends BaseDialog {
 				finish();
 			}
 		});
-		animView.c();
+		animView.playAnimation();
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class CardDragListener implements View.OnTouchListener {
         // Touches are refused while the activity is busy or locked, on face-down cards outside the
         // stock, and on any waste card but the top one.
         if (view instanceof CardView) {
-            if (activity.isBusy() || activity.isLocked()) {
+            if (activity.isGameOver() || activity.isInputLocked()) {
                 return false;
             } else {
                 Card card = ((CardView) view).getCard();
@@ -66,7 +66,7 @@ public class CardDragListener implements View.OnTouchListener {
     }
 
     private boolean onTouchDown(View view, MotionEvent event) {
-        activity.onCardTouched();
+        activity.onUndoClicked();
         // Keeps the finger's distance from the view's corner so the card does not jump under the
         // finger while dragging.
         touchOffset[0] = (int) event.getRawX() - view.getLeft();
@@ -79,7 +79,7 @@ public class CardDragListener implements View.OnTouchListener {
     }
 
     private boolean onTouchMove(final View view, MotionEvent event) {
-        if (!activity.isDragEnabled()) {
+        if (!activity.canInteract()) {
             return false;
         }
 
@@ -117,8 +117,8 @@ public class CardDragListener implements View.OnTouchListener {
                 CardView next = activity.getCardView(pile.get(i));
                 // Each card of the run is placed one card spacing below the one above it, and is
                 // brought to the front in order so the last one ends up on top.
-                next.layout(x_val, y_val + (activity.getCardSpacing() * i),
-                        x_val + next.getWidth(), y_val + next.getHeight() + (activity.getCardSpacing() * i));
+                next.layout(x_val, y_val + (activity.getFaceUpStep() * i),
+                        x_val + next.getWidth(), y_val + next.getHeight() + (activity.getFaceUpStep() * i));
                 next.bringToFront();
                 next.postInvalidate();
             }
@@ -142,7 +142,7 @@ public class CardDragListener implements View.OnTouchListener {
         int ey = (int) event.getY();
         // Local coordinates tell whether the finger was still over the card at release.
         boolean visible = ex >= 0 && ex <= view.getWidth() && ey >= 0 && ey <= view.getHeight();
-        return activity.onCardReleased((CardView) view, wasMove, visible);
+        return activity.onCardClicked((CardView) view, wasMove, visible);
     }
 
 }

@@ -40,14 +40,14 @@ import com.calvenex.game.solitaire.view.CardView;
 import com.unistudio.solitaire.R;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import event.bus.core.EventDispatcher;
 import org.ads.mediation.core.manager.AdManager;
-import org.apache.http.util.EncodingUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
@@ -196,7 +196,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
      * helps, and reports a win when nothing is left but the stock is empty.
      */
     private void autoHint() {
-        if (!settings.isHintsOn() || calvenex.isAutoFlag() || !view.canShowHint()) {
+        if (!settings.isHintsOn() || calvenex.isAutoFlag() || !view.isAnimating()) {
             return;
         }
         ArrayList<MoveActionExt> moves = calvenex.findMoves(true);
@@ -229,7 +229,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             view.setHintEnabled(false);
         }
         view.setHintVisible(settings.isLeftHand());
-        Card.fromIndexes(settings.getNewCardFile());
+        Card.setArtStyle(settings.getNewCardFile());
 
         winDeals = readRawTable(R.raw.win_calvenex);
         dailyDeals = readRawTable(R.raw.daily_format);
@@ -247,7 +247,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             // the buffer.
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
-            s = EncodingUtils.getString(buffer, "UTF-8");
+            s = new String(buffer, StandardCharsets.UTF_8);
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,11 +324,11 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 for (Purchase purchase : purchaseList) {
                     Log.i("BillingManager", "purchase received");
 
-                    if ("com.lemongame.calvenex.solitaire.removead".equals(purchase.a())) {
+                    if ("com.lemongame.calvenex.solitaire.removead".equals(purchase.getSku())) {
                         adManager.markAdRemoved();
                         view.refreshView();
                         MiscEventLogger.logRemoveAdPurchase(pendingProductId);
-                        EventDispatcher.getInstance().post(new BooleanValue(true));
+                        EventBus.getDefault().post(new BooleanValue(true));
                     } else {
                         billingManager.consumePurchase(purchase);
                     }
@@ -339,14 +339,14 @@ public class GamePresenter implements UserSettings.SettingsListener{
             public void onPurchaseRestored() {
                 adManager.markAdRemoved();
                 view.refreshView();
-                EventDispatcher.getInstance().post(new BooleanValue(false));
+                EventBus.getDefault().post(new BooleanValue(false));
             }
 
             @Override
             public void onError() {
 
                 Log.d("hhh", "onError");
-                EventDispatcher.getInstance().post(new BillingErrorEvent());
+                EventBus.getDefault().post(new BillingErrorEvent());
             }
         });
     }
@@ -511,9 +511,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
         // Daily deals are indexed by how many days the chosen date lies after this fixed start
         // date, so every player gets the same deal on the same date.
         LocalDate startDate = LocalDate.parse("2019-11-1", DateTimeFormatter.ofPattern("yyyy-M-d"));
-        long fromStartDate = date.m() - startDate.m();
+        long fromStartDate = date.toEpochDay() - startDate.toEpochDay();
         // the daily deal table is cycled by the distance from the start date
-        int index = (int) fromStartDate % 4000 + 0;
+        int index = (int) fromStartDate % dailyDeals.length + 0;
         calvenex.setDrawThree(false);
         calvenex.dealFixed(dailyDeals[index]);
         calvenex.setDaily(true);
@@ -527,7 +527,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             view.setSoundEnabled(false);
         } else {
             view.setSoundEnabled(true);
-            view.setTime(dealMode);
+            view.setRecycleCount(dealMode);
         }
     }
 
@@ -571,11 +571,11 @@ public class GamePresenter implements UserSettings.SettingsListener{
 
     /**
      * Stats and ad counters are only updated for games not finished by the auto flag; the best
-     * time is read before recordWin can overwrite it.
+     * score is read before recordWin can overwrite it.
      */
     private void onWin() {
         view.setInteractive(false);
-        bestTime = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getBestTime();
+        bestTime = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getHighestScore();
         if (!calvenex.isAutoFlag()) {
             if (calvenex.isDrawThree()) {
                 stat.getTripleDrawStat().recordWin(calvenex.getHintCount(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
@@ -636,7 +636,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         if (adsEnabled == 0) {
             showRestartView();
         } else {
-            view.showAdPrompt(adsEnabled);
+            view.setTime(adsEnabled);
         }
     }
 
@@ -646,7 +646,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         }
         AnalyticsLogger.logThemesClick();
         view.applySettings(settings);
-        RedPointHelper.markSettingsSeen(activity);
+        RedPointHelper.dismissThemeRedPoint(activity);
 
     }
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
     CardView getCardView(int cardIndex);
 
-    void setAnimationEnabled(boolean b);
+    void setUndoEnabled(boolean b);
 
     Map<Card, CardView> getCardViewMap();
 
@@ -101,7 +101,7 @@ import java.util.Map;
 
     void resetTimer();
 
-    void hideTimer();
+    void updateTimer();
 
     void setCards(List<Card> cards);
 

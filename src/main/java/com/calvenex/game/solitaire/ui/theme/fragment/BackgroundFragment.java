@@ -27,10 +27,10 @@ import android.widget.Toast;
 import butterknife.BindInt;
 import butterknife.BindView;
 
-import com.a.b.d_2;
-import com.a.b.e;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.s;
+import com.common.adapter.ItemBinder;
+import com.common.adapter.TypedListAdapter;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.calvenex.game.solitaire.ad.RewardAdManager;
 import com.calvenex.game.solitaire.analytics.MiscEventLogger;
 import com.calvenex.game.solitaire.image.glide.GlideWith;
@@ -43,6 +43,7 @@ import com.calvenex.game.solitaire.ui.theme.widget.HaloView;
 import com.calvenex.game.solitaire.ui.theme.widget.TickView;
 import com.calvenex.game.solitaire.util.DensityUtil;
 import com.calvenex.game.solitaire.util.ToastUtil;
+import com.soundcloud.android.crop.Crop;
 import com.unistudio.solitaire.R;
 
 import java.io.File;
@@ -67,35 +68,35 @@ public class BackgroundFragment extends BaseFragment {
     @BindInt(R.integer.theme_list_span_count)
     int spanCount;
 
-    private d_2<Object> adapter;
+    private TypedListAdapter<Object> adapter;
     private int screenWidth, screenHeight;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         viewModel = ViewModelProviders.of(this).get(BackgroundViewModel.class);
 
-        viewModel.getItems().a(this, this::showItems);
-        viewModel.getDefaultItem().a(this, this::animateSelection);
-        viewModel.getOwnedItem().a(this, this::showPurchaseDialog);
-        viewModel.getAppliedItem().a(this, this::openPurchaseImage);
-        viewModel.getInsufficientCoins().a(this, this::showRewardDialog);
-        viewModel.getRewardCoins().a(this, this::showAddCoinDialog);
-        viewModel.getLockedItem().a(this, this::showNotEnoughCoin);
+        viewModel.getItems().observe(this, this::showItems);
+        viewModel.getDefaultItem().observe(this, this::animateSelection);
+        viewModel.getOwnedItem().observe(this, this::showPurchaseDialog);
+        viewModel.getAppliedItem().observe(this, this::openPurchaseImage);
+        viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
+        viewModel.getRewardCoins().observe(this, this::showAddCoinDialog);
+        viewModel.getLockedItem().observe(this, this::showNotEnoughCoin);
 
         // Any change on this prompt starts the image pick flow.
-        viewModel.getPremiumPrompt().a(this, this::onRewardChanged);
+        viewModel.getPremiumPrompt().observe(this, this::onRewardChanged);
 
     }
 
     private void showItems(List items) {
-        adapter.a(items);
-        adapter.c();
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
     }
 
     private void showNotEnoughCoin(BackgroundViewModel.BackgroundItem backgroundItem) {
-        ToastUtil.getInstance().show(l(), R.string.common_not_enough_coin, 2000);
+        ToastUtil.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     private void onRewardChanged(Object ignored) {
@@ -103,8 +104,8 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         // dismiss any toast still showing
         ToastUtil.getInstance().hide();
     }
@@ -119,8 +120,8 @@ public class BackgroundFragment extends BaseFragment {
                 // Removed first so the animation triggers only once per selection.
                 rvBackground.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                int position = adapter.d().indexOf(item);
-                BackgroundImageHolder holder = (BackgroundImageHolder) rvBackground.c(position);
+                int position = adapter.getItems().indexOf(item);
+                BackgroundImageHolder holder = (BackgroundImageHolder) rvBackground.findViewHolderForAdapterPosition(position);
                 // Returning false cancels this draw pass when the row is not laid out.
                 if (null == holder) return false;
 
@@ -145,28 +146,28 @@ public class BackgroundFragment extends BaseFragment {
 
     private void showPurchaseDialog(BackgroundViewModel.BackgroundItem item) {
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(REQUEST_PURCHASE)
-                .message(a(R.string.common_alert_message_purchase, item.getPrice()))
-                .negativeButton(R.string.cancel)
-                .positiveButton(R.string.setting_ok)
+                .setRequestCode(REQUEST_PURCHASE)
+                .setMessage(getString(R.string.common_alert_message_purchase, item.getPrice()))
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
     private void openPurchaseImage(BackgroundViewModel.BackgroundItem item) {
-        Intent intent = new Intent(m(), PurchaseImageDialog.class);
+        Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         intent.putExtra("extra_type", 2);
         intent.putExtra("extra_name", item.getBackgroundImage().getName());
-        a(intent);
+        startActivity(intent);
     }
 
     private void showRewardDialog(int value) {
-        String message = String.format(a(R.string.dialog_reward_message), value);
+        String message = String.format(getString(R.string.dialog_reward_message), value);
 
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(REQUEST_REWARD)
-                .message(message)
-                .negativeButton(R.string.cancel)
-                .positiveButton(R.string.setting_ok)
+                .setRequestCode(REQUEST_REWARD)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
@@ -175,20 +176,20 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_theme_content, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        rvBackground.setLayoutManager(new GridLayoutManager(l(), spanCount));
+        rvBackground.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
-        adapter = new d_2.a_2<>()
-                .a(BackgroundViewModel.BackgroundItem.class, new BackgroundItemAdapter())
-                .a(BackgroundViewModel.NoneBackgroundItem.class, new AddItemAdapter())
-                .a();
+        adapter = new TypedListAdapter.Builder<>()
+                .register(BackgroundViewModel.BackgroundItem.class, new BackgroundItemAdapter())
+                .register(BackgroundViewModel.NoneBackgroundItem.class, new AddItemAdapter())
+                .build();
         rvBackground.setAdapter(adapter);
     }
 
@@ -199,7 +200,7 @@ public class BackgroundFragment extends BaseFragment {
         if (!checkStoragePermission()) return;
 
         DisplayMetrics metrics = new DisplayMetrics();
-        o().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -212,25 +213,25 @@ public class BackgroundFragment extends BaseFragment {
         // Below Lollipop the check is skipped and permission is assumed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return true;
 
-        boolean granted = android.support.v4.a.a_2.a(m(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        boolean granted = android.support.v4.content.ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if (!granted) {
             // On denial the request is sent and picking resumes from the permission result
             // callback.
-            a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
         }
 
         return granted;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
             cropImage(data.getData());
             return;
         }
 
         if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
-            applyCroppedBitmap(com.soundcloud.android.crop.a_2.a(data));
+            applyCroppedBitmap(Crop.getOutput(data));
             return;
         }
 
@@ -260,7 +261,7 @@ public class BackgroundFragment extends BaseFragment {
             viewModel.subscribeCoins();
         }
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void applyReward() {
@@ -272,31 +273,31 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION_STORAGE) {
             // An empty result array counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickImage();
             } else {
-                Toast.makeText(m(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), R.string.dialog_theme_hint_no_permission, Toast.LENGTH_SHORT).show();
             }
             return;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private void cropImage(Uri source) {
-        File cacheDir = m().getCacheDir();
+        File cacheDir = requireContext().getCacheDir();
         // Reuses one cache file name, so each crop overwrites the last.
         Uri destination = Uri.fromFile(new File(cacheDir, "cropped"));
-        com.soundcloud.android.crop.a_2.a(source, destination)
-                .a(screenWidth, screenHeight)
-                .a(m(), this);
+        Crop.of(source, destination)
+                .withAspect(screenWidth, screenHeight)
+                .start(requireContext(), this);
     }
 
     private void applyCroppedBitmap(Uri result) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), result);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), result);
             viewModel.addCustomBackground(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -304,18 +305,18 @@ public class BackgroundFragment extends BaseFragment {
     }
 
     private void scrollToPosition(int position) {
-        rvBackground.b(position);
+        rvBackground.scrollToPosition(position);
     }
 
-    private class BackgroundItemAdapter extends e {
+    private class BackgroundItemAdapter extends ItemBinder {
 
         @Override
-        public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
             return createHolder(inflater, parent);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, Object item, List payloads) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item, List payloads) {
             bindImage((BackgroundImageHolder) viewHolder, (BackgroundViewModel.BackgroundItem) item, payloads);
         }
 
@@ -327,10 +328,10 @@ public class BackgroundFragment extends BaseFragment {
 
         @SuppressWarnings("WeakerAccess")
         public void bindImage(BackgroundImageHolder holder, BackgroundViewModel.BackgroundItem item, List<Object> payloads) {
-            GlideWith.with(m())
-                    .b(item.getBackgroundImage())
-                    .a(new g(), new s(DensityUtil.dpToPx(m(), 4f)))
-                    .a(holder.image);
+            GlideWith.with(requireContext())
+                    .load(item.getBackgroundImage())
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(requireContext(), 4f)))
+                    .into(holder.image);
 
             // The default item is the one shown selected with its halo.
             if (item.isDefault()) {
@@ -348,35 +349,35 @@ public class BackgroundFragment extends BaseFragment {
             holder.tick.cancelAnimation();
 
             // Position is read at bind time and captured by the click listener.
-            int position = holder.e();
+            int position = holder.getAdapterPosition();
             holder.itemView.setOnClickListener(view -> onImageClicked(position, item, view));
         }
 
         private void onImageClicked(int position, BackgroundViewModel.BackgroundItem item, View ignored) {
             scrollToPosition(position);
-            viewModel.previewBackground(item);
+            viewModel.select(item);
         }
 
     }
 
-    private class AddItemAdapter extends e {
+    private class AddItemAdapter extends ItemBinder {
 
         @Override
-        public RecyclerView.ViewHolder a(LayoutInflater inflater, ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
             return createHolder(inflater, parent);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, Object item, List payloads) {
-            bindAddItem((AddBackgroundHolder) viewHolder, (BackgroundViewModel.NoneBackgroundItem) item, payloads);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Object item, List payloads) {
+            bindAddItem((AddItemViewHolder) viewHolder, (BackgroundViewModel.NoneBackgroundItem) item, payloads);
         }
 
-        public AddBackgroundHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
-            return AddBackgroundHolder.create(inflater, parent);
+        public AddItemViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
+            return AddItemViewHolder.create(inflater, parent);
         }
 
-        public void bindAddItem(AddBackgroundHolder holder, BackgroundViewModel.NoneBackgroundItem item, List<?> payloads) {
-            int position = holder.e();
+        public void bindAddItem(AddItemViewHolder holder, BackgroundViewModel.NoneBackgroundItem item, List<?> payloads) {
+            int position = holder.getAdapterPosition();
             holder.itemView.setOnClickListener(v -> onAddClicked(position, v));
         }
 

@@ -13,7 +13,7 @@ public class BackgroundFragment_ViewBinding implements Unbinder {
   public BackgroundFragment_ViewBinding(BackgroundFragment fragment, View view) {
     this.fragment = fragment;
 
-    fragment.rvBackground = butterknife.internal.Utils.b(view, R.id.rvContent, "field 'rvBackground'", RecyclerView.class);
+    fragment.rvBackground = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.rvContent, "field 'rvBackground'", RecyclerView.class);
     fragment.spanCount = view.getContext().getResources().getInteger(R.integer.theme_list_span_count);
   }
 

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import butterknife.BindInt;
 import butterknife.BindView;
 
-import com.a.b.d_2;
-import com.a.b.e;
+import com.common.adapter.ItemBinder;
+import com.common.adapter.TypedListAdapter;
 import com.calvenex.game.solitaire.ad.RewardAdManager;
 import com.calvenex.game.solitaire.analytics.MiscEventLogger;
 import com.calvenex.game.solitaire.image.glide.GlideWith;
@@ -65,7 +65,7 @@ public class CardBackFragment extends BaseFragment {
     @BindView(R.id.rvContent)
     RecyclerView rvCardBack;
 
-    private d_2<CardBackViewModel.CardBackItem> adapter;
+    private TypedListAdapter<CardBackViewModel.CardBackItem> adapter;
 
     private CardBackViewModel viewModel;
 
@@ -74,20 +74,20 @@ public class CardBackFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(CardBackViewModel.class);
 
         // All observers are registered against this fragment, so they stop delivering once it is
         // destroyed; each event maps to one dialog, toast or screen.
-        viewModel.getItems().a(this, this::updateItems);
-        viewModel.getTickItem().a(this, this::animateSelectedTick);
-        viewModel.getPurchaseConfirmEvent().a(this, this::showPurchaseDialog);
-        viewModel.getPurchaseImageEvent().a(this, this::openPurchaseImage);
-        viewModel.getRewardEvent().a(this, this::showRewardDialog);
-        viewModel.getAddCoinEvent().a(this, this::showAddCoinDialog);
-        viewModel.getNotEnoughCoinEvent().a(this, this::showNotEnoughCoin);
-        viewModel.getPickImageEvent().a(this, this::onGalleryRequested);
+        viewModel.getItems().observe(this, this::updateItems);
+        viewModel.getDefaultItem().observe(this, this::animateSelectedTick);
+        viewModel.getOwnedItem().observe(this, this::showPurchaseDialog);
+        viewModel.getAppliedItem().observe(this, this::openPurchaseImage);
+        viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
+        viewModel.getRewardCoins().observe(this, this::showAddCoinDialog);
+        viewModel.getLockedItem().observe(this, this::showNotEnoughCoin);
+        viewModel.getPremiumPrompt().observe(this, this::onGalleryRequested);
     }
 
     /**
@@ -95,13 +95,13 @@ public class CardBackFragment extends BaseFragment {
      * cancelled by the bind.
      */
     private void updateItems(List items) {
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
     private void showNotEnoughCoin(CardBackViewModel.CardBackItem item) {
         ToastUtil.getInstance()
-                .showResource(l(), R.string.common_not_enough_coin, 2000);
+                .show(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     private void onGalleryRequested(Object object) {
@@ -121,16 +121,16 @@ public class CardBackFragment extends BaseFragment {
 
                         // indexOf relies on the item's equality; if the item is absent this yields
                         // -1 and the holder lookup below comes back null.
-                        int position = adapter.d().indexOf(item);
+                        int position = adapter.getItems().indexOf(item);
                         ImageItemViewHolder viewHolder
-                                = (ImageItemViewHolder) rvCardBack.c(position);
+                                = (ImageItemViewHolder) rvCardBack.findViewHolderForAdapterPosition(position);
                         // The item may be scrolled off screen; returning false cancels this draw
                         // pass without animating.
                         if (viewHolder == null) {
                             return false;
                         }
                         TickView tickView = viewHolder.tickView;
-                        tickView.startTickAnimation(new AnimatorListenerAdapter(){
+                        tickView.startAnimation(new AnimatorListenerAdapter(){
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 tickView.setVisibility(View.VISIBLE);
@@ -150,11 +150,11 @@ public class CardBackFragment extends BaseFragment {
 
     private void showPurchaseDialog(CardBackViewModel.CardBackItem item) {
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(DIALOG_ID_PURCHASE)
-                .message(getString(R.string.common_alert_message_purchase,
+                .setRequestCode(DIALOG_ID_PURCHASE)
+                .setMessage(getString(R.string.common_alert_message_purchase,
                         item.getPrice()))
-                .negativeText(R.string.cancel)
-                .positiveText(R.string.setting_ok)
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
@@ -162,7 +162,7 @@ public class CardBackFragment extends BaseFragment {
      * Type 1 marks a card back here; the card-face screen sends 0 for the same dialog.
      */
     private void openPurchaseImage(CardBackViewModel.CardBackItem item) {
-        Intent intent = new Intent(m(), PurchaseImageDialog.class);
+        Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         intent.putExtra("extra_type", 1);
         intent.putExtra("extra_name", item.getCardBackImage().getName());
         startActivity(intent);
@@ -171,10 +171,10 @@ public class CardBackFragment extends BaseFragment {
     private void showRewardDialog(int amount) {
         String message = String.format(getString(R.string.dialog_reward_message), amount);
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(DIALOG_ID_REWARD)
-                .message(message)
-                .negativeText(R.string.cancel)
-                .positiveText(R.string.setting_ok)
+                .setRequestCode(DIALOG_ID_REWARD)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
@@ -193,12 +193,12 @@ public class CardBackFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rvCardBack.setLayoutManager(new GridLayoutManager(l(), spanCount));
+        rvCardBack.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
-        adapter = new d_2.a_2<CardBackViewModel.CardBackItem>()
-                .a(CardBackViewModel.CardBackItem.class, new CardBackImageDelegate())
-                .a(CardBackViewModel.NoneCardBackItem.class, new CardBackAddDelegate())
-                .a();
+        adapter = new TypedListAdapter.Builder<CardBackViewModel.CardBackItem>()
+                .register(CardBackViewModel.CardBackItem.class, new CardBackImageDelegate())
+                .register(CardBackViewModel.NoneCardBackItem.class, new CardBackAddDelegate())
+                .build();
         rvCardBack.setAdapter(adapter);
     }
 
@@ -207,8 +207,8 @@ public class CardBackFragment extends BaseFragment {
      * is dismissed with it.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         viewModel.applySelection();
         ToastUtil.getInstance()
                 .hide();
@@ -264,7 +264,7 @@ public class CardBackFragment extends BaseFragment {
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
-                Toast.makeText(m(), R.string.dialog_theme_hint_no_permission,
+                Toast.makeText(requireContext(), R.string.dialog_theme_hint_no_permission,
                         Toast.LENGTH_SHORT)
                         .show();
             }
@@ -289,7 +289,7 @@ public class CardBackFragment extends BaseFragment {
     private boolean hasStoragePermission() {
         // The runtime check is skipped before Lollipop, where the permission is taken as held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (android.support.v4.a.a_2.a(m(),
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(requireContext(),
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -305,12 +305,12 @@ public class CardBackFragment extends BaseFragment {
      * the previous crop.
      */
     private void cropImage(Uri source) {
-        File cache = m().getCacheDir();
+        File cache = requireContext().getCacheDir();
         Uri destination = Uri.fromFile(new File(cache, "cropped"));
         // Crop size 144 by 222 matches the card tiles in this grid.
         Crop.of(source, destination)
-                .a(144, 222)
-                .start(m(), this);
+                .withAspect(144, 222)
+                .start(requireContext(), this);
     }
 
     /**
@@ -318,7 +318,7 @@ public class CardBackFragment extends BaseFragment {
      */
     private void loadCroppedImage(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), uri);
             viewModel.addCustomCardBack(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
@@ -326,27 +326,27 @@ public class CardBackFragment extends BaseFragment {
     }
 
     private void scrollToCard(int position) {
-        rvCardBack.b(position);
+        rvCardBack.scrollToPosition(position);
     }
 
 
     /**
      * Binds ordinary card-back items into image tiles.
      */
-    private class CardBackImageDelegate extends e<
+    private class CardBackImageDelegate extends ItemBinder<
             CardBackViewModel.CardBackItem, ImageItemViewHolder> {
 
         @Override
-        public ImageItemViewHolder a(LayoutInflater inflater,
+        public ImageItemViewHolder onCreateViewHolder(LayoutInflater inflater,
                                      ViewGroup parent) {
             return ImageItemViewHolder.create(inflater, parent);
         }
 
         @Override
-        public void a(ImageItemViewHolder viewHolder, CardBackViewModel.CardBackItem item, List<?> payloads) {
-            GlideWith.with(CardBackFragment.this.m())
-                    .b(item.getCardBackImage())
-                    .e()
+        public void onBindViewHolder(ImageItemViewHolder viewHolder, CardBackViewModel.CardBackItem item, List<Object> payloads) {
+            GlideWith.with(CardBackFragment.this.requireContext())
+                    .load(item.getCardBackImage())
+                    .fitCenter()
                     .into(viewHolder.contentImage);
 
                 // The "new" tag follows isUnlocked here, whereas the card-face tiles follow
@@ -376,32 +376,32 @@ public class CardBackFragment extends BaseFragment {
 
             // The position is captured at bind time; it goes stale if items move without a rebind,
             // which the full refresh in updateItems prevents.
-            final int position = viewHolder.e();
+            final int position = viewHolder.getAdapterPosition();
             viewHolder.itemView.setOnClickListener(view ->
                     onImageItemClicked(position, item, view));
         }
 
         private void onImageItemClicked(int position, CardBackViewModel.CardBackItem item, View view) {
             scrollToCard(position);
-            viewModel.previewCardBack(item);
+            viewModel.select(item);
         }
     }
 
     /**
      * Binds the "none" entry, whose click selects it and leads to the image pick flow.
      */
-    private class CardBackAddDelegate extends e<
+    private class CardBackAddDelegate extends ItemBinder<
             CardBackViewModel.NoneCardBackItem, AddItemViewHolder> {
 
         @Override
-        public AddItemViewHolder a(LayoutInflater inflater,
+        public AddItemViewHolder onCreateViewHolder(LayoutInflater inflater,
                                    ViewGroup parent) {
             return AddItemViewHolder.create(inflater, parent);
         }
 
         @Override
-        public void a(AddItemViewHolder viewHolder, CardBackViewModel.NoneCardBackItem item, List<?> payloads) {
-            final int position = viewHolder.e();
+        public void onBindViewHolder(AddItemViewHolder viewHolder, CardBackViewModel.NoneCardBackItem item, List<Object> payloads) {
+            final int position = viewHolder.getAdapterPosition();
             viewHolder.itemView.setOnClickListener(view -> onAddItemClicked(position, item, view));
         }
 

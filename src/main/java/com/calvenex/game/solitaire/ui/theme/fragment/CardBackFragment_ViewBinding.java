@@ -16,7 +16,7 @@ public class CardBackFragment_ViewBinding implements Unbinder {
   public CardBackFragment_ViewBinding(CardBackFragment target, View source) {
     this.target = target;
 
-    target.rvCardBack = butterknife.a.b_2.b(source, R.id.rvContent, "field 'rvCardBack'", RecyclerView.class);
+    target.rvCardBack = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvCardBack'", RecyclerView.class);
     target.spanCount = source.getContext().getResources().getInteger(R.integer.theme_list_span_count);
   }
 

@@ -56,17 +56,17 @@ public class CardFaceFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(CardFaceViewModel.class);
 
-        viewModel.getItems().a(this, this::updateItems);
-        viewModel.getTickItem().a(this, this::animateSelectedTick);
-        viewModel.getPurchaseConfirmEvent().a(this, this::showPurchaseDialog);
-        viewModel.getPurchaseImageEvent().a(this, this::openPurchaseImage);
-        viewModel.getRewardEvent().a(this, this::showRewardDialog);
-        viewModel.getAddCoinEvent().a(this, this::showAddCoinDialog);
-        viewModel.getNotEnoughCoinEvent().a(this, this::showNotEnoughCoin);
+        viewModel.getItems().observe(this, this::updateItems);
+        viewModel.getDefaultItem().observe(this, this::animateSelectedTick);
+        viewModel.getOwnedItem().observe(this, this::showPurchaseDialog);
+        viewModel.getAppliedItem().observe(this, this::openPurchaseImage);
+        viewModel.getInsufficientCoins().observe(this, this::showRewardDialog);
+        viewModel.getRewardCoins().observe(this, this::showAddCoinDialog);
+        viewModel.getLockedItem().observe(this, this::showNotEnoughCoin);
     }
 
     private void updateItems(List<CardFaceViewModel.CardFaceItem> items) {
@@ -76,7 +76,7 @@ public class CardFaceFragment extends BaseFragment {
 
     private void showNotEnoughCoin(CardFaceViewModel.CardFaceItem item) {
         ToastUtil.getInstance()
-                .showResource(l(), R.string.common_not_enough_coin, 2000);
+                .show(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     /**
@@ -93,13 +93,13 @@ public class CardFaceFragment extends BaseFragment {
                         // An item missing from the list yields -1, giving a null holder and no
                         // animation.
                         int position = adapter.items.indexOf(item);
-                        ImageItemViewHolder viewHolder = (ImageItemViewHolder) rvCardFace.c(position);
+                        ImageItemViewHolder viewHolder = (ImageItemViewHolder) rvCardFace.findViewHolderForAdapterPosition(position);
                         // Off-screen items are skipped; false cancels this draw pass.
                         if (viewHolder == null) {
                             return false;
                         }
                         TickView tickView = viewHolder.tickView;
-                        tickView.startTickAnimation(new AnimatorListenerAdapter(){
+                        tickView.startAnimation(new AnimatorListenerAdapter(){
                             @Override
                             public void onAnimationStart(Animator animation) {
                                 tickView.setVisibility(View.VISIBLE);
@@ -118,16 +118,16 @@ public class CardFaceFragment extends BaseFragment {
 
     private void showPurchaseDialog(CardFaceViewModel.CardFaceItem item) {
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(DIALOG_ID_PURCHASE)
-                .message(getString(R.string.common_alert_message_purchase,
+                .setRequestCode(DIALOG_ID_PURCHASE)
+                .setMessage(getString(R.string.common_alert_message_purchase,
                         item.getPrice()))
-                .negativeText(R.string.cancel)
-                .positiveText(R.string.setting_ok)
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
     private void openPurchaseImage(CardFaceViewModel.CardFaceItem item) {
-        Intent intent = new Intent(m(), PurchaseImageDialog.class);
+        Intent intent = new Intent(requireContext(), PurchaseImageDialog.class);
         // Type 0 marks a card face; the card-back screen sends 1.
         intent.putExtra("extra_type", 0);
         intent.putExtra("extra_name", item.getCardFaceImage().getName());
@@ -137,10 +137,10 @@ public class CardFaceFragment extends BaseFragment {
     private void showRewardDialog(int amount) {
         String message = String.format(getString(R.string.dialog_reward_message), amount);
         new AlertDialog.AlertDialogBuilder(this)
-                .requestCode(DIALOG_ID_REWARD)
-                .message(message)
-                .negativeText(R.string.cancel)
-                .positiveText(R.string.setting_ok)
+                .setRequestCode(DIALOG_ID_REWARD)
+                .setMessage(message)
+                .setNegativeButton(R.string.cancel)
+                .setPositiveButton(R.string.setting_ok)
                 .show();
     }
 
@@ -159,7 +159,7 @@ public class CardFaceFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rvCardFace.setLayoutManager(new GridLayoutManager(l(), spanCount));
+        rvCardFace.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
         adapter = new CardFaceAdapter();
         rvCardFace.setAdapter(adapter);
@@ -170,8 +170,8 @@ public class CardFaceFragment extends BaseFragment {
      * hidden.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onPause() {
+        super.onPause();
         viewModel.applySelection();
         ToastUtil.getInstance()
                 .hide();
@@ -208,7 +208,7 @@ public class CardFaceFragment extends BaseFragment {
     }
 
     private void scrollToCard(int position) {
-        rvCardFace.b(position);
+        rvCardFace.scrollToPosition(position);
     }
 
     /**
@@ -229,9 +229,9 @@ public class CardFaceFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(ImageItemViewHolder holder, int position) {
             final CardFaceViewModel.CardFaceItem item = items.get(position);
-            GlideWith.with(CardFaceFragment.this.m())
-                    .b(item.getCardFaceImage())
-                    .e()
+            GlideWith.with(CardFaceFragment.this.requireContext())
+                    .load(item.getCardFaceImage())
+                    .fitCenter()
                     .into(holder.contentImage);
             holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE
                     : View.INVISIBLE);
@@ -259,7 +259,7 @@ public class CardFaceFragment extends BaseFragment {
 
         private void onItemClicked(int position, CardFaceViewModel.CardFaceItem item, View view) {
             scrollToCard(position);
-            viewModel.previewCardFace(item);
+            viewModel.select(item);
         }
 
         @Override

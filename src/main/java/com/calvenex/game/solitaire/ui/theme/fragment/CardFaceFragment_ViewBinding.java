@@ -16,7 +16,7 @@ public class CardFaceFragment_ViewBinding implements Unbinder {
   public CardFaceFragment_ViewBinding(CardFaceFragment target, View source) {
     this.target = target;
 
-    target.rvCardFace = butterknife.a.b_2.b(source, R.id.rvContent, "field 'rvCardFace'", RecyclerView.class);
+    target.rvCardFace = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvCardFace'", RecyclerView.class);
     target.spanCount = source.getContext().getResources().getInteger(R.integer.theme_list_span_count);
   }
 

@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.ui.theme.view.model;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.common.lifecycle.event.EventLiveData;
 import com.calvenex.game.solitaire.ad.RewardAdManager;
@@ -33,13 +33,13 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
      * Holds the current list; every publishState call replaces it with a freshly loaded one, so
      * items are rebuilt rather than mutated.
      */
-    private final m<List<ITEM>> items = new m<>();
+    private final MutableLiveData<List<ITEM>> items = new MutableLiveData<>();
     private final EventLiveData<ITEM> defaultItem = new EventLiveData<>();
     /**
      * Set only when the balance covers the price; confirmPurchase reads it back, so it must be
      * filled before a confirmation arrives.
      */
-    private final m<ITEM> purchasingItem = new m<>();
+    private final MutableLiveData<ITEM> purchasingItem = new MutableLiveData<>();
     private final EventLiveData<ITEM> ownedItem = new EventLiveData<>(true);
     private final EventLiveData<ITEM> appliedItem = new EventLiveData<>(true);
     private final EventLiveData<Integer> insufficientCoins = new EventLiveData<>(true);
@@ -70,10 +70,10 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
      * loading; swapping the order would publish the selection from the previous list.
      */
     private void publishState(boolean reloadDefaultItem) {
-        items.a(loadItems());
+        items.setValue(loadItems());
 
         if (reloadDefaultItem) {
-            defaultItem.a(findDefaultItem());
+            defaultItem.setValue(findDefaultItem());
         }
     }
 
@@ -115,18 +115,18 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
             int price = item.getPrice();
             // Reads the wallet's current LiveData value; a missing value is treated as a broken
             // state rather than a balance of zero.
-            Integer balance = coinWallet.getCoinsData().a();
+            Integer balance = coinWallet.getCoinsData().getValue();
             if (balance == null) {
                 throw new NullPointerException("balance == null");
             }
             // Not enough coins: offer the reward if one is ready, otherwise report the item as locked.
             if (balance >= price) {
-                purchasingItem.a(item);
-                ownedItem.a(item);
+                purchasingItem.setValue(item);
+                ownedItem.setValue(item);
             } else if (purchaseManager.isReady()) {
-                insufficientCoins.a(60);
+                insufficientCoins.setValue(60);
             } else {
-                lockedItem.a(item);
+                lockedItem.setValue(item);
             }
             // Passing false keeps the default item unchanged, because nothing was applied yet.
             publishState(false);
@@ -145,7 +145,7 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
      * select that set purchasingItem.
      */
     public final void confirmPurchase(boolean confirmed) {
-        ITEM item = purchasingItem.a();
+        ITEM item = purchasingItem.getValue();
         if (item == null) {
             throw new RuntimeException("purchase card face == null");
         }
@@ -156,7 +156,7 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
 
         ImageInfo image = item.getImage();
         // Stops here when the image purchase fails, so nothing is logged, applied or announced.
-        if (!image.purchase()) {
+        if (!image.isEmpty2()) {
             return;
         }
         AnalyticsLogger.logThemeUnlock(image, VersionStore.getCurrentVersion() >= 32);
@@ -164,7 +164,7 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
 
         // Announced after publishChoice so observers see the refreshed list before the applied
         // event.
-        appliedItem.a(item);
+        appliedItem.setValue(item);
     }
 
     public final void grantReward(boolean received) {
@@ -172,7 +172,7 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
             return;
         }
         MiscEventLogger.logThemeVideoPlayout();
-        rewardCoins.a(60);
+        rewardCoins.setValue(60);
     }
 
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists every back image plus a trailing "none" entry that asks for the premium prompt instead of
  * being applied.
  */
-public class BackgroundViewModel extends AbstractThemeViewModel {
+public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewModel.BackgroundItem> {
     public class BackgroundItem implements ThemeItem {
         private final BackImage image;
         private final boolean owned;
@@ -84,12 +84,12 @@ public class BackgroundViewModel extends AbstractThemeViewModel {
     }
 
     @Override
-    protected void previewItem(ThemeItem item) {
+    protected void previewItem(BackgroundItem item) {
         previewBackground((BackgroundItem) item);
     }
 
     @Override
-    protected boolean tryApply(ThemeItem item) {
+    protected boolean tryApply(BackgroundItem item) {
         return tryApplyBackground((BackgroundItem) item);
     }
 
@@ -116,7 +116,7 @@ public class BackgroundViewModel extends AbstractThemeViewModel {
     }
 
     @Override
-    protected ThemeItem findDefaultItem() {
+    protected BackgroundItem findDefaultItem() {
         return getSelectedBackground();
     }
 
@@ -136,7 +136,7 @@ public class BackgroundViewModel extends AbstractThemeViewModel {
     protected boolean tryApplyBackground(BackgroundItem item) {
         // The none entry is never applied; returning false keeps the default item as it was.
         if (item instanceof NoneBackgroundItem) {
-            premiumPrompt.a(new Object());
+            premiumPrompt.setValue(new Object());
             return false;
         }
         BackImage image = item.getBackgroundImage();

@@ -19,7 +19,7 @@ import java.util.List;
  * Same flow as backgrounds, but the selection is tracked by image equality rather than a flag on
  * the image.
  */
-public class CardBackViewModel extends AbstractThemeViewModel {
+public class CardBackViewModel extends AbstractThemeViewModel<CardBackViewModel.CardBackItem> {
     public class CardBackItem implements ThemeItem, Serializable {
         private final FrontImage image;
 
@@ -91,12 +91,12 @@ public class CardBackViewModel extends AbstractThemeViewModel {
     }
 
     @Override
-    protected void previewItem(ThemeItem item) {
+    protected void previewItem(CardBackItem item) {
         previewCardBack((CardBackItem) item);
     }
 
     @Override
-    protected boolean tryApply(ThemeItem item) {
+    protected boolean tryApply(CardBackItem item) {
         return tryApplyCardBack((CardBackItem) item);
     }
 
@@ -120,7 +120,7 @@ public class CardBackViewModel extends AbstractThemeViewModel {
 
 
     @Override
-    protected ThemeItem findDefaultItem() {
+    protected CardBackItem findDefaultItem() {
         return getSelectedCardBack();
     }
 
@@ -139,7 +139,7 @@ public class CardBackViewModel extends AbstractThemeViewModel {
 
     protected boolean tryApplyCardBack(CardBackItem item) {
         if (item instanceof NoneCardBackItem) {
-            premiumPrompt.a(new Object());
+            premiumPrompt.setValue(new Object());
             return false;
         }
         // Only changes the in-memory choice; applySelection has to be called to act on it.

@@ -15,7 +15,7 @@ import java.util.List;
  * Card faces have no none entry, so every item holds a non-null image and the accessors skip null
  * checks.
  */
-public class CardFaceViewModel extends AbstractThemeViewModel {
+public class CardFaceViewModel extends AbstractThemeViewModel<CardFaceViewModel.CardFaceItem> {
     public class CardFaceItem implements ThemeItem {
         private final TableImage image;
         private final boolean owned;
@@ -74,12 +74,12 @@ public class CardFaceViewModel extends AbstractThemeViewModel {
     }
 
     @Override
-    protected void previewItem(ThemeItem item) {
+    protected void previewItem(CardFaceItem item) {
         previewCardFace((CardFaceItem) item);
     }
 
     @Override
-    protected boolean tryApply(ThemeItem item) {
+    protected boolean tryApply(CardFaceItem item) {
         return tryApplyCardFace((CardFaceItem) item);
     }
 
@@ -104,7 +104,7 @@ public class CardFaceViewModel extends AbstractThemeViewModel {
     }
 
     @Override
-    protected ThemeItem findDefaultItem() {
+    protected CardFaceItem findDefaultItem() {
         return getSelectedCardFace();
     }
 

@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.ui.theme.view.model;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.common.lifecycle.event.EventLiveData;
 import com.calvenex.game.solitaire.ad.RewardAdManager;
@@ -39,11 +39,11 @@ public class ThemeViewModel extends AndroidViewModel {
     public enum ThemeType {CARD_FACE, CARD_BACK, BACKGROUND}
 
 
-    private final m<ThemeViewModel.ThemeState> cardFaceState = new m<>();
-    private final m<ThemeViewModel.ThemeState> cardBackState = new m<>();
-    private final m<ThemeViewModel.ThemeState> backgroundState = new m<>();
-    private final m<ThemeViewModel.ThemeType> selectedTheme = new m<>();
-    private final m<Boolean> purchaseEnabled = new m<>();
+    private final MutableLiveData<ThemeViewModel.ThemeState> cardFaceState = new MutableLiveData<>();
+    private final MutableLiveData<ThemeViewModel.ThemeState> cardBackState = new MutableLiveData<>();
+    private final MutableLiveData<ThemeViewModel.ThemeState> backgroundState = new MutableLiveData<>();
+    private final MutableLiveData<ThemeViewModel.ThemeType> selectedTheme = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> purchaseEnabled = new MutableLiveData<>();
     private final EventLiveData<Integer> insufficientCoins = new EventLiveData<>(true);
     private final EventLiveData<Integer> rewardCoins = new EventLiveData<>(true);
 
@@ -68,7 +68,7 @@ public class ThemeViewModel extends AndroidViewModel {
         RewardAdManager rewardManager = RewardAdManager.getInstance();
         boolean enabled = rewardManager.isReady();
         // Sampled once at construction; it does not change if an ad loads later.
-        purchaseEnabled.a(enabled);
+        purchaseEnabled.setValue(enabled);
     }
 
 
@@ -95,11 +95,11 @@ public class ThemeViewModel extends AndroidViewModel {
         }
 
         // All three states are rebuilt on each call so only one tab reports selected.
-        cardFaceState.a(new ThemeState(theme.equals(ThemeType.CARD_FACE), cardFacePrefs.hasNewCard()));
-        cardBackState.a(new ThemeState(theme.equals(ThemeType.CARD_BACK), cardBackPrefs.hasNewCard()));
-        backgroundState.a(new ThemeState(theme.equals(ThemeType.BACKGROUND), backgroundPrefs.hasNewCard()));
+        cardFaceState.setValue(new ThemeState(theme.equals(ThemeType.CARD_FACE), cardFacePrefs.hasNewCard()));
+        cardBackState.setValue(new ThemeState(theme.equals(ThemeType.CARD_BACK), cardBackPrefs.hasNewCard()));
+        backgroundState.setValue(new ThemeState(theme.equals(ThemeType.BACKGROUND), backgroundPrefs.hasNewCard()));
 
-        selectedTheme.a(theme);
+        selectedTheme.setValue(theme);
     }
 
 
@@ -123,7 +123,7 @@ public class ThemeViewModel extends AndroidViewModel {
         return coinWallet.getCoinsData();
     }
 
-    public m<Boolean> getPurchaseEnabled() {
+    public MutableLiveData<Boolean> getPurchaseEnabled() {
         return purchaseEnabled;
     }
 
@@ -138,10 +138,10 @@ public class ThemeViewModel extends AndroidViewModel {
     public void requestCoins() {
         // Unboxed without a null check; initState sets it in the constructor, which keeps this
         // from failing.
-        Boolean enabled = purchaseEnabled.a();
+        Boolean enabled = purchaseEnabled.getValue();
 
         if (enabled) {
-            insufficientCoins.a(60);
+            insufficientCoins.setValue(60);
         }
     }
 
@@ -150,7 +150,7 @@ public class ThemeViewModel extends AndroidViewModel {
             return;
         }
         MiscEventLogger.logThemeVideoPlayout();
-        rewardCoins.a(60);
+        rewardCoins.setValue(60);
     }
 
 

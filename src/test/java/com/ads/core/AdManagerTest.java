@@ -1,0 +1,64 @@
+package com.ads.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.c.a.ad.AdModel;
+import com.c.a.ad.AdModelListener;
+import com.calvenex.game.solitaire.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+    /** App's default config gives the game's interstitial; the stand-in network loads, shows and closes it. */
+    @Test
+    public void interstitialReachesItsListener() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        List<String> events = new ArrayList<>();
+        AdModel ad = AdManager.getInterstitial("portInterstitial");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.setListener(new AdModelListener() {
+            @Override public void onAdLoaded(AdModel from) { events.add("loaded " + from.getName()); }
+            @Override public void onAdShown(AdModel from, String name, String placementId) { events.add("shown " + name + " " + placementId); }
+            @Override public void onAdLoadFailed(AdModel from) { events.add("failed"); }
+            @Override public void onAdClicked(AdModel from) { events.add("clicked"); }
+            @Override public void onAdDismissed(AdModel from) { events.add("dismissed " + from.getName()); }
+        });
+        assertFalse(ad.isReadyFor(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReadyFor(null));
+
+        assertTrue(ad.show());
+        Dialog placeholder = ShadowDialog.getLatestDialog();
+        assertTrue(placeholder.isShowing());
+        ((android.view.ViewGroup) placeholder.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // both networks of the priority group load; the first shows; closing it starts the next load
+        assertEquals(Arrays.asList("loaded google", "loaded facebook", "shown google port-inter",
+                "dismissed google", "loaded google"), events);
+        assertFalse(placeholder.isShowing());
+        activity.finish();
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void unknownInterstitialKeyThrows() {
+        AdManager.getInterstitial("noSuchPlacement");
+    }
+}

@@ -1,0 +1,104 @@
+package com.calvenex.game.solitaire.ui.daily.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+
+import com.calvenex.game.solitaire.App;
+import com.calvenex.game.solitaire.daily.reward.DailyBonusManager;
+import com.calvenex.game.solitaire.model.Wallet;
+import com.unistudio.solitaire.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDate;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class SelectBonusFragmentTest {
+
+    @Before
+    public void freshSingletons() throws Exception {
+        // The singletons keep the context of the first test; each test starts on its own.
+        for (Class<?> c : new Class<?>[]{Wallet.class, Class.forName("com.calvenex.game.solitaire.daily.reward.DailyBonusManagerImpl")}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    private Context context;
+    private SharedPreferences prefs;
+    private Wallet wallet;
+    private FragmentActivity host;
+    private DailyBonusViewModel viewModel;
+
+    /** Six days claimed in a row up to yesterday: today is the seventh, the last of scheme A. */
+    private void showLastDayOfTheRun() {
+        context = RuntimeEnvironment.getApplication();
+        prefs = context.getSharedPreferences("daily-bonus", Context.MODE_PRIVATE);
+        prefs.edit().putString("scheme", "A")
+                .putString("last-check-in-data", LocalDate.now().minusDays(1).toString())
+                .putInt("current-progress", 6).commit();
+        wallet = Wallet.getInstance(context);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SelectBonusFragment()).commitNow();
+        viewModel = ViewModelProviders.of(host).get(DailyBonusViewModel.class);
+    }
+
+    @Test
+    public void lastDayOfTheRunIsPickedAndPaidOnce() {
+        showLastDayOfTheRun();
+        int coins = wallet.getCoinsData().getValue();
+        List<DailyBonusViewModel.DayItem> days = viewModel.dayItems.getValue();
+        assertEquals(7, days.size());
+        assertTrue(days.get(6).isSelectable());
+        assertEquals("+70", days.get(6).getBonusText());
+
+        host.findViewById(R.id.vgNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DailyBonusViewModel.Step.RESULT, viewModel.step.getValue());
+        assertEquals(coins + 70, (int) wallet.getCoinsData().getValue());
+        assertEquals(0, prefs.getInt("current-progress", -1));
+        assertTrue(DailyBonusManager.getInstance(context).getState().isCheckedIn());
+
+        host.findViewById(R.id.vgNegative).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(coins + 70, (int) wallet.getCoinsData().getValue());
+    }
+
+    @Test
+    public void doubleIsPaidAfterTheRewardedVideo() {
+        showLastDayOfTheRun();
+        int coins = wallet.getCoinsData().getValue();
+        host.findViewById(R.id.vgPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(host.findViewById(R.id.vgPositive).isEnabled());
+
+        Dialog video = ShadowDialog.getLatestDialog();
+        ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(coins + 140, (int) wallet.getCoinsData().getValue());
+        assertEquals(DailyBonusViewModel.Step.RESULT, viewModel.step.getValue());
+    }
+}

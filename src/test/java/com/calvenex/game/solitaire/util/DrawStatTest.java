@@ -1,0 +1,68 @@
+package com.calvenex.game.solitaire.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.calvenex.game.solitaire.App;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class DrawStatTest {
+
+    /** The statistics screen's figures: wins, losses, times, moves, wins without undo, best score. */
+    @Test
+    public void winsAndAbandonedGamesGiveTheFigures() {
+        DrawStat stat = new DrawStat();
+        stat.recordWin(100, 500, 90, 0);
+        stat.recordWin(41, 700, 120, 2);
+        stat.setGamesPlayed(stat.getGamesPlayed() + 1); // an abandoned deal
+
+        assertEquals(2, stat.getWinCount());
+        assertEquals(1, stat.getLoseCount());
+        assertEquals(41, stat.getMinWinTime());
+        assertEquals(100, stat.getMaxWinTime());
+        assertEquals(70, stat.getAvgWinTime());
+        assertEquals(90, stat.getMinMoves());
+        assertEquals(120, stat.getMaxMoves());
+        assertEquals(1, stat.getWinWithoutUndoCount());
+        assertEquals(700, stat.getHighestScore());
+    }
+
+    /** Without wins the averages are 0, and reset clears everything. */
+    @Test
+    public void noWinsAndResetGiveZeros() {
+        DrawStat stat = new DrawStat();
+        assertEquals(0, stat.getAvgWinTime());
+        stat.recordWin(30, 10, 5, 0);
+        stat.reset();
+        assertEquals(0, stat.getWinCount());
+        assertEquals(0, stat.getLoseCount());
+        assertEquals(0, stat.getMinWinTime());
+        assertEquals(0, stat.getHighestScore());
+    }
+
+    /** GameStat saves the figures as a parcel: all of them must come back. */
+    @Test
+    public void survivesTheParcel() {
+        DrawStat stat = new DrawStat();
+        stat.recordWin(100, 500, 90, 0);
+        stat.setGamesPlayed(4);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(stat, 0);
+        parcel.setDataPosition(0);
+        DrawStat copy = parcel.readParcelable(DrawStat.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(3, copy.getLoseCount());
+        assertEquals(100, copy.getAvgWinTime());
+        assertEquals(90, copy.getMaxMoves());
+        assertEquals(1, copy.getWinWithoutUndoCount());
+        assertEquals(500, copy.getHighestScore());
+    }
+}

@@ -1,0 +1,48 @@
+package com.calvenex.game.solitaire.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.calvenex.game.solitaire.game.UserSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.calvenex.game.solitaire.App;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class LocaleUtilTest {
+
+    /** A language picked in the settings is stored and applied to the app's resources. */
+    @Test
+    public void chosenLanguageIsSavedAndApplied() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocaleUtil.setAppLocale(app, "pt_BR");
+
+        assertEquals("pt_BR", UserSettings.getInstance(app).getLanguage2());
+        assertEquals("pt", app.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("BR", app.getResources().getConfiguration().locale.getCountry());
+        assertFalse(LocaleUtil.isRtl(app));
+
+        LocaleUtil.setAppLocale(app, "ar");
+        assertTrue(LocaleUtil.isRtl(app));
+        LocaleUtil.setAppLocale(app, "en");
+    }
+
+    /** The device's own language and country, saved at start, are read back as saved. */
+    @Test
+    public void systemLocaleIsReadBackAsSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocaleUtil.saveSystemLocale(app, "ru", "RU");
+
+        assertEquals("ru", LocaleUtil.getSavedLanguage(app));
+        assertEquals("RU", LocaleUtil.getSavedCountry(app));
+    }
+}
