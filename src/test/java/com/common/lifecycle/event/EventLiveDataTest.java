@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.calvenex.game.solitaire.App;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class EventLiveDataTest {
 
     /** A single event is handled once: an observer that comes later (a recreated screen) misses it. */

@@ -7,12 +7,8 @@ import android.os.Parcel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import com.calvenex.game.solitaire.App;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class DrawStatTest {
 
     /** The statistics screen's figures: wins, losses, times, moves, wins without undo, best score. */

@@ -11,13 +11,10 @@ import com.calvenex.game.solitaire.game.UserSettings;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import com.calvenex.game.solitaire.App;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class LocaleUtilTest {
 
     /** A language picked in the settings is stored and applied to the app's resources. */

@@ -41,8 +41,9 @@ import java.util.List;
 
 /**
  * The theme screen as the game opens it: choosing owned items applies them to the game's image
- * listeners and settings, locked items are bought with coins, and a cropped picture of the user's
- * own becomes the background.
+ * listeners and settings, a locked item is bought with enough coins, too few coins refuse it and
+ * offer coins for a rewarded video (the ads stand-in), and a cropped picture of the user's own
+ * becomes the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeDialogTest {

@@ -64,7 +64,9 @@ public class CardAnimationControllerTest {
             RandomUtil.random.setSeed(seedFor(type));
             AnimatorSet animator = controller.playAnimation(activity, cards);
             animator.start();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            System.out.println("DBG after start vis=" + cards.get(0).getVisibility() + " running=" + animator.isRunning() + " dur=" + animator.getTotalDuration()+ " scale=" + android.animation.ValueAnimator.getDurationScale());
+            for (int k = 0; k < 8; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            System.out.println("DBG t=" + k + " vis=" + cards.get(0).getVisibility() + " running=" + animator.isRunning()); }
             assertEquals("type " + type, View.INVISIBLE, cards.get(0).getVisibility());
             renderView.draw(canvas);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
