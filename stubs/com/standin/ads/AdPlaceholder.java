@@ -21,6 +21,8 @@ public final class AdPlaceholder {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application watched;
     private static Activity resumed;
+    /** A show asked for while no activity was on screen; it comes up on the next resumed one. */
+    private static Runnable pending;
 
     private AdPlaceholder() {}
 
@@ -46,7 +48,11 @@ public final class AdPlaceholder {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) {}
             @Override public void onActivityStarted(Activity a) {}
-            @Override public void onActivityResumed(Activity a) { resumed = a; }
+            @Override public void onActivityResumed(Activity a) {
+                resumed = a;
+                if (pending != null) MAIN.post(pending);
+                pending = null;
+            }
             @Override public void onActivityPaused(Activity a) {}
             @Override public void onActivityStopped(Activity a) {}
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
@@ -67,11 +73,17 @@ public final class AdPlaceholder {
 
     /**
      * Shows a full-screen placeholder over the resumed activity; onClosed runs when a tap closes it.
-     * Returns false when no activity is on screen to show it in.
+     * While no activity is on screen (one finishing, the next not yet resumed), it comes up over the
+     * next one that resumes, as a real network's own ad screen would. Returns false when the app is
+     * not followed.
      */
-    public static boolean show(String text, int color, final Runnable onClosed) {
+    public static boolean show(final String text, final int color, final Runnable onClosed) {
         Activity activity = resumed;
-        if (activity == null || activity.isFinishing()) return false;
+        if (watched == null) return false;
+        if (activity == null || activity.isFinishing()) {
+            pending = () -> show(text, color, onClosed);
+            return true;
+        }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         TextView view = banner(activity, text + "\n(tap to close)", color);
         view.setOnClickListener(v -> dialog.dismiss());

@@ -1,9 +1,11 @@
 package com.calvenex.game.solitaire.daily.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvenex.game.solitaire.App;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.unistudio.solitaire.R;
 
 import java.time.Duration;
@@ -19,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
 
@@ -27,12 +30,24 @@ import org.threeten.bp.LocalDate;
 @Config(application = App.class)
 public class DailyChallengeDialogTest {
 
-    private static DailyChallengeDialog open(LocalDate date, boolean won) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyChallengeDialog.class)
-                .putExtra("key_select_date", date).putExtra("key_challenge_pass", won);
-        DailyChallengeDialog dialog = Robolectric.buildActivity(DailyChallengeDialog.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Builds the dialog that the game screen started last, for the result it asked for. */
+    private static <T extends Activity> T openFrom(CalvenexActivity game, Class<T> type) {
+        Intent opened = shadowOf(game).peekNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), opened.getComponent().getClassName());
+        T dialog = Robolectric.buildActivity(type, opened).setup().visible().get();
+        idle(600);
         return dialog;
+    }
+
+    /** Hands the dialog's answer back to the game screen. */
+    private static void answer(CalvenexActivity game, Activity dialog) {
+        Intent opened = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(opened, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idle(600);
     }
 
     private static View dayCell(DailyChallengeDialog dialog, LocalDate date) {
@@ -44,23 +59,32 @@ public class DailyChallengeDialogTest {
     @Test
     public void chosenDayIsPlayedAndItsWinIsRecordedAsSolved() {
         LocalDate day = LocalDate.now().withDayOfMonth(1);
-        assertTrue(!ChallengeRepository.getInstance().isChallenged(day));
+        assertFalse(ChallengeRepository.getInstance().isChallenged(day));
+        CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        idle(1000);
 
-        // the game screen opens the calendar; the player picks the 1st and starts its deal
-        DailyChallengeDialog calendar = open(null, false);
+        // new game -> daily challenge opens the calendar; the player picks the 1st and starts it
+        game.findViewById(R.id.ll_new_game).performClick();
+        idle(600);
+        Activity newGame = openFrom(game, NewGameDialog.class);
+        newGame.findViewById(R.id.vgDailyChallenge).performClick();
+        idle(600);
+        answer(game, newGame);
+        DailyChallengeDialog calendar = openFrom(game, DailyChallengeDialog.class);
         dayCell(calendar, day).performClick();
         calendar.findViewById(R.id.btn_start_challenge).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(1, shadowOf(calendar).getResultCode());
-        assertEquals(day, shadowOf(calendar).getResultIntent().getSerializableExtra("key_select_date"));
+        idle(1000);
+        answer(game, calendar);
+        assertTrue(game.getGame().isDailyChallenge());
+        assertEquals(DefaultChallengeRepository.formatDate(day), game.getGame().getChallengeKey());
 
-        // the deal is won: the game screen opens the calendar on that day with the pass flag
-        DailyChallengeDialog won = open(day, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // once the daily deal is won the game screen brings the calendar back with the pass flag
+        game.setControlsEnabled(true, false);
+        DailyChallengeDialog won = openFrom(game, DailyChallengeDialog.class);
+        idle(10000);
         assertTrue(ChallengeRepository.getInstance().isChallenged(day));
         assertEquals(won.getString(R.string.daily_challenge_status_solved),
                 ((TextView) won.findViewById(R.id.tv_challenge_status)).getText().toString());
-        View cell = dayCell(won, day);
-        assertEquals(View.GONE, cell.findViewById(R.id.tv_date).getVisibility());
+        assertEquals(View.GONE, dayCell(won, day).findViewById(R.id.tv_date).getVisibility());
     }
 }

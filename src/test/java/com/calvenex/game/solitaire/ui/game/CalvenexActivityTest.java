@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.ui.game;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import com.calvenex.game.solitaire.ui.game.dialog.NoHintDialog;
 import com.calvenex.game.solitaire.view.CardView;
 import com.unistudio.solitaire.R;
 
+import org.ads.mediation.core.manager.AdManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -84,8 +88,11 @@ public class CalvenexActivityTest {
         idle(1000);
     }
 
+    /** Lets time pass frame by frame, so animations run as they do on a device. */
     private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long passed = 0; passed < millis; passed += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - passed)));
+        }
     }
 
     private CardView view(Card card) {
@@ -124,6 +131,32 @@ public class CalvenexActivityTest {
     private void click(int id) {
         game.findViewById(id).performClick();
         idle(600);
+    }
+
+    /**
+     * Runs a dialog screen the game opened as Android does: the game pauses, the choice is tapped,
+     * the dialog's result reaches the resumed game, and an interstitial that follows is closed.
+     */
+    private void choose(Intent opened, Class<? extends Activity> dialogClass, int choiceId) {
+        controller.pause();
+        ActivityController<? extends Activity> dialog = Robolectric.buildActivity(dialogClass, opened).setup();
+        dialog.get().findViewById(choiceId).performClick();
+        idle(600);
+        dialog.pause();
+        shadowOf(game).receiveResult(opened, shadowOf(dialog.get()).getResultCode(), null);
+        controller.resume();
+        dialog.stop().destroy();
+        idle(600);
+        closeAd();
+    }
+
+    /** A new deal may bring an interstitial, shown as a placeholder that a tap closes. */
+    private void closeAd() {
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad != null && ad.isShowing()) {
+            ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        }
+        idle(1500);
     }
 
     private Intent nextStarted() {
@@ -225,7 +258,12 @@ public class CalvenexActivityTest {
     @Test
     public void idleTimerAndHintButtonShowALegalMove() {
         start(sampleDeal());
-        idle(15500);
+        // Frames follow the clock, so the glow is seen while it pulses; the idle hint comes 15 s
+        // after the last interaction, and the start itself takes some of them.
+        ShadowChoreographer.setPaused(true);
+        for (int waited = 0; waited < 16000 && glowingOverlays().isEmpty(); waited += 100) {
+            idle(100);
+        }
         assertEquals(ACE_CLUBS, glowingOverlays().get(0).getCard());
 
         click(R.id.ll_hint);
@@ -279,6 +317,8 @@ public class CalvenexActivityTest {
 
     @Test
     public void newGameDialogChoicesDealRandomWinnableOrTheSameAgain() {
+        // Without ads no interstitial comes between a choice and the new deal.
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).markAdRemoved();
         start(sampleDeal());
         tap(view(ACE_CLUBS));
         int[][] choices = {{R.id.vgReplay, 0}, {R.id.vgRandomDeal, 2}, {R.id.vgWinDeal, 1}};
@@ -286,11 +326,7 @@ public class CalvenexActivityTest {
             click(R.id.ll_new_game);
             Intent opened = nextStarted();
             assertEquals(NewGameDialog.class.getName(), opened.getComponent().getClassName());
-            Activity dialog = Robolectric.buildActivity(NewGameDialog.class, opened).setup().get();
-            dialog.findViewById(choice[0]).performClick();
-            idle(600);
-            shadowOf(game).receiveResult(opened, shadowOf(dialog).getResultCode(), null);
-            idle(1500);
+            choose(opened, NewGameDialog.class, choice[0]);
 
             Calvenex engine = game.getGame();
             assertEquals(0, engine.getMoveCount());

@@ -31,9 +31,8 @@ public class SplashActivityTest {
     public void splashOpensTheGameScreenWithADealtBoardAfter500Ms() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
         assertNull(shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(CalvenexActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.ui.victory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,21 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.ads.core.AdManager;
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.game.Calvenex;
+import com.calvenex.game.solitaire.game.UserSettings;
+import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.model.GameStat;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.victory.fragment.NewRecordVictoryFragment;
 import com.calvenex.game.solitaire.ui.victory.fragment.NormalVictoryFragment;
 import com.unistudio.solitaire.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +36,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class VictoryDialogTest {
+
+    /** ButterKnife drops a click until its static flag is reset on the looper; a test that ends first leaves it set. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     /** Opens the screen as GamePresenter.showVictory does: draw mode, bonus, super bonus, moves, score, time, best. */
     private VictoryDialog open(VictoryViewModel.ViewObject game) {
@@ -45,6 +64,63 @@ public class VictoryDialogTest {
 
     private int coins() {
         return Wallet.getInstance(RuntimeEnvironment.getApplication()).getCoinsData().getValue();
+    }
+
+    /**
+     * A game won on the game screen (every card face up, auto-complete) counts in the statistics
+     * and, after the settlement screen, opens the victory screen, whose Done pays the draw-1 bonus.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void wonGameOpensVictoryScreenThatPaysTheBonus() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSettings.getInstance(app).setShowVictoryAnimation(false);
+        GameStat stat = GameStat.getInstance(app);
+        int wins = stat.getTotalWins();
+        int[] order = new int[52];
+        for (int i = 0; i < 52; i++) {
+            order[i] = i + 1;
+        }
+        Calvenex open = new Calvenex(null);
+        open.dealFixed(order);
+        open.getStock().clear();
+        for (int pile = 0; pile < 7; pile++) {
+            open.getTableau(pile).clear();
+        }
+        for (int suit = 0; suit < 4; suit++) {
+            for (int rank = 13; rank >= 1; rank--) {
+                Card card = Calvenex.getCard(rank, suit);
+                card.setFaceUp(true);
+                open.getTableau(suit).add(card);
+            }
+        }
+        open.save(app);
+        CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        idle(1000);
+        while (shadowOf(game).getNextStartedActivity() != null) {
+            // screens the game opens at start are left unanswered
+        }
+
+        game.findViewById(R.id.vgAutoComplete).performClick();
+        idle(10000);
+        Intent victory = null;
+        for (int step = 0; step < 5 && victory == null; step++) {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(VictoryDialog.class.getName())) {
+                victory = next;
+            } else if (next != null) {
+                shadowOf(game).receiveResult(next, Activity.RESULT_OK, null); // the settlement screen ends
+            }
+            idle(1000);
+        }
+        assertNotNull(victory);
+        assertEquals(wins + 1, stat.getTotalWins());
+
+        int before = coins();
+        VictoryDialog dialog = Robolectric.buildActivity(VictoryDialog.class, victory).setup().get();
+        dialog.findViewById(R.id.vgDone).performClick();
+        idle(2000);
+        assertEquals(before + 10, coins());
     }
 
     /** An ordinary win shows the normal content; Done pays the base bonus and closes the screen. */
@@ -95,11 +171,14 @@ public class VictoryDialogTest {
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(dialog).getResultCode());
     }
 
-    /** With no video to show, the video button pays only the base bonus. */
+    /** With no video loaded, the video button counts as skipped: only the base bonus is paid. */
     @Test
-    public void videoNotShownPaysBaseBonus() {
+    public void skippedVideoPaysBaseBonus() throws Exception {
+        Field rewarded = AdManager.class.getDeclaredField("rewardedAd");
+        rewarded.setAccessible(true);
         int before = coins();
         VictoryDialog dialog = open(new VictoryViewModel.ViewObject(true, 20, true, 80, 500, 125, 900));
+        rewarded.set(null, null); // no rewarded ad has loaded
 
         dialog.findViewById(R.id.vgVideo).performClick();
         idle(2000);

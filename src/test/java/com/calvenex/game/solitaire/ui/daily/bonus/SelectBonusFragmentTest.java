@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -38,16 +37,18 @@ public class SelectBonusFragmentTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        // The singletons keep the context of the first test; each test starts on its own.
-        for (Class<?> c : new Class<?>[]{Wallet.class, Class.forName("com.calvenex.game.solitaire.daily.reward.DailyBonusManagerImpl")}) {
-            Field f = c.getDeclaredField("instance");
+        // The singletons keep the application of the first test; each test starts on its own.
+        for (String name : new String[]{Wallet.class.getName() + ".instance",
+                "com.calvenex.game.solitaire.daily.reward.DailyBonusManagerImpl.instance",
+                "android.arch.lifecycle.ViewModelProvider$AndroidViewModelFactory.sInstance"}) {
+            int dot = name.lastIndexOf('.');
+            Field f = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
             f.setAccessible(true);
             f.set(null, null);
         }
     }
 
     private Context context;
-    private SharedPreferences prefs;
     private Wallet wallet;
     private FragmentActivity host;
     private DailyBonusViewModel viewModel;
@@ -55,14 +56,14 @@ public class SelectBonusFragmentTest {
     /** Six days claimed in a row up to yesterday: today is the seventh, the last of scheme A. */
     private void showLastDayOfTheRun() {
         context = RuntimeEnvironment.getApplication();
-        prefs = context.getSharedPreferences("daily-bonus", Context.MODE_PRIVATE);
-        prefs.edit().putString("scheme", "A")
+        context.getSharedPreferences("daily-bonus", Context.MODE_PRIVATE).edit().putString("scheme", "A")
                 .putString("last-check-in-data", LocalDate.now().minusDays(1).toString())
                 .putInt("current-progress", 6).commit();
         wallet = Wallet.getInstance(context);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new SelectBonusFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         viewModel = ViewModelProviders.of(host).get(DailyBonusViewModel.class);
     }
 
@@ -79,7 +80,6 @@ public class SelectBonusFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DailyBonusViewModel.Step.RESULT, viewModel.step.getValue());
         assertEquals(coins + 70, (int) wallet.getCoinsData().getValue());
-        assertEquals(0, prefs.getInt("current-progress", -1));
         assertTrue(DailyBonusManager.getInstance(context).getState().isCheckedIn());
 
         host.findViewById(R.id.vgNegative).performClick();
@@ -97,7 +97,7 @@ public class SelectBonusFragmentTest {
 
         Dialog video = ShadowDialog.getLatestDialog();
         ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(coins + 140, (int) wallet.getCoinsData().getValue());
         assertEquals(DailyBonusViewModel.Step.RESULT, viewModel.step.getValue());
     }

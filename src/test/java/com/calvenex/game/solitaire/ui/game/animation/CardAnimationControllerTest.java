@@ -1,11 +1,12 @@
 package com.calvenex.game.solitaire.ui.game.animation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.view.CardView;
 import com.dev.svganimation.toolkit.RenderView;
@@ -31,7 +33,7 @@ import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = App.class)
 public class CardAnimationControllerTest {
 
     /**
@@ -63,14 +65,20 @@ public class CardAnimationControllerTest {
         for (int type = 0; type < 15; type++) {
             RandomUtil.random.setSeed(seedFor(type));
             AnimatorSet animator = controller.playAnimation(activity, cards);
+            // Drawn once halfway, when the cards are out on their paths.
+            final boolean[] drawn = new boolean[1];
+            for (Animator child : animator.getChildAnimations()) {
+                ((ValueAnimator) child).addUpdateListener(animation -> {
+                    if (!drawn[0] && animation.getAnimatedFraction() >= 0.5f) {
+                        drawn[0] = true;
+                        renderView.draw(canvas);
+                    }
+                });
+            }
             animator.start();
-            System.out.println("DBG after start vis=" + cards.get(0).getVisibility() + " running=" + animator.isRunning() + " dur=" + animator.getTotalDuration()+ " scale=" + android.animation.ValueAnimator.getDurationScale());
-            for (int k = 0; k < 8; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            System.out.println("DBG t=" + k + " vis=" + cards.get(0).getVisibility() + " running=" + animator.isRunning()); }
             assertEquals("type " + type, View.INVISIBLE, cards.get(0).getVisibility());
-            renderView.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertFalse("type " + type, animator.isRunning());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue("type " + type, drawn[0] && !animator.isRunning());
             assertEquals("type " + type, View.VISIBLE, cards.get(51).getVisibility());
         }
     }
