@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CalvenexTest {
     // Card index: suit * 13 + rank; suits 0 clubs, 1 diamonds, 2 hearts, 3 spades.
     private static final int ACE_CLUBS = 1, TWO_CLUBS = 2, TWO_DIAMONDS = 15, TEN_DIAMONDS = 23,
