@@ -30,6 +30,9 @@ public class SplashActivityTest {
     @Test
     public void splashOpensTheGameScreenWithADealtBoardAfter500Ms() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+        // A first start picks the daily bonus table at random; "NONE" keeps its dialog out of this test.
+        RuntimeEnvironment.getApplication().getSharedPreferences("daily-bonus", 0).edit()
+                .putString("scheme", "NONE").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
