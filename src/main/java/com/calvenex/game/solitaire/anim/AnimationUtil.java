@@ -2,12 +2,16 @@ package com.calvenex.game.solitaire.anim;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
 
 /**
- * Slides a view (a coin or magic counter of a dialog) in from one side of the screen or out to it.
+ * Slides a view (a coin or magic counter of a dialog) in from one side of the screen or out to it,
+ * and lays the game's effects over a card.
  */
 public class AnimationUtil {
 
@@ -58,5 +62,20 @@ public class AnimationUtil {
             }
         });
         return animator;
+    }
+
+    /**
+     * Adds the effect to the window's root (a FrameLayout) over the card's place, moved by dx and
+     * dy. The place is a margin, so the effect's own translation stays free to animate.
+     */
+    static void addOverCard(ViewGroup root, View effect, View cardView, int width, int height, float dx, float dy) {
+        int[] card = new int[2];
+        int[] window = new int[2];
+        cardView.getLocationInWindow(card);
+        root.getLocationInWindow(window);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.LEFT);
+        params.leftMargin = Math.round(card[0] - window[0] + dx);
+        params.topMargin = Math.round(card[1] - window[1] + dy);
+        root.addView(effect, params);
     }
 }

@@ -39,13 +39,8 @@ public class MagicEffect {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int[] card = new int[2];
-                int[] window = new int[2];
-                cardView.getLocationInWindow(card);
-                root.getLocationInWindow(window);
-                root.addView(glow, new ViewGroup.LayoutParams(cardView.getWidth(), cardView.getWidth()));
-                glow.setX(card[0] - window[0]);
-                glow.setY(card[1] - window[1] + (cardView.getHeight() - cardView.getWidth()) / 2f);
+                AnimationUtil.addOverCard(root, glow, cardView, cardView.getWidth(), cardView.getWidth(),
+                        0, (cardView.getHeight() - cardView.getWidth()) / 2f);
             }
 
             @Override

@@ -44,14 +44,8 @@ public class ScoreEffect {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                int[] card = new int[2];
-                int[] window = new int[2];
-                cardView.getLocationInWindow(card);
-                root.getLocationInWindow(window);
-                root.addView(label, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT));
-                label.setX(card[0] - window[0] + cardView.getWidth() / 4f);
-                label.setY(card[1] - window[1]);
+                AnimationUtil.addOverCard(root, label, cardView, ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT, cardView.getWidth() / 4f, 0);
             }
 
             @Override
