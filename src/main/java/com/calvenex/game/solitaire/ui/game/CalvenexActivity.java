@@ -61,8 +61,6 @@ import com.calvenex.game.solitaire.event.StringValue;
 import com.calvenex.game.solitaire.daily.challenge.ChallengeRepository;
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeDialog;
 import com.calvenex.game.solitaire.daily.challenge.DefaultChallengeRepository;
-import com.calvenex.game.solitaire.daily.reward.DailyBonusManager;
-import com.calvenex.game.solitaire.daily.reward.DailyBonusProgress;
 import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.game.AdConfigManager;
 import com.calvenex.game.solitaire.game.CardChange;
@@ -276,9 +274,9 @@ public class CalvenexActivity extends BaseActivity
         initAnimation();
         initSounds();
         presenter.registerListeners();
-        // Today's bonus while it is not taken; its result (code 7) starts the presenter.
-        DailyBonusProgress dailyBonus = DailyBonusManager.getInstance(this).getState();
-        if (dailyBonus != null && !dailyBonus.isCheckedIn()) DailyBonusDialog.start(this, 7);
+        // Today's bonus: the dialog closes at once when there is none to take; its result (code 7)
+        // starts the presenter.
+        DailyBonusDialog.start(this, 7);
     }
 
     private void initAnimation() {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.game.Calvenex;
+import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
 
@@ -30,9 +31,6 @@ public class SplashActivityTest {
     @Test
     public void splashOpensTheGameScreenWithADealtBoardAfter500Ms() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        // A first start picks the daily bonus table at random; "NONE" keeps its dialog out of this test.
-        RuntimeEnvironment.getApplication().getSharedPreferences("daily-bonus", 0).edit()
-                .putString("scheme", "NONE").commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(splash).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -41,7 +39,9 @@ public class SplashActivityTest {
         assertEquals(CalvenexActivity.class.getName(), next.getComponent().getClassName());
         CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class, next).setup().get();
 
-        // A first start shows the rule guide, and the cards are dealt once it closes.
+        // A first start shows the rule guide under today's bonus, and the cards are dealt once it closes.
+        Intent bonus = shadowOf(game).getNextStartedActivity();
+        assertEquals(DailyBonusDialog.class.getName(), bonus.getComponent().getClassName());
         Intent guide = shadowOf(game).getNextStartedActivity();
         assertEquals(BeginnerGuidanceRuleDialog.class.getName(), guide.getComponent().getClassName());
         shadowOf(game).receiveResult(guide, 0, null);

@@ -1,7 +1,6 @@
 package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import com.calvenex.game.solitaire.model.Wallet;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.unistudio.solitaire.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +25,7 @@ import org.threeten.bp.LocalDate;
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusDialogTest {
 
-    /** The daily bonus the game screen opens, or null when it opens none. */
+    /** The daily bonus the game screen opens at its start, or null when it opens none. */
     private static Intent bonusOpenedByTheGame() {
         ShadowActivity game = shadowOf(Robolectric.buildActivity(CalvenexActivity.class).setup().get());
         for (Intent started = game.getNextStartedActivity(); started != null; started = game.getNextStartedActivity()) {
@@ -39,15 +37,7 @@ public class DailyBonusDialogTest {
     }
 
     @Test
-    public void theGameOpensTodaysBonusAndTheClaimIsPaidOnce() throws Exception {
-        for (String name : new String[]{Wallet.class.getName() + ".instance",
-                "com.calvenex.game.solitaire.daily.reward.DailyBonusManagerImpl.instance",
-                "android.arch.lifecycle.ViewModelProvider$AndroidViewModelFactory.sInstance"}) {
-            int dot = name.lastIndexOf('.');
-            Field f = Class.forName(name.substring(0, dot)).getDeclaredField(name.substring(dot + 1));
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void theGameOpensTodaysBonusAndTheClaimIsPaidOnce() {
         // Two days claimed in a row up to yesterday: today is the third day of scheme A, 15 coins.
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("daily-bonus", Context.MODE_PRIVATE).edit().putString("scheme", "A")
@@ -69,7 +59,7 @@ public class DailyBonusDialogTest {
         assertTrue(dialog.isFinishing());
         assertEquals(coins + 15, (int) wallet.getCoinsData().getValue());
 
-        // Taken today: the game screen opens it no more.
-        assertNull(bonusOpenedByTheGame());
+        // Taken today: opened by the game screen again, it closes at once.
+        assertTrue(Robolectric.buildActivity(DailyBonusDialog.class, bonusOpenedByTheGame()).setup().get().isFinishing());
     }
 }
