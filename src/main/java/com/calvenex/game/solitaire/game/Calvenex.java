@@ -57,7 +57,6 @@ public class Calvenex {
     private int[] deal;
     private int dealMode;
     private int drawSetting;
-    private boolean daily;
     private String dailyKey;
     private int score;
     private int moveCount;
@@ -114,7 +113,6 @@ public class Calvenex {
             row = winDeals[new Random().nextInt(winDeals.length)];
             dealMode = 1;
         }
-        daily = false;
         dailyKey = null;
         dealFixed(row);
     }
@@ -368,8 +366,7 @@ public class Calvenex {
             while (head < pile.size() && !pile.get(head).isFaceUp()) {
                 head++;
             }
-            if (head == pile.size() || (head == 0 && pile.get(0).getRank() == 13)
-                    || getMovableCards(pile.get(head)) == null) {
+            if (head == pile.size() || getMovableCards(pile.get(head)) == null) {
                 continue;
             }
             Position from = new Position(POS_TABLEAU, i);
@@ -682,21 +679,20 @@ public class Calvenex {
     }
 
     public void setDaily(boolean daily) {
-        this.daily = daily;
         if (daily) {
             dealMode = 3;
         }
     }
 
     public boolean isDailyChallenge() {
-        return daily;
+        return dealMode == 3;
     }
 
     /**
      * A daily challenge goes back to its calendar once won.
      */
     public boolean isMagicMode() {
-        return daily;
+        return dealMode == 3;
     }
 
     public void save(Context context) {
@@ -713,11 +709,11 @@ public class Calvenex {
             }
             parcel.writeTypedList(history);
             parcel.writeIntArray(new int[]{dealMode, drawSetting, score, moveCount, undoCount, autoMoveCount,
-                    elapsedTime, recycleCount, finished ? 1 : 0, running ? 1 : 0, daily ? 1 : 0});
+                    elapsedTime, recycleCount, finished ? 1 : 0, running ? 1 : 0});
             parcel.writeString(dailyKey);
-            FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            fos.write(parcel.marshall());
-            fos.close();
+            try (FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE)) {
+                fos.write(parcel.marshall());
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
@@ -731,10 +727,11 @@ public class Calvenex {
     public static Calvenex load(Context context) {
         Parcel parcel = Parcel.obtain();
         try {
-            FileInputStream is = context.openFileInput(FILE_NAME);
-            byte[] buf = new byte[is.available()];
-            new DataInputStream(is).readFully(buf);
-            is.close();
+            byte[] buf;
+            try (FileInputStream is = context.openFileInput(FILE_NAME)) {
+                buf = new byte[is.available()];
+                new DataInputStream(is).readFully(buf);
+            }
             parcel.unmarshall(buf, 0, buf.length);
             parcel.setDataPosition(0);
             Calvenex game = new Calvenex();
@@ -762,7 +759,6 @@ public class Calvenex {
             game.recycleCount = values[7];
             game.finished = values[8] == 1;
             game.running = values[9] == 1;
-            game.daily = values[10] == 1;
             game.dailyKey = parcel.readString();
             return game;
         } catch (Exception ex) {
