@@ -19,6 +19,10 @@ public class ToastUtil {
         show(context, context.getString(messageRes), durationMs);
     }
 
+    public void showResource(Context context, int messageRes, int durationMs) {
+        show(context, messageRes, durationMs);
+    }
+
     /**
      * Up to 2000 ms shows a short toast, longer a long one.
      */

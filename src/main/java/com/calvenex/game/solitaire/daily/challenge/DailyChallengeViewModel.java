@@ -173,7 +173,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
 
     /**
      * In today's month the search starts at today; in any other month it starts at the last day,
-     * so the result is an unplayed day at or after that start, or the start itself when none is
+     * so the result is an unplayed day at or before that start, or the start itself when none is
      * found.
      */
     private static LocalDate pickFallbackDate(boolean isCurrentMonth, int year, int month, LocalDate today, Map<LocalDate, ChallengeRecord> record) {
@@ -188,7 +188,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     }
 
     /**
-     * Walks forward day by day from end and stops at the month boundary, returning null when every
+     * Walks back day by day from end and stops at the month boundary, returning null when every
      * remaining day has a record.
      */
     private static LocalDate findUnchallenged(LocalDate end, Map<LocalDate, ChallengeRecord> record) {

@@ -177,7 +177,7 @@ public class SettingDialog extends BaseDialog {
     private void onCardSwitchToggled(boolean isChecked) {
         viewModel.soundEnabled.setValue(isChecked);
         // Only this switch shows a message, lasting 2000 ms.
-        ToastUtil.getInstance().show(this, R.string.mode_message, 2000);
+        ToastUtil.getInstance().showResource(this, R.string.mode_message, 2000);
     }
 
     private void onSoundSwitchToggled(boolean isChecked) {
@@ -259,14 +259,14 @@ public class SettingDialog extends BaseDialog {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BooleanValue event) {
         if (event.getFlag()) {
-            ToastUtil.getInstance().show(this, R.string.purchasing_succeed_remove_ad, 2000);
+            ToastUtil.getInstance().showResource(this, R.string.purchasing_succeed_remove_ad, 2000);
         }
         mFlRemoveAd.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PurchaseFailedEvent event) {
-        ToastUtil.getInstance().show(this, R.string.purchasing_error_try_again, 2000);
+        ToastUtil.getInstance().showResource(this, R.string.purchasing_error_try_again, 2000);
     }
 
     private void setLabels() {

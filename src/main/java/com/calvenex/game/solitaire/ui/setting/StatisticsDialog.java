@@ -112,7 +112,7 @@ public class StatisticsDialog extends BaseDialog {
      * One handler for all four clickable views. They are bound by id in
      * StatisticsDialog_ViewBinding.
      */
-    @OnClick({R.id.flContainer, R.id.dialog, R.id.vgReset, R.id.vgClose})
+    @OnClick
     void clickHandler(View view) {
         switch (view.getId()) {
         case R.id.dialog:

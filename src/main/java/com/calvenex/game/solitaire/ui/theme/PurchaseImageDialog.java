@@ -97,7 +97,7 @@ public class PurchaseImageDialog extends BaseDialog {
         ivImage.postDelayed(this::finish, 2000);
     }
 
-    @OnClick(R.id.clContainer)
+    @OnClick
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.clContainer:

@@ -70,7 +70,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
         coinCountView.setCoinCount(coinCount);
     }
 
-    @OnClick(R.id.vgDone)
+    @OnClick
     void clickHandler(View view) {
         switch (view.getId()) {
             case R.id.vgDone:

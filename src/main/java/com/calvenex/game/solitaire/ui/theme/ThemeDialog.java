@@ -178,7 +178,7 @@ public class ThemeDialog extends BaseDialog {
         throw new RuntimeException("unknown content: " + type);
     }
 
-    @OnClick({R.id.dialog, R.id.coinCountView, R.id.ivCardFace, R.id.ivCardBack, R.id.ivContent, R.id.vgClose, R.id.flContainer})
+    @OnClick
     void clickHandler(View view) {
         switch (view.getId()) {
             // Tapping the dialog body does nothing, which keeps the flContainer tap that closes

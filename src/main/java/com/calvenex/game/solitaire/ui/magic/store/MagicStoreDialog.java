@@ -258,7 +258,7 @@ public class MagicStoreDialog extends BaseDialog {
 		// A null result means the wallet refused the change, which is reported as not enough
 		// coins.
 		if (purchased == null) {
-			ToastUtil.getInstance().show(this, R.string.common_not_enough_coin,
+			ToastUtil.getInstance().showResource(this, R.string.common_not_enough_coin,
 					2000);
 		} else {
 			if (selectedItem instanceof MagicStoreViewModel.PaidMagicItem) {
@@ -285,7 +285,7 @@ public class MagicStoreDialog extends BaseDialog {
 		RewardAdManager instance = RewardAdManager.getInstance();
 		// Without a loaded ad the user gets a toast and nothing is granted.
 		if (!instance.isReady()) {
-			ToastUtil.getInstance().show(this, R.string.magic_store_no_ad_loaded,
+			ToastUtil.getInstance().showResource(this, R.string.magic_store_no_ad_loaded,
 					2000);
 		} else {
 			instance.show(RewardAdManager.RewardSource.MAGIC, this::onPurchaseConfirmed);

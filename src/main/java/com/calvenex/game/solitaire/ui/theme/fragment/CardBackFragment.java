@@ -101,7 +101,7 @@ public class CardBackFragment extends BaseFragment {
 
     private void showNotEnoughCoin(CardBackViewModel.CardBackItem item) {
         ToastUtil.getInstance()
-                .show(getContext(), R.string.common_not_enough_coin, 2000);
+                .showResource(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     private void onGalleryRequested(Object object) {

@@ -76,7 +76,7 @@ public class CardFaceFragment extends BaseFragment {
 
     private void showNotEnoughCoin(CardFaceViewModel.CardFaceItem item) {
         ToastUtil.getInstance()
-                .show(getContext(), R.string.common_not_enough_coin, 2000);
+                .showResource(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     /**
