@@ -31,15 +31,13 @@ public class EventLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void observe(LifecycleOwner owner, final Observer<T> observer) {
+        // LiveData itself gives each observer a value once; singleEvent gives it once in all.
         super.observe(owner, new Observer<T>() {
-            private int seenVersion;
-
             @Override
             public void onChanged(T value) {
-                if (version == seenVersion || (singleEvent && version == consumedVersion)) {
+                if (singleEvent && version == consumedVersion) {
                     return;
                 }
-                seenVersion = version;
                 consumedVersion = version;
                 observer.onChanged(value);
             }
