@@ -19,7 +19,6 @@ public class SvgAnimator {
 
     private RenderView renderView;
     private List<AnimationItem> items;
-    private RenderView.ViewComponent component;
 
     public void setRenderView(RenderView renderView) {
         this.renderView = renderView;
@@ -32,7 +31,7 @@ public class SvgAnimator {
     /** Items run one after another from their places along the path and back. */
     public AnimatorSet createAnimator(Context context, PathAnimationConfig config) {
         final float[] path = config.path;
-        component = new RenderView.ViewComponent(renderView, items, null) {
+        return new RenderView.ViewComponent(renderView, items, null) {
             private final float[] point = new float[2];
 
             @Override
@@ -49,14 +48,13 @@ public class SvgAnimator {
                     moveBetween(out, point, 1 - ease((u - 0.8f) / 0.2f));
                 }
             }
-        };
-        return component.createAnimator(config.duration, 0);
+        }.createAnimator(config.duration, 0);
     }
 
     /** Items gather at the track's start and drive along it in a row, turned the way they go. */
     public AnimatorSet createAnimator(Context context, final TrackAnimationConfig config) {
         final float[] path = SvgResources.instance.getPath(config.pathResId);
-        component = new RenderView.ViewComponent(renderView, items, null) {
+        return new RenderView.ViewComponent(renderView, items, null) {
             private final float[] point = new float[2];
 
             @Override
@@ -73,14 +71,13 @@ public class SvgAnimator {
                 moveBetween(out, point, 1 - back);
                 out[2] = pathHeading(path, along) * (1 - back);
             }
-        };
-        return component.createAnimator(config.duration, config.delay);
+        }.createAnimator(config.duration, config.delay);
     }
 
     /** Items fly to their slots (by index) on the shape's outline, hold the figure, fly back. */
     public AnimatorSet createAnimator(Context context, final ShapeAnimationConfig config, Bitmap[] textures) {
         final float[] path = SvgResources.instance.getPath(config.pathResId);
-        component = new RenderView.ViewComponent(renderView, items, textures) {
+        return new RenderView.ViewComponent(renderView, items, textures) {
             private final float[] point = new float[2];
 
             @Override
@@ -101,12 +98,11 @@ public class SvgAnimator {
                 float there = fraction < 0.5f ? ease(phase(fraction, 0, 0.3f)) : 1 - ease(phase(fraction, 0.7f, 1));
                 moveBetween(out, point, there);
             }
-        };
-        return component.createAnimator(config.duration, 0);
+        }.createAnimator(config.duration, 0);
     }
 
+    /** Nothing is held between animations. */
     public void release() {
-        component = null;
     }
 
     /** From the item's own place (already in out) towards point by t. */

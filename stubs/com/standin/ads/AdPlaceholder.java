@@ -45,6 +45,9 @@ public final class AdPlaceholder {
         if (!(c instanceof Application) || c == watched) return;
         Application app = (Application) c;
         watched = app;
+        // the last app's activities and waiting show are not this app's
+        resumed = null;
+        pending = null;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) {}
             @Override public void onActivityStarted(Activity a) {}

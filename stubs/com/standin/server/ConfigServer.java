@@ -28,16 +28,14 @@ public class ConfigServer {
     static final int SHIFT = 43;
 
     private final HttpServer server;
-    private volatile byte[] config;
-    private volatile byte[] word;
 
     public ConfigServer(int port, String configJson, String word) throws IOException {
-        this.config = configJson.getBytes(StandardCharsets.UTF_8);
-        this.word = word.getBytes(StandardCharsets.UTF_8);
+        byte[] config = configJson.getBytes(StandardCharsets.UTF_8);
+        byte[] text = word.getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/cgi-bin/android/useslog", ex -> reply(ex, this.config));
-        server.createContext("/cgi-bin/config_test/useslog", ex -> reply(ex, this.config));
-        server.createContext("/android/rtword", ex -> reply(ex, this.word));
+        server.createContext("/cgi-bin/android/useslog", ex -> reply(ex, config));
+        server.createContext("/cgi-bin/config_test/useslog", ex -> reply(ex, config));
+        server.createContext("/android/rtword", ex -> reply(ex, text));
     }
 
     public ConfigServer start() {
@@ -51,11 +49,6 @@ public class ConfigServer {
 
     public int getPort() {
         return server.getAddress().getPort();
-    }
-
-    /** Replaces the config served from now on. */
-    public void setConfig(String configJson) {
-        config = configJson.getBytes(StandardCharsets.UTF_8);
     }
 
     static byte[] encode(byte[] plain) {

@@ -6,9 +6,8 @@
  */
 package com.android.billingclient.api;
 
+/** The flow ends unpaid whatever it asks for, so the parameters are not kept. */
 public class BillingFlowParams {
-    private String sku;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -18,12 +17,10 @@ public class BillingFlowParams {
         private final BillingFlowParams params = new BillingFlowParams();
 
         public Builder setSku(String sku) {
-            params.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            params.skuType = type;
             return this;
         }
 

@@ -29,7 +29,6 @@ public class EffectAnimator {
 
     private RenderView renderView;
     private List<AnimationItem> items;
-    private RenderView.ViewComponent component;
 
     public void setRenderView(RenderView renderView) {
         this.renderView = renderView;
@@ -40,7 +39,7 @@ public class EffectAnimator {
     }
 
     public AnimatorSet createAnimator(Context context, final Effect effect) {
-        component = new RenderView.ViewComponent(renderView, items, null) {
+        return new RenderView.ViewComponent(renderView, items, null) {
             @Override
             protected void place(int i, float fraction, float[] out) {
                 int count = items.size();
@@ -72,11 +71,10 @@ public class EffectAnimator {
                         break;
                 }
             }
-        };
-        return component.createAnimator(DURATION, 0);
+        }.createAnimator(DURATION, 0);
     }
 
+    /** Nothing is held between animations. */
     public void release() {
-        component = null;
     }
 }

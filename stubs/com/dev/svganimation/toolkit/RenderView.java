@@ -81,10 +81,6 @@ public class RenderView extends View {
             }
         }
 
-        public void setFraction(float fraction) {
-            this.fraction = fraction;
-        }
-
         /** Shows this component on the view when it starts and runs its fraction from 0 to 1. */
         public AnimatorSet createAnimator(long duration, long delay) {
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
@@ -94,7 +90,7 @@ public class RenderView extends View {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    setFraction(animation.getAnimatedFraction());
+                    fraction = animation.getAnimatedFraction();
                     view.invalidate();
                 }
             });

@@ -9,11 +9,10 @@ public final class AdSize {
     /** Full screen width, 50 dp high. */
     public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
-    private final int width;
     private final int height;
 
+    /** The width is not used: the placeholder banner fills its container. */
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
