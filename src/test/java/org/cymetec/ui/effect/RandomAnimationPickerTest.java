@@ -10,20 +10,17 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvenex.game.solitaire.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class RandomAnimationPickerTest {
 
     /**

@@ -10,18 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvenex.game.solitaire.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class AnimationUtilTest {
 
     /** A dialog's counter comes in from off screen to its own place and leaves off screen again. */

@@ -9,18 +9,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.calvenex.game.solitaire.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class CoinArcAnimationsTest {
 
     /** A flying coin leaves from its start, bends off the straight line and lands on the counter. */

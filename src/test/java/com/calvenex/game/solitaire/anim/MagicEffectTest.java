@@ -11,19 +11,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvenex.game.solitaire.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class MagicEffectTest {
 
     /** The magic move waits for the effect: its end must be reported, leaving the board as it was. */

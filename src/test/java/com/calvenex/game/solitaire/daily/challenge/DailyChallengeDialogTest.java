@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.unistudio.solitaire.R;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class DailyChallengeDialogTest {
 
     private static void idle(long millis) {

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.calvenex.game.solitaire.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class DailyChallengeViewModelTest {
 
     private static DailyChallengeViewModel.Medal medalAfterSolving(int lastDay) {

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.calvenex.game.solitaire.App;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class DefaultChallengeRepositoryTest {
 
     @Test

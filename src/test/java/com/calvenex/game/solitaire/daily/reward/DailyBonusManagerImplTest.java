@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.game.SuperBonusManager;
 import com.calvenex.game.solitaire.model.Wallet;
 
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class DailyBonusManagerImplTest {
     private Context context;
     private Wallet wallet;

@@ -14,7 +14,6 @@ import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
-import com.calvenex.game.solitaire.ui.game.dialog.NoHintDialog;
 import com.calvenex.game.solitaire.view.CardView;
 import com.unistudio.solitaire.R;
 
@@ -36,7 +35,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +60,7 @@ public class CalvenexActivityTest {
     }
 
     /** A deal with the given cards (indexes) on top of the first tableau piles. */
-    private static Calvenex deal(int... tops) {
+    static Calvenex deal(int... tops) {
         List<Integer> row = new ArrayList<>();
         for (int i = 1; i <= 52; i++) {
             row.add(i);
@@ -89,7 +87,7 @@ public class CalvenexActivityTest {
     }
 
     /** Lets time pass frame by frame, so animations run as they do on a device. */
-    private static void idle(long millis) {
+    static void idle(long millis) {
         for (long passed = 0; passed < millis; passed += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - passed)));
         }
@@ -275,21 +273,8 @@ public class CalvenexActivityTest {
         assertTrue(game.getGame().getFoundation(0).isEmpty());
     }
 
-    @Test
-    public void hintWithNoMoveLeftOpensNoHintDialog() {
-        Calvenex stuck = deal(2, 3, 4, 5, 6, 7, 41);
-        stuck.getStock().clear();
-        start(stuck);
-
-        click(R.id.ll_hint);
-
-        Intent opened = nextStarted();
-        assertNotNull(opened);
-        assertEquals(NoHintDialog.class.getName(), opened.getComponent().getClassName());
-    }
-
-    @Test
-    public void autoCompletePlaysEveryCardToTheFoundations() {
+    /** A board that auto-complete wins: each suit face up, king to ace, on piles 1 to 4. */
+    public static Calvenex allFaceUp() {
         Calvenex open = sampleDeal();
         open.getStock().clear();
         for (int pile = 0; pile < 7; pile++) {
@@ -302,7 +287,12 @@ public class CalvenexActivityTest {
                 open.getTableau(suit).add(card);
             }
         }
-        start(open);
+        return open;
+    }
+
+    @Test
+    public void autoCompletePlaysEveryCardToTheFoundations() {
+        start(allFaceUp());
         assertEquals(View.VISIBLE, game.findViewById(R.id.vgAutoComplete).getVisibility());
 
         click(R.id.vgAutoComplete);

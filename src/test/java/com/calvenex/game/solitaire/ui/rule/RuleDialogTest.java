@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calvenex.game.solitaire.App;
 import com.unistudio.solitaire.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,13 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class RuleDialogTest {
 
     /** ButterKnife drops a click until its static flag is reset on the looper; a test that ends first leaves it set. */

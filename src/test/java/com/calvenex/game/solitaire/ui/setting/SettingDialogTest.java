@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.ui.rule.RuleDialog;
 import com.unistudio.solitaire.R;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class SettingDialogTest {
 
     /** ButterKnife drops a click until its static flag is reset on the looper; a test that ends first leaves it set. */

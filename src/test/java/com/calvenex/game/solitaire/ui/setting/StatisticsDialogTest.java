@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.unistudio.solitaire.R;
@@ -22,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class StatisticsDialogTest {
 
     /** ButterKnife drops a click until its static flag is reset on the looper; a test that ends first leaves it set. */

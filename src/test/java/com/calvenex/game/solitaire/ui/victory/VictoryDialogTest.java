@@ -14,13 +14,11 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.ads.core.AdManager;
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Wallet;
-import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.UserSettings;
-import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivityTest;
 import com.calvenex.game.solitaire.ui.victory.fragment.NewRecordVictoryFragment;
 import com.calvenex.game.solitaire.ui.victory.fragment.NormalVictoryFragment;
 import com.unistudio.solitaire.R;
@@ -40,7 +38,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class VictoryDialogTest {
 
     /** ButterKnife drops a click until its static flag is reset on the looper; a test that ends first leaves it set. */
@@ -77,24 +74,7 @@ public class VictoryDialogTest {
         UserSettings.getInstance(app).setShowVictoryAnimation(false);
         GameStat stat = GameStat.getInstance(app);
         int wins = stat.getTotalWins();
-        int[] order = new int[52];
-        for (int i = 0; i < 52; i++) {
-            order[i] = i + 1;
-        }
-        Calvenex open = new Calvenex(null);
-        open.dealFixed(order);
-        open.getStock().clear();
-        for (int pile = 0; pile < 7; pile++) {
-            open.getTableau(pile).clear();
-        }
-        for (int suit = 0; suit < 4; suit++) {
-            for (int rank = 13; rank >= 1; rank--) {
-                Card card = Calvenex.getCard(rank, suit);
-                card.setFaceUp(true);
-                open.getTableau(suit).add(card);
-            }
-        }
-        open.save(app);
+        CalvenexActivityTest.allFaceUp().save(app);
         CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         idle(1000);
         while (shadowOf(game).getNextStartedActivity() != null) {

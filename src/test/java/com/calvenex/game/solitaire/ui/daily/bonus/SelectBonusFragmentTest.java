@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.daily.reward.DailyBonusManager;
 import com.calvenex.game.solitaire.model.Wallet;
 import com.unistudio.solitaire.R;
@@ -27,12 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class SelectBonusFragmentTest {
 
     @Before

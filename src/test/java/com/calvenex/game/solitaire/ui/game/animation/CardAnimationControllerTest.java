@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.view.CardView;
 import com.dev.svganimation.toolkit.RenderView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import java.util.List;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class CardAnimationControllerTest {
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Wallet;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.unistudio.solitaire.R;
@@ -22,11 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class MagicStoreDialogTest {
     private Wallet wallet;
     private MagicStoreDialog store;
