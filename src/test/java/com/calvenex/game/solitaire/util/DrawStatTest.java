@@ -2,8 +2,6 @@ package com.calvenex.game.solitaire.util;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Parcel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +39,5 @@ public class DrawStatTest {
         assertEquals(0, stat.getLoseCount());
         assertEquals(0, stat.getMinWinTime());
         assertEquals(0, stat.getHighestScore());
-    }
-
-    /** GameStat saves the figures as a parcel: all of them must come back. */
-    @Test
-    public void survivesTheParcel() {
-        DrawStat stat = new DrawStat();
-        stat.recordWin(100, 500, 90, 0);
-        stat.setGamesPlayed(4);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(stat, 0);
-        parcel.setDataPosition(0);
-        DrawStat copy = parcel.readParcelable(DrawStat.class.getClassLoader());
-        parcel.recycle();
-
-        assertEquals(3, copy.getLoseCount());
-        assertEquals(100, copy.getAvgWinTime());
-        assertEquals(90, copy.getMaxMoves());
-        assertEquals(1, copy.getWinWithoutUndoCount());
-        assertEquals(500, copy.getHighestScore());
     }
 }

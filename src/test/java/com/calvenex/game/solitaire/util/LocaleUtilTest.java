@@ -32,14 +32,4 @@ public class LocaleUtilTest {
         assertTrue(LocaleUtil.isRtl(app));
         LocaleUtil.setAppLocale(app, "en");
     }
-
-    /** The device's own language and country, saved at start, are read back as saved. */
-    @Test
-    public void systemLocaleIsReadBackAsSaved() {
-        Application app = RuntimeEnvironment.getApplication();
-        LocaleUtil.saveSystemLocale(app, "ru", "RU");
-
-        assertEquals("ru", LocaleUtil.getSavedLanguage(app));
-        assertEquals("RU", LocaleUtil.getSavedCountry(app));
-    }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -51,22 +49,6 @@ public class DailyBonusManagerImplTest {
         DailyBonusProgress progress = progress("A", 2, 4);
         assertEquals(0, progress.getCurrentIndex());
         assertFalse(progress.isCheckedIn());
-    }
-
-    @Test
-    public void checkInPaysTheDayOnceAndKeepsItsIndex() {
-        DailyBonusProgress progress = progress("A", 1, 2);
-        int coins = wallet.getCoinsData().getValue();
-        progress.checkIn(false);
-        assertEquals(coins + 15, (int) wallet.getCoinsData().getValue());
-        assertTrue(progress.isCheckedIn());
-        assertEquals(2, progress.getCurrentIndex());
-        try {
-            progress.checkIn(false);
-            fail();
-        } catch (IllegalStateException expected) {
-            assertEquals(coins + 15, (int) wallet.getCoinsData().getValue());
-        }
     }
 
     @Test

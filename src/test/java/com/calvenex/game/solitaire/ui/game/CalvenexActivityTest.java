@@ -175,13 +175,24 @@ public class CalvenexActivityTest {
 
     @Test
     public void tapPlaysTheCardToItsFoundation() {
+        UserSettings.getInstance(RuntimeEnvironment.getApplication()).setShowScoreAnimation(true);
         start(sampleDeal());
+        ShadowChoreographer.setPaused(true);
         tap(view(ACE_CLUBS));
+        ViewGroup window = (ViewGroup) game.getWindow().getDecorView();
+        TextView points = (TextView) window.getChildAt(window.getChildCount() - 1);
+        idle(1000);
 
         assertEquals(Arrays.asList(ACE_CLUBS), game.getGame().getFoundation(0));
         assertEquals(game.findCardView(0).getLeft(), view(ACE_CLUBS).getLeft());
         assertEquals(game.findCardView(0).getTop(), view(ACE_CLUBS).getTop());
         assertEquals(1, game.getGame().getMoveCount());
+        // The score animation's ten points rise half a card high from where the card landed.
+        int[] card = new int[2];
+        view(ACE_CLUBS).getLocationInWindow(card);
+        assertEquals("+10", points.getText().toString());
+        assertEquals(card[0] + view(ACE_CLUBS).getWidth() / 4f, points.getX(), 1f);
+        assertEquals(card[1] - view(ACE_CLUBS).getHeight() / 2f, points.getY(), 1f);
     }
 
     @Test

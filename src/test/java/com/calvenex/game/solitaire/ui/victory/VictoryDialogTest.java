@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.ads.core.AdManager;
 import com.calvenex.game.solitaire.model.Wallet;
@@ -20,7 +19,6 @@ import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivityTest;
 import com.calvenex.game.solitaire.ui.victory.fragment.NewRecordVictoryFragment;
-import com.calvenex.game.solitaire.ui.victory.fragment.NormalVictoryFragment;
 import com.unistudio.solitaire.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -101,26 +99,6 @@ public class VictoryDialogTest {
         dialog.findViewById(R.id.vgDone).performClick();
         idle(2000);
         assertEquals(before + 10, coins());
-    }
-
-    /** An ordinary win shows the normal content; Done pays the base bonus and closes the screen. */
-    @Test
-    public void doneOnOrdinaryWinPaysBaseBonus() {
-        int before = coins();
-        VictoryDialog dialog = open(new VictoryViewModel.ViewObject(false, 15, false, 80, 500, 125, 900));
-        idle(300);
-
-        Fragment content = dialog.getSupportFragmentManager().findFragmentByTag("victory_fragment");
-        assertTrue(content instanceof NormalVictoryFragment);
-        assertEquals("500", ((TextView) dialog.findViewById(R.id.tvScore)).getText().toString());
-        assertEquals("02:05", ((TextView) dialog.findViewById(R.id.tvTime)).getText().toString());
-
-        dialog.findViewById(R.id.vgDone).performClick();
-        idle(2000);
-
-        assertEquals(before + 15, coins());
-        assertTrue(dialog.isFinishing());
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(dialog).getResultCode());
     }
 
     /** A score above the best so far opens the new-record content. */

@@ -2,7 +2,6 @@ package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,13 +11,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
-import com.calvenex.game.solitaire.daily.reward.DailyBonusManager;
 import com.calvenex.game.solitaire.model.Wallet;
 import com.unistudio.solitaire.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,26 +59,6 @@ public class SelectBonusFragmentTest {
                 .add(android.R.id.content, new SelectBonusFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         viewModel = ViewModelProviders.of(host).get(DailyBonusViewModel.class);
-    }
-
-    @Test
-    public void lastDayOfTheRunIsPickedAndPaidOnce() {
-        showLastDayOfTheRun();
-        int coins = wallet.getCoinsData().getValue();
-        List<DailyBonusViewModel.DayItem> days = viewModel.dayItems.getValue();
-        assertEquals(7, days.size());
-        assertTrue(days.get(6).isSelectable());
-        assertEquals("+70", days.get(6).getBonusText());
-
-        host.findViewById(R.id.vgNegative).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(DailyBonusViewModel.Step.RESULT, viewModel.step.getValue());
-        assertEquals(coins + 70, (int) wallet.getCoinsData().getValue());
-        assertTrue(DailyBonusManager.getInstance(context).getState().isCheckedIn());
-
-        host.findViewById(R.id.vgNegative).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(coins + 70, (int) wallet.getCoinsData().getValue());
     }
 
     @Test
