@@ -304,6 +304,10 @@ public class UserSettings {
         listeners.add(listener);
     }
 
+    public void removeListener(SettingsListener listener) {
+        listeners.remove(listener);
+    }
+
     public interface SettingsListener {
         void onSettingChanged(String key);
     }

@@ -316,6 +316,7 @@ public class CalvenexActivity extends BaseActivity
     protected void onDestroy()
     {
         presenter.unregisterListeners();
+        idleTimer.cancel();
 
         bannerAd.destroy();
 
@@ -685,10 +686,11 @@ public class CalvenexActivity extends BaseActivity
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Each new touch, the start of any gesture, is passed to the presenter before normal
-        // dispatch.
+        // Each new touch, the start of any gesture, is passed to the presenter and starts the idle
+        // count again before normal dispatch.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             presenter.onGiveUp();
+            resetIdleCounter();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -910,9 +912,11 @@ public class CalvenexActivity extends BaseActivity
         } else {
             set.clone(this, R.layout.view_face);
         }
-        // Cloning a layout resets visibility, so the current visibility of these four views is
-        // copied over before the set is applied.
+        // Cloning a layout resets visibility, so the current visibility of these views is copied
+        // over before the set is applied.
         set.setVisibility(R.id.adContainer, mAdContainer.getVisibility());
+        set.setVisibility(R.id.tv_time, mTvTime.getVisibility());
+        set.setVisibility(R.id.tv_move, mTvMove.getVisibility());
         set.setVisibility(R.id.opBar, mOpBar.getVisibility());
         set.setVisibility(R.id.tvMode, tvMode.getVisibility());
         set.setVisibility(R.id.vgAutoComplete, mVgAutoComplete.getVisibility());
@@ -1147,6 +1151,7 @@ public class CalvenexActivity extends BaseActivity
             svgAnimator.cancel();
             svgAnimator = null;
         }
+        showHintView();
     }
 
     @Override

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -264,15 +265,21 @@ public class CalvenexActivityTest {
         assertEquals(0, game.getGame().getScore());
     }
 
-    @Test
-    public void idleTimerAndHintButtonShowALegalMove() {
-        start(sampleDeal());
-        // Frames follow the clock, so the glow is seen while it pulses; the idle hint comes 15 s
-        // after the last interaction, and the start itself takes some of them.
+    /**
+     * Frames follow the clock, so the glow is seen while it pulses; the idle hint comes 15 s after
+     * the last interaction, and the start itself takes some of them.
+     */
+    private void waitForTheIdleHint() {
         ShadowChoreographer.setPaused(true);
         for (int waited = 0; waited < 16000 && glowingOverlays().isEmpty(); waited += 100) {
             idle(100);
         }
+    }
+
+    @Test
+    public void idleTimerAndHintButtonShowALegalMove() {
+        start(sampleDeal());
+        waitForTheIdleHint();
         assertEquals(ACE_CLUBS, glowingOverlays().get(0).getCard());
 
         click(R.id.ll_hint);
@@ -344,7 +351,10 @@ public class CalvenexActivityTest {
     public void leavingSavesTheGameAndANewStartResumesIt() {
         start(sampleDeal());
         tap(view(ACE_CLUBS));
-        controller.pause().stop();
+        waitForTheIdleHint();
+        assertFalse(glowingOverlays().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(glowingOverlays().isEmpty());
 
         CalvenexActivity again = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         idle(1000);
@@ -352,5 +362,26 @@ public class CalvenexActivityTest {
         assertEquals(Arrays.asList(ACE_CLUBS), again.getGame().getFoundation(0));
         assertEquals(1, again.getGame().getMoveCount());
         assertEquals(again.findCardView(0).getLeft(), again.getCardView(ACE_CLUBS).getLeft());
+
+        // Only the live screen hears a setting, and time and moves stay hidden over a layout change.
+        UserSettings settings = UserSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.setTimeMoves(false);
+        settings.setLeftHand(true);
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tv_time).getVisibility());
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.tv_move).getVisibility());
+    }
+
+    /** Play keeps the bottom bar: the banner takes its place only after six seconds without a touch. */
+    @Test
+    public void playKeepsTheBottomBarAndLeavingStopsTheIdleCount() throws InterruptedException {
+        start(sampleDeal());
+        for (int played = 0; played < 10; played++) {
+            Thread.sleep(800);
+            tap(stockSlot());
+            assertEquals(View.VISIBLE, game.findViewById(R.id.opBar).getVisibility());
+        }
+        controller.pause().stop().destroy();
+        Thread.sleep(7000);
+        idle(100);
     }
 }

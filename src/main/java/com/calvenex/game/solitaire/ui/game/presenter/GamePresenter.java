@@ -391,6 +391,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         imageCache.removeTableListener(levelListener);
         imageCache.removeFrontListener(backgroundListener);
         imageCache.removeBackListener(faceListener);
+        settings.removeListener(this);
     }
 
     public void restartGame() {
