@@ -298,6 +298,7 @@ public class CalvenexActivity extends BaseActivity
     {
         super.onPause();
         stopAnimations();
+        showHintView();
         presenter.pauseTimer();
     }
 
@@ -1151,7 +1152,6 @@ public class CalvenexActivity extends BaseActivity
             svgAnimator.cancel();
             svgAnimator = null;
         }
-        showHintView();
     }
 
     @Override
