@@ -1,27 +1,27 @@
-// A small stand-in for outside code that is not served (com.plattysoft.leonids particle library);
-// not the real library. Only the members that this project calls.
+/*
+ * Plain stand-in for the Leonids particle library class of this name (not the real library, which
+ * no registry here serves), with only the members the project calls. Each emit lays a view over the
+ * parent on which copies of the drawable fly straight out of the emitter for the time to live; the
+ * view then goes away.
+ */
 package com.plattysoft.leonids;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.LinearInterpolator;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 /**
- * Throws copies of one drawable out of a view: each particle flies straight at a random speed
- * (pixels per millisecond) and angle (degrees, 0 to the right, clockwise), lives timeToLive ms and
- * fades out over its last fadeOut ms. The particles are drawn on a view laid over the parent.
+ * The particles keep the drawable's own size, turn and opacity: the scale, rotation and fade-out
+ * set here are not kept.
  */
 public class ParticleSystem {
 
@@ -34,11 +34,6 @@ public class ParticleSystem {
     private float speedMax;
     private int angleMin = 0;
     private int angleMax = 360;
-    private float scaleMin = 1;
-    private float scaleMax = 1;
-    private int rotationMin;
-    private int rotationMax;
-    private long fadeOut;
 
     public ParticleSystem(Activity activity, int maxParticles, Drawable drawable, long timeToLive) {
         this((ViewGroup) activity.findViewById(android.R.id.content), maxParticles, drawable, timeToLive);
@@ -55,7 +50,10 @@ public class ParticleSystem {
         setSpeedModuleAndAngleRange(speedMin, speedMax, 0, 360);
     }
 
-    /** A max angle below the min angle runs on past 360, e.g. 270 to 90 covers the right half. */
+    /**
+     * Speeds in pixels a millisecond, angles in degrees (0 to the right, clockwise); a max angle below
+     * the min angle runs on past 360, e.g. 270 to 90 covers the right half.
+     */
     public void setSpeedModuleAndAngleRange(float speedMin, float speedMax, int angleMin, int angleMax) {
         this.speedMin = speedMin;
         this.speedMax = speedMax;
@@ -64,71 +62,59 @@ public class ParticleSystem {
     }
 
     public void setScaleRange(float scaleMin, float scaleMax) {
-        this.scaleMin = scaleMin;
-        this.scaleMax = scaleMax;
     }
 
     public void setInitialRotationRange(int rotationMin, int rotationMax) {
-        this.rotationMin = rotationMin;
-        this.rotationMax = rotationMax;
     }
 
     public void setFadeOut(long fadeOut) {
-        this.fadeOut = fadeOut;
     }
 
-    /** Emits from the emitter's centre. */
     public void emit(View emitter, int particlesPerSecond, int emittingTime) {
         emitWithGravity(emitter, Gravity.CENTER, particlesPerSecond, emittingTime);
     }
 
     /**
-     * Emits from the side of the emitter that gravity names (TOP, BOTTOM, START, END, ...), at a
-     * random point along that side, for emittingTime ms.
+     * Throws at once the particles that particlesPerSecond gives over emittingTime (at most
+     * maxParticles), at a random speed and angle each, from the middle of the emitter's side that
+     * gravity names.
      */
-    public void emitWithGravity(View emitter, int gravity, final int particlesPerSecond, final int emittingTime) {
+    public void emitWithGravity(View emitter, int gravity, int particlesPerSecond, int emittingTime) {
         int[] own = new int[2];
         int[] other = new int[2];
         parent.getLocationInWindow(own);
         emitter.getLocationInWindow(other);
-        final float left = other[0] - own[0];
-        final float top = other[1] - own[1];
-        final float width = emitter.getWidth();
-        final float height = emitter.getHeight();
-        final int g = Gravity.getAbsoluteGravity(gravity, View.LAYOUT_DIRECTION_LTR);
+        int left = other[0] - own[0];
+        int top = other[1] - own[1];
+        final Rect from = new Rect();
+        Gravity.apply(gravity, 0, 0, new Rect(left, top, left + emitter.getWidth(), top + emitter.getHeight()),
+                from, View.LAYOUT_DIRECTION_LTR);
 
-        final ParticleField field = new ParticleField(parent.getContext());
+        final float[] velocities = new float[2 * Math.min(maxParticles, particlesPerSecond * emittingTime / 1000)];
+        for (int k = 0; k < velocities.length; k += 2) {
+            double angle = Math.toRadians(angleMin + random.nextFloat() * (angleMax - angleMin));
+            float speed = speedMin + random.nextFloat() * (speedMax - speedMin);
+            velocities[k] = speed * (float) Math.cos(angle);
+            velocities[k + 1] = speed * (float) Math.sin(angle);
+        }
+        final ValueAnimator animator = ValueAnimator.ofFloat(0, 1).setDuration(timeToLive);
+        final View field = new View(parent.getContext()) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                long age = animator.getCurrentPlayTime();
+                int halfWidth = drawable.getIntrinsicWidth() / 2;
+                int halfHeight = drawable.getIntrinsicHeight() / 2;
+                for (int k = 0; k < velocities.length; k += 2) {
+                    int x = from.left + (int) (velocities[k] * age);
+                    int y = from.top + (int) (velocities[k + 1] * age);
+                    drawable.setBounds(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
+                    drawable.draw(canvas);
+                }
+            }
+        };
         parent.addView(field, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
-        animator.setDuration(emittingTime + timeToLive);
-        animator.setInterpolator(new LinearInterpolator());
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            private int emitted;
-
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                long now = animation.getCurrentPlayTime();
-                int due = (int) (particlesPerSecond * Math.min(now, emittingTime) / 1000);
-                for (; emitted < due && field.alive(now) < maxParticles; emitted++) {
-                    Particle p = new Particle();
-                    p.born = now;
-                    p.x = pick(g & Gravity.HORIZONTAL_GRAVITY_MASK, Gravity.LEFT, Gravity.RIGHT,
-                            Gravity.CENTER_HORIZONTAL, left, width);
-                    p.y = pick(g & Gravity.VERTICAL_GRAVITY_MASK, Gravity.TOP, Gravity.BOTTOM,
-                            Gravity.CENTER_VERTICAL, top, height);
-                    double angle = Math.toRadians(angleMin + random.nextFloat() * (angleMax - angleMin));
-                    float speed = speedMin + random.nextFloat() * (speedMax - speedMin);
-                    p.vx = speed * (float) Math.cos(angle);
-                    p.vy = speed * (float) Math.sin(angle);
-                    p.rotation = rotationMin + random.nextFloat() * (rotationMax - rotationMin);
-                    p.scale = scaleMin + random.nextFloat() * (scaleMax - scaleMin);
-                    field.particles.add(p);
-                }
-                field.now = now;
-                field.invalidate();
-            }
-        });
+        animator.addUpdateListener(animation -> field.invalidate());
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -136,63 +122,5 @@ public class ParticleSystem {
             }
         });
         animator.start();
-    }
-
-    /** A point on one axis of the emitter: its start, end or middle by gravity, else at random. */
-    private float pick(int gravity, int start, int end, int centre, float from, float size) {
-        if (gravity == start) {
-            return from;
-        } else if (gravity == end) {
-            return from + size;
-        } else if (gravity == centre) {
-            return from + size / 2;
-        }
-        return from + random.nextFloat() * size;
-    }
-
-    private static class Particle {
-        long born;
-        float x, y, vx, vy, rotation, scale;
-    }
-
-    private class ParticleField extends View {
-        final List<Particle> particles = new ArrayList<>();
-        long now;
-
-        ParticleField(Context context) {
-            super(context);
-        }
-
-        int alive(long time) {
-            int count = 0;
-            for (Particle p : particles) {
-                if (time - p.born < timeToLive) {
-                    count++;
-                }
-            }
-            return count;
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            int halfWidth = drawable.getIntrinsicWidth() / 2;
-            int halfHeight = drawable.getIntrinsicHeight() / 2;
-            for (Particle p : particles) {
-                long age = now - p.born;
-                if (age >= timeToLive) {
-                    continue;
-                }
-                long left = timeToLive - age;
-                drawable.setAlpha(fadeOut > 0 && left < fadeOut ? (int) (255 * left / fadeOut) : 255);
-                canvas.save();
-                canvas.translate(p.x + p.vx * age, p.y + p.vy * age);
-                canvas.rotate(p.rotation);
-                canvas.scale(p.scale, p.scale);
-                drawable.setBounds(-halfWidth, -halfHeight, halfWidth, halfHeight);
-                drawable.draw(canvas);
-                canvas.restore();
-            }
-            drawable.setAlpha(255);
-        }
     }
 }

@@ -1,16 +1,16 @@
-// A small stand-in for outside code that is not served (com.dev.svganimation); not the real library.
+/*
+ * Plain stand-in for the svganimation library class of this name (not the real library, which no
+ * registry here serves), with only the members the project calls. The animators draw the items'
+ * images on the render view, moving them in straight lines from their places to points of a path
+ * (the project's raw files of points) or of an effect, and back.
+ */
 package com.dev.svganimation.shape;
 
-/** Items fly to their slots on a shape's outline, hold the figure a while and fly back. */
+/** Items fly to their slots on a shape's outline and back; the type names the figure. */
 public class ShapeAnimationConfig {
 
     public enum Type {
-        /** The figure holds still. */
-        Doller,
-        /** The figure turns about its centre while held. */
-        Swirl,
-        /** The figure beats (grows and shrinks) while held. */
-        Pentagram
+        Doller, Swirl, Pentagram
     }
 
     public Type type;

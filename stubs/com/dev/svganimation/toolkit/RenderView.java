@@ -1,4 +1,9 @@
-// A small stand-in for outside code that is not served (com.dev.svganimation); not the real library.
+/*
+ * Plain stand-in for the svganimation library class of this name (not the real library, which no
+ * registry here serves), with only the members the project calls. The animators draw the items'
+ * images on the render view, moving them in straight lines from their places to points of a path
+ * (the project's raw files of points) or of an effect, and back.
+ */
 package com.dev.svganimation.toolkit;
 
 import android.animation.Animator;
@@ -8,11 +13,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.LinearInterpolator;
 
 import com.dev.svganimation.item.AnimationItem;
 
@@ -46,20 +49,20 @@ public class RenderView extends View {
     }
 
     /**
-     * The items of one animation: each starts at the centre of its real view, and place() moves it
-     * for the current fraction (0 to 1) of the animation.
+     * The items of one animation, drawn as their images (or the textures by item index, 1 to 52):
+     * each goes in a straight line from its own place to where target() puts it over the first
+     * fifth of the animation, follows that, and goes straight back over the last fifth.
      */
     public abstract static class ViewComponent {
 
         private final RenderView view;
         protected final List<AnimationItem> items;
         /** Centre x, y of each item's real view, in this view's coordinates. */
-        protected final float[] origins;
+        private final float[] origins;
         protected final float width;
         protected final float height;
         private final Bitmap[] textures;
-        private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        private final float[] place = new float[5];
+        private final float[] point = new float[2];
         private final RectF bounds = new RectF();
         private float fraction;
 
@@ -86,13 +89,9 @@ public class RenderView extends View {
             ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
             animator.setDuration(duration);
             animator.setStartDelay(delay);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    fraction = animation.getAnimatedFraction();
-                    view.invalidate();
-                }
+            animator.addUpdateListener(animation -> {
+                fraction = animation.getAnimatedFraction();
+                view.invalidate();
             });
             AnimatorSet set = new AnimatorSet();
             set.addListener(new AnimatorListenerAdapter() {
@@ -105,88 +104,34 @@ public class RenderView extends View {
             return set;
         }
 
-        /** Writes centre x, centre y, rotation (degrees), scale x and scale y of item i. */
-        protected abstract void place(int i, float fraction, float[] out);
+        /** Changes out, which holds the centre x, y of item i's own place, to where it heads for now. */
+        protected abstract void target(int i, float fraction, float[] out);
 
         void draw(Canvas canvas) {
+            float there = Math.min(1, 5 * Math.min(fraction, 1 - fraction));
             for (int i = 0; i < items.size(); i++) {
                 AnimationItem item = items.get(i);
-                View itemView = item.getView();
-                place[0] = origins[i * 2];
-                place[1] = origins[i * 2 + 1];
-                place[2] = 0;
-                place[3] = place[4] = 1;
-                place(i, fraction, place);
-                float halfWidth = itemView.getWidth() / 2f;
-                float halfHeight = itemView.getHeight() / 2f;
-                Bitmap bitmap = textures != null ? textures[item.getIndex() - 1] : null;
-                if (bitmap == null) {
-                    bitmap = item.getBitmap();
-                }
-                canvas.save();
-                canvas.translate(place[0], place[1]);
-                canvas.rotate(place[2]);
-                canvas.scale(place[3], place[4]);
-                if (bitmap != null) {
-                    bounds.set(-halfWidth, -halfHeight, halfWidth, halfHeight);
-                    canvas.drawBitmap(bitmap, null, bounds, paint);
-                } else {
-                    canvas.translate(-halfWidth, -halfHeight);
-                    itemView.draw(canvas);
-                }
-                canvas.restore();
+                point[0] = origins[i * 2];
+                point[1] = origins[i * 2 + 1];
+                target(i, fraction, point);
+                float x = origins[i * 2] + (point[0] - origins[i * 2]) * there;
+                float y = origins[i * 2 + 1] + (point[1] - origins[i * 2 + 1]) * there;
+                float halfWidth = item.getView().getWidth() / 2f;
+                float halfHeight = item.getView().getHeight() / 2f;
+                bounds.set(x - halfWidth, y - halfHeight, x + halfWidth, y + halfHeight);
+                Bitmap bitmap = textures != null ? textures[item.getIndex() - 1] : item.getBitmap();
+                canvas.drawBitmap(bitmap, null, bounds, null);
             }
         }
 
-        /** The point at a fraction of a path's length, with the 100 x 100 box centred on this view. */
+        /** The point at a fraction (0 to 1) of a path's points, the 100 x 100 box centred on this view. */
         protected void pathPoint(float[] path, float fraction, float[] out) {
-            float total = 0;
-            for (int k = 2; k < path.length; k += 2) {
-                total += segment(path, k);
-            }
-            float wanted = Math.max(0, Math.min(1, fraction)) * total;
-            int k = 2;
-            float t = 0;
-            for (; k < path.length; k += 2) {
-                float length = segment(path, k);
-                if (wanted <= length || k == path.length - 2) {
-                    t = length == 0 ? 1 : Math.min(1, wanted / length);
-                    break;
-                }
-                wanted -= length;
-            }
-            float x = path.length < 4 ? path[0] : lerp(path[k - 2], path[k], t);
-            float y = path.length < 4 ? path[1] : lerp(path[k - 1], path[k + 1], t);
+            float at = Math.max(0, Math.min(1, fraction)) * (path.length / 2 - 1);
+            int k = 2 * Math.min((int) at, path.length / 2 - 2);
+            float t = at - k / 2;
             float side = Math.min(width, height) * 0.9f;
-            out[0] = (width - side) / 2 + x * side / 100;
-            out[1] = (height - side) / 2 + y * side / 100;
-        }
-
-        /** The direction of travel (degrees) at a fraction of a path. */
-        protected float pathHeading(float[] path, float fraction) {
-            float[] a = new float[2];
-            float[] b = new float[2];
-            pathPoint(path, fraction - 0.01f, a);
-            pathPoint(path, fraction + 0.01f, b);
-            return (float) Math.toDegrees(Math.atan2(b[1] - a[1], b[0] - a[0]));
-        }
-
-        private static float segment(float[] path, int k) {
-            return (float) Math.hypot(path[k] - path[k - 2], path[k + 1] - path[k - 1]);
-        }
-
-        /** How far (0 to 1) the fraction f is between from and to. */
-        protected static float phase(float f, float from, float to) {
-            return Math.max(0, Math.min(1, (f - from) / (to - from)));
-        }
-
-        /** Slow at both ends. */
-        protected static float ease(float t) {
-            return t * t * (3 - 2 * t);
-        }
-
-        protected static float lerp(float from, float to, float t) {
-            return from + (to - from) * t;
+            out[0] = (width - side) / 2 + (path[k] + (path[k + 2] - path[k]) * t) * side / 100;
+            out[1] = (height - side) / 2 + (path[k + 1] + (path[k + 3] - path[k + 1]) * t) * side / 100;
         }
     }
 }

@@ -1,4 +1,9 @@
-// A small stand-in for outside code that is not served (com.dev.svganimation); not the real library.
+/*
+ * Plain stand-in for the svganimation library class of this name (not the real library, which no
+ * registry here serves), with only the members the project calls. The animators draw the items'
+ * images on the render view, moving them in straight lines from their places to points of a path
+ * (the project's raw files of points) or of an effect, and back.
+ */
 package com.dev.svganimation.util;
 
 import java.util.Random;

@@ -5,8 +5,6 @@
  */
 package com.google.android.gms.ads.reward;
 
+/** The project reads neither the type nor the amount of a reward, so it carries none. */
 public interface RewardItem {
-    String getType();
-
-    int getAmount();
 }

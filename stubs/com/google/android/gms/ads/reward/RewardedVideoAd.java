@@ -42,10 +42,7 @@ public class RewardedVideoAd {
         if (AdPlaceholder.show("Google rewarded video " + adUnitId, Color.rgb(0xfb, 0xbc, 0x04), () -> {
             if (listener == null) return;
             listener.onRewardedVideoCompleted();
-            listener.onRewarded(new RewardItem() {
-                @Override public String getType() { return "reward"; }
-                @Override public int getAmount() { return 1; }
-            });
+            listener.onRewarded(new RewardItem() {});
             listener.onRewardedVideoAdClosed();
         })) {
             loaded = false;
