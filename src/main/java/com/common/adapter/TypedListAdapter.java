@@ -10,8 +10,7 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of items of several classes. Each class is registered with
- * the ItemBinder that creates and binds its rows; an item whose class is not registered is bound
- * by the binder of its nearest registered superclass.
+ * the ItemBinder that creates and binds the rows of the items of exactly that class.
  */
 public class TypedListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Class<?>> types;
@@ -41,13 +40,7 @@ public class TypedListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        for (Class<?> cls = items.get(position).getClass(); cls != null; cls = cls.getSuperclass()) {
-            int type = types.indexOf(cls);
-            if (type >= 0) {
-                return type;
-            }
-        }
-        throw new IllegalStateException("no binder for " + items.get(position).getClass());
+        return types.indexOf(items.get(position).getClass());
     }
 
     @Override
