@@ -42,14 +42,13 @@ public class SelectBonusFragmentTest {
         }
     }
 
-    private Context context;
     private Wallet wallet;
     private FragmentActivity host;
     private DailyBonusViewModel viewModel;
 
     /** Six days claimed in a row up to yesterday: today is the seventh, the last of scheme A. */
     private void showLastDayOfTheRun() {
-        context = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("daily-bonus", Context.MODE_PRIVATE).edit().putString("scheme", "A")
                 .putString("last-check-in-data", LocalDate.now().minusDays(1).toString())
                 .putInt("current-progress", 6).commit();
