@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.ads.AdSdk;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -28,7 +29,7 @@ public class ConfigCenter {
     private int appVersionCode;
     private SharedPreferences prefs;
     private JSONObject defaultConfig;
-    private JSONObject config;
+    private volatile JSONObject config;
     private long firstLaunchTime;
     private long lastCheckTime;
 
@@ -45,7 +46,7 @@ public class ConfigCenter {
         PackageInfo packageInfo = getPackageInfo(context);
         appVersionCode = packageInfo != null ? packageInfo.versionCode : -1;
 
-        byte[] buff = new byte[4096];
+        byte[] buff = new byte[(int) context.getFileStreamPath(cacheFileName).length()];
         int len = readCacheFile(context, cacheFileName, buff);
         if( len > 0 ){
             decodeBytes(buff, len);
@@ -105,7 +106,8 @@ public class ConfigCenter {
         editor.commit();
     }
 
-    // Returns false if the response has retcode 0; otherwise merges it over the defaults.
+    // Returns false if the response is not JSON or has retcode 0; otherwise merges it over the
+    // defaults into a new config, which then replaces the one readers see.
     private boolean applyResponse(byte[] bytes, int len){
         try {
             String str = new String(bytes, 0, len);
@@ -115,18 +117,19 @@ public class ConfigCenter {
                 return false;
             }
 
-            config = copyJson(defaultConfig);
+            JSONObject merged = copyJson(defaultConfig);
             Iterator iter = json.keys();
             while( iter.hasNext() ){
                 String key = (String) iter.next();
-                config.put(key, json.get(key));
+                merged.put(key, json.get(key));
             }
+            config = merged;
 
             return true;
 
         } catch (JSONException e){
             e.printStackTrace();
-            return true;
+            return false;
         }
 
     }
@@ -219,8 +222,11 @@ public class ConfigCenter {
             try {
                 conn.setRequestProperty("Connection", "close");
                 BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buff = new byte[4096];
-                int len = in.read(buff);
+                for (int n; (n = in.read(buff)) != -1; ) out.write(buff, 0, n);
+                buff = out.toByteArray();
+                int len = buff.length;
                 if( len > 0 ) {
                     writeCacheFile(context, cacheFileName, buff, len);
                     decodeBytes(buff, len);

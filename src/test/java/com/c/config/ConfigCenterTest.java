@@ -57,6 +57,22 @@ public class ConfigCenterTest {
         assertEquals("Priority Ad, count: 2", AdManager.getInterstitial("portInterstitial").getName());
     }
 
+    /** A config longer than one 4096-byte read is read whole, from the server and from the cache. */
+    @Test
+    public void readsAConfigLongerThanOneRead() throws Exception {
+        char[] pad = new char[5000];
+        Arrays.fill(pad, 'x');
+        ConfigServer server = new ConfigServer(0, "{\"pad\":\"" + new String(pad) + "\",\"n\":\"long notice\"}", "word").start();
+        try {
+            ConfigCenter config = new ConfigCenter(app, AdConfig.buildAdConfigJson(), "127.0.0.1:" + server.getPort());
+            config.fetchRemoteConfig(app);
+            assertEquals("long notice", config.getNotice());
+        } finally {
+            server.stop();
+        }
+        assertEquals("long notice", new ConfigCenter(app, AdConfig.buildAdConfigJson(), "127.0.0.1:" + server.getPort()).getNotice());
+    }
+
     /** retcode 0 means nothing new: the defaults stay and the listener is not told. */
     @Test
     public void retcodeZeroKeepsTheDefaults() throws Exception {
