@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.c.a.ad.AdModel;
 import com.c.a.ad.AdModelListener;
+import com.c.a.vungle.VungleAdapter;
 import com.calvenex.game.solitaire.App;
+import com.vungle.publisher.VunglePub;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +59,21 @@ public class AdManagerTest {
         assertEquals(Arrays.asList("loaded google", "loaded facebook", "shown google port-inter",
                 "dismissed google", "loaded google"), events);
         assertFalse(placeholder.isShowing());
+        activity.finish();
+    }
+
+    /** Vungle reports a placement the config does not name, while no rewarded ad was built: it is passed over. */
+    @Test
+    public void vungleEventsOfAnotherPlacementArePassedOver() throws Exception {
+        AdModel ad = new VungleAdapter().parseAdModel(new JSONObject("{\"type\":\"vungle\",\"appid\":\"solitaire\",\"place\":\"INTER\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VunglePub.getInstance().loadAd("OTHER");
+        shadowOf(Looper.getMainLooper()).idle();
+        VunglePub.getInstance().playAd("OTHER", VunglePub.getInstance().getGlobalAdConfig());
+        Dialog placeholder = ShadowDialog.getLatestDialog();
+        ((ViewGroup) placeholder.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ad.isReadyFor(null));
         activity.finish();
     }
 

@@ -40,7 +40,7 @@ public class VungleAdapter extends AdParser {
                 if (isClickOnAd) ad.onAdClicked(ad);
                 ad.onAdDismissed(ad);
             }
-            else if (rewardedAd.getAdId().equals(placementId)){
+            else if (rewardedAd != null && rewardedAd.getAdId().equals(placementId)){
                 if( isWatchedFull ) rewardedAd.onAdRewarded(rewardedAd);
                 if( isClickOnAd ) rewardedAd.onAdClicked3(rewardedAd);
                 rewardedAd.onAdDismissed(rewardedAd);
@@ -53,7 +53,7 @@ public class VungleAdapter extends AdParser {
             if( ad != null ){
                 ad.onAdShown(ad, "vungle", placementId);
             }
-            else if (rewardedAd.getAdId().equals(placementId)){
+            else if (rewardedAd != null && rewardedAd.getAdId().equals(placementId)){
                 rewardedAd.onAdShown(rewardedAd, "vungle", placementId);
             }
         }
@@ -70,7 +70,7 @@ public class VungleAdapter extends AdParser {
                 else
                     ad.onAdLoadFailed(ad);
             }
-            else if (rewardedAd.getAdId().equals(placementId)){
+            else if (rewardedAd != null && rewardedAd.getAdId().equals(placementId)){
                 if( isAdAvailable )
                     rewardedAd.onAdLoaded3(rewardedAd);
                 else
