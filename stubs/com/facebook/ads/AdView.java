@@ -39,10 +39,6 @@ public class AdView extends RelativeLayout implements Ad {
         });
     }
 
-    public void destroy() {
-        removeAllViews();
-    }
-
     @Override
     public String getPlacementId() {
         return placementId;

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.c.a.ad.AdModel;
 import com.c.a.ad.AdModelListener;
+import com.app.ads.banner.BannerAd;
+import com.app.ads.banner.BannerAdListener;
 import com.c.a.vungle.VungleAdapter;
 import com.calvenex.game.solitaire.App;
 import com.vungle.publisher.VunglePub;
@@ -59,6 +62,28 @@ public class AdManagerTest {
         assertEquals(Arrays.asList("loaded google", "loaded facebook", "shown google port-inter",
                 "dismissed google", "loaded google"), events);
         assertFalse(placeholder.isShowing());
+        activity.finish();
+    }
+
+    /** A banner paused before its listener is set, and one paused once shown, shows its ad again after the resume. */
+    @Test
+    public void pausedBannerShowsAgain() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        BannerAd banner = AdManager.createBanner(new JSONObject("{\"type\":\"facebook\",\"id\":\"fb\"}"));
+        banner.onPause(activity);
+        banner.setListener(new BannerAdListener() {
+            @Override public void onAdLoaded2(BannerAd ad) {}
+            @Override public void onAdLoadFailed(BannerAd ad) {}
+            @Override public void onAdClicked2(BannerAd ad) {}
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.showIn(container);
+        banner.onPause(activity);
+        banner.onResume(activity);
+        banner.showIn(container);
+        // the SDK view still holds the loaded ad
+        assertEquals(1, ((ViewGroup) container.getChildAt(0)).getChildCount());
         activity.finish();
     }
 

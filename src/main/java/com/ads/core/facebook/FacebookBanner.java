@@ -80,10 +80,9 @@ public class FacebookBanner extends RefreshingBannerAd {
     @Override
     public void onPause(Activity activity) {
         super.onPause(activity);
-        // The view is detached from its layout before the SDK view is destroyed, and pausing ends
-        // this banner for good.
+        // The view is detached from its layout; the SDK view is kept, as the banner is shown again
+        // after a resume.
         FacebookBanner.this.destroy();
-        adView.destroy();
     }
 
     @Override public void showIn(ViewGroup layout) { addBanner(layout, adView); }

@@ -78,8 +78,8 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
 
     @Override
     public void onPause(Activity activity) {
-        // Throws if called before setListener created the handler.
-        handler.removeCallbacks(refreshTask);
+        // Before setListener there is no handler, and nothing to remove.
+        if (handler != null) handler.removeCallbacks(refreshTask);
         refreshTask = null;
     }
 
