@@ -60,9 +60,9 @@ public class IndicatorView extends LinearLayout {
             }
         } else {
             for (int i = 0; i < diff; i++) {
-                // Removes from the front; the indices shift after each removal, so this removes
-                // children 0, 2 and so on, not a contiguous block.
-                removeViewAt(i);
+                // Removes from the front; the indices shift after each removal, so the first
+                // child is taken each time.
+                removeViewAt(0);
             }
         }
         // Re-applies selection so newly added dots reflect currentIndex.

@@ -70,5 +70,9 @@ public class RuleDialogTest {
         idle();
         assertTrue(indicator.getChildAt(5).isSelected());
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.vgArrowRight).getVisibility());
+
+        // the row shrinks to any smaller count, down to none
+        ((IndicatorView) indicator).setItemCount(0);
+        assertEquals(0, indicator.getChildCount());
     }
 }
