@@ -162,6 +162,7 @@ public class ThemeDialogTest {
 
         Intent pick = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(dialog).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/picture/1")));
         idle();
 
@@ -176,5 +177,15 @@ public class ThemeDialogTest {
         assertTrue(changes.toString(), changes.contains("background " + UserDefinedImage.USERDEFINED_BACKGROUND));
         assertTrue(CardImages.create(app).getBack() instanceof UserDefinedImage);
         assertEquals(UserDefinedImage.USERDEFINED_BACKGROUND, UserSettings.getInstance(app).getBackground());
+    }
+
+    @Test
+    public void cardBackAddEntryPicksFromTheUsersPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        choose(R.id.ivCardBack, "card_back", CardImages.create(app).getFronts().size());
+
+        Intent pick = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
 }

@@ -205,7 +205,7 @@ public class BackgroundFragment extends BaseFragment {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 

@@ -282,7 +282,7 @@ public class CardBackFragment extends BaseFragment {
             return;
         }
 
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQ_GALLERY_PICK);
     }
 
