@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.image.CardImages;
@@ -187,5 +190,27 @@ public class ThemeDialogTest {
         Intent pick = shadowOf(dialog).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+    }
+
+    /** The chosen item's halo pulses while it is in the window, and only then. */
+    @Test
+    public void haloPulsesOnlyWhileInTheWindow() {
+        dialog.findViewById(R.id.ivCardFace).performClick();
+        idle();
+        RecyclerView list = dialog.getSupportFragmentManager().findFragmentByTag("card_face")
+                .getView().findViewById(R.id.rvContent);
+        View halo = null;
+        for (int i = 0; halo == null; i++) {
+            View candidate = list.getChildAt(i).findViewById(R.id.haloView);
+            halo = candidate.getVisibility() == View.VISIBLE ? candidate : null;
+        }
+        ValueAnimator pulse = ReflectionHelpers.getField(halo, "pulseAnimator");
+        ViewGroup item = (ViewGroup) halo.getParent();
+
+        item.removeView(halo);
+        item.addView(halo);
+        assertTrue(pulse.isStarted());
+        item.removeView(halo);
+        assertFalse(pulse.isStarted());
     }
 }

@@ -59,6 +59,24 @@ public class HaloView extends View {
         }
     }
 
+    /**
+     * A view inflated visible never passes through setVisibility, so the pulse also starts when
+     * the view is attached, and it stops when the view leaves its window.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startPulse();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopPulse();
+        super.onDetachedFromWindow();
+    }
+
     private void stopPulse() {
         // Cancelling an idle animator is skipped so no cancel callbacks fire without a running
         // pulse.
