@@ -34,6 +34,8 @@ public class PurchaseImageDialog extends BaseDialog {
     @BindView(R.id.ivFrame)
     ImageView ivFrame;
 
+    private ObjectAnimator rotation;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,7 @@ public class PurchaseImageDialog extends BaseDialog {
 
         // The light turns one full circle every 10 seconds at constant speed and repeats until the
         // dialog goes away.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(ivLight, "rotation", 0.0f, 360.0f);
+        rotation = ObjectAnimator.ofFloat(ivLight, "rotation", 0.0f, 360.0f);
         rotation.setRepeatCount(ValueAnimator.INFINITE);
         rotation.setInterpolator(new LinearInterpolator());
         rotation.setDuration(10000L);
@@ -95,6 +97,12 @@ public class PurchaseImageDialog extends BaseDialog {
         ivFrame.setVisibility(type == 2 ? View.VISIBLE : View.INVISIBLE);
 
         ivImage.postDelayed(this::finish, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rotation.cancel();
     }
 
     @OnClick
