@@ -434,9 +434,10 @@ public class DailyChallengeDialog extends BaseDialog {
         // crown only plays the crown effect.
         animateCrown(mCrownAnimView, mIvCrown, status, true);
 
-        // The today cell is looked up by its adapter position; a null view here would make the
-        // cast holder fail, so the calendar must already be laid out when this runs.
+        // The today cell is looked up by its adapter position; while the calendar is not laid out
+        // there is no view, and only the header crown plays.
         View itemView = mRvDay.getLayoutManager().findViewByPosition(viewModel.getTodayIndex());
+        if (itemView == null) return;
         DateViewHolder holder = (DateViewHolder) mRvDay.getChildViewHolder(itemView);
         animateCrown(holder.crownAnimView, holder.crownView, status, false);
     }
