@@ -93,9 +93,7 @@ public class Daily implements Parcelable {
 		Parcel parcel = Parcel.obtain();
 		Daily data = null;
 
-		try {
-			FileInputStream is = App.getAppContext().openFileInput("daily.dat");
-
+		try (FileInputStream is = App.getAppContext().openFileInput("daily.dat")) {
 			// available() is taken as the whole file length, and the read is a single read call.
 			int size = is.available();
 			byte[] buf = new byte[size];

@@ -46,9 +46,7 @@ public class GameStat implements Parcelable
 
 		Parcel parcel = Parcel.obtain();
 
-		try {
-			FileInputStream is = context.openFileInput("stat.dat");
-
+		try (FileInputStream is = context.openFileInput("stat.dat")) {
 			int size = is.available();
 			byte[] buf = new byte[size];
 			is.read(buf);

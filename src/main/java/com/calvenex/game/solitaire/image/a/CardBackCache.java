@@ -8,6 +8,7 @@ import android.support.v4.util.LruCache;
 import com.calvenex.game.solitaire.image.b.BitmapUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class CardBackCache {
   private static CardBackCache instance;
@@ -47,9 +48,9 @@ public class CardBackCache {
    * keeps the decoded size.
    */
   private static Bitmap loadFromAssets(Context context, String name, int width, int height) {
-    try {
-      String path = "cardback" + File.separator + name + ".png";
-      Bitmap result = BitmapFactory.decodeStream(context.getAssets().open(path));
+    String path = "cardback" + File.separator + name + ".png";
+    try (InputStream is = context.getAssets().open(path)) {
+      Bitmap result = BitmapFactory.decodeStream(is);
       if (width > 0 && height > 0 && (result.getWidth() != width || result.getHeight() != height)) {
         // The unscaled bitmap is recycled right away, because only the scaled copy is returned and
         // cached.

@@ -12,7 +12,6 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,10 +38,10 @@ public class BitmapUtils {
   }
 
   public static Bitmap loadFile(Context context, String name, int width, int height) {
-    try {
+    try (InputStream is = context.openFileInput(name)) {
       // Missing files are logged and give null; callers such as loadCardBack check for that.
-      return decodeScaled(context.openFileInput(name), width, height);
-    } catch (FileNotFoundException e) {
+      return decodeScaled(is, width, height);
+    } catch (IOException e) {
       e.printStackTrace();
     }
     return null;

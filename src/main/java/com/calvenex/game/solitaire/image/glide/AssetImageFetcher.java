@@ -59,7 +59,11 @@ public class AssetImageFetcher implements com.bumptech.glide.load.data.DataFetch
 			return;
 		}
 
-		callback.onDataReady(BitmapFactory.decodeStream(inputStream));
+		try (InputStream asset = inputStream) {
+			callback.onDataReady(BitmapFactory.decodeStream(asset));
+		} catch (final IOException ignore) {
+			// only the close failed, after the bitmap was delivered
+		}
 	}
 
 	private String getFallbackPath() {

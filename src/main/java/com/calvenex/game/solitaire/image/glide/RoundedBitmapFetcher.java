@@ -40,10 +40,12 @@ public class RoundedBitmapFetcher implements com.bumptech.glide.load.data.DataFe
 	@Override
 	public void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super Bitmap> callback) {
 		try {
-			// The stream is not closed here. A missing file raises FileNotFoundException, which is
-			// an IOException and goes to the error callback.
-			final InputStream inputStream = this.context.openFileInput(this.model.getName());
-			final Bitmap remote = BitmapFactory.decodeStream(inputStream);
+			// A missing file raises FileNotFoundException, which is an IOException and goes to the
+			// error callback.
+			final Bitmap remote;
+			try (InputStream inputStream = this.context.openFileInput(this.model.getName())) {
+				remote = BitmapFactory.decodeStream(inputStream);
+			}
 			final Bitmap bitmap;
 
 			if (this.model instanceof CardImages.FrontImage) {

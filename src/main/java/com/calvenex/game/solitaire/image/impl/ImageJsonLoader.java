@@ -3,10 +3,12 @@ package com.calvenex.game.solitaire.image.impl;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.unistudio.solitaire.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -38,8 +40,11 @@ class ImageJsonLoader {
         // objects instead of maps.
         TypeToken<List<ImageJson>> TYPE = new TypeToken<List<ImageJson>>() {};
         InputStreamReader isr = new InputStreamReader(is, CHARSET);
-        JsonReader reader = new JsonReader(isr);
-        return gson.fromJson(reader, TYPE.getType());
+        try (JsonReader reader = new JsonReader(isr)) {
+            return gson.fromJson(reader, TYPE.getType());
+        } catch (IOException e) {
+            throw new JsonIOException(e);
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.model.Daily;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.calvenex.game.solitaire.view.CardView;
 import com.unistudio.solitaire.R;
@@ -28,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -348,7 +351,7 @@ public class CalvenexActivityTest {
     }
 
     @Test
-    public void leavingSavesTheGameAndANewStartResumesIt() {
+    public void leavingSavesTheGameAndANewStartResumesIt() throws IOException {
         start(sampleDeal());
         tap(view(ACE_CLUBS));
         waitForTheIdleHint();
@@ -356,7 +359,12 @@ public class CalvenexActivityTest {
         controller.pause().stop().destroy();
         assertTrue(glowingOverlays().isEmpty());
 
+        // The start reads the daily challenge progress too, and closes its file.
+        Daily.save(new Daily());
         CalvenexActivity again = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(open.getCanonicalPath().endsWith("daily.dat"));
+        }
         idle(1000);
 
         assertEquals(Arrays.asList(ACE_CLUBS), again.getGame().getFoundation(0));
