@@ -318,6 +318,9 @@ public class CalvenexActivity extends BaseActivity
     {
         presenter.unregisterListeners();
         idleTimer.cancel();
+        cancelSyncTimer();
+        soundPool.release();
+        soundPool = null;
 
         bannerAd.destroy();
 
@@ -508,9 +511,12 @@ public class CalvenexActivity extends BaseActivity
     public void updateNewGameRedPoint() {
         boolean isToday = ChallengeRepository.getInstance().isChallenged(LocalDate.now());
         // The pulsing red dot shows while today's challenge is not done. Each call on a not-done
-        // day starts a new animator and does not stop the previous one.
+        // day stops the previous animator and starts a new one.
         if (!isToday) {
             mIvNewGameRedPoint.setVisibility(View.VISIBLE);
+            if (redPointAnimator != null) {
+                redPointAnimator.cancel();
+            }
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator anim2 = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleY", 1f, 1.2f, 1f);
             anim1.setRepeatCount(ObjectAnimator.INFINITE);
@@ -921,11 +927,11 @@ public class CalvenexActivity extends BaseActivity
         set.setVisibility(R.id.opBar, mOpBar.getVisibility());
         set.setVisibility(R.id.tvMode, tvMode.getVisibility());
         set.setVisibility(R.id.vgAutoComplete, mVgAutoComplete.getVisibility());
-        set.applyTo(clFace);
-        // The 90 dp margin is set only after applyTo, so it does not reach the layout here.
+        // On a tall portrait screen the mode label gets a 90 dp bottom margin.
         if (OrientationUtil.isPortrait() && ScreenSizeUtil.getScreenHeight(this) / ScreenSizeUtil.getDensity(this) >= 720) {
             set.setMargin(R.id.tvMode, ConstraintSet.BOTTOM, DensityUtil.dpToPx(this, 90));
         }
+        set.applyTo(clFace);
     }
 
     private void onMoveCountChanged(int moveCount) {
@@ -2123,10 +2129,7 @@ public class CalvenexActivity extends BaseActivity
             int width = view.getWidth();
             int height = view.getHeight();
 
-            // Skips the animation only when the view's left equals the target x and its right edge
-            // equals the target y; otherwise the card is animated, which may be a zero-length
-            // move.
-            if (endPoint.x == view.getLeft() && endPoint.y == view.getRight())
+            if (endPoint.x == view.getLeft() && endPoint.y == view.getTop())
             {
                 // if destination is current location, take it out of the animation
                 it.remove();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvenex.game.solitaire.game.AdConfigManager;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.model.Card;
@@ -31,10 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,7 +94,7 @@ public class CalvenexActivityTest {
     }
 
     /** Lets time pass frame by frame, so animations run as they do on a device. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long passed = 0; passed < millis; passed += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - passed)));
         }
@@ -391,5 +394,39 @@ public class CalvenexActivityTest {
         controller.pause().stop().destroy();
         Thread.sleep(7000);
         idle(100);
+    }
+
+    /**
+     * Leaving stops what the screen started, however often it came back: the new-game red dot's
+     * pulse (today's challenge is not played) and the timer that update type 2 of the remote
+     * config starts for the rate dialog.
+     */
+    @Test
+    public void leavingAfterSeveralResumesStopsThePulseAndTheTimers() throws Exception {
+        Field udType = AdConfigManager.class.getDeclaredField("udType");
+        udType.setAccessible(true);
+        AdConfigManager config = AdConfigManager.getInstance();
+        int given = udType.getInt(config);
+        udType.setInt(config, 2);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        try {
+            start(sampleDeal());
+        } finally {
+            udType.setInt(config, given);
+        }
+        ShadowChoreographer.setPaused(true);
+        controller.pause().resume().pause().resume();
+        View dot = game.findViewById(R.id.iv_new_game_red_point);
+        controller.pause().stop().destroy();
+
+        float scale = dot.getScaleX();
+        idle(300);
+        assertEquals(scale, dot.getScaleX(), 0f);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                thread.join(1000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 }
