@@ -37,6 +37,7 @@ public class NewGameDialog extends BaseDialog {
     @BindView(R.id.fl_remove_ad)
     FrameLayout mFlRemoveAd;
     private ObjectAnimator animator;
+    private AnimatorSet redPointAnimator;
     @BindView(R.id.iv_daily_challenge_red_point)
     ImageView mIvRedPoint;
 
@@ -71,6 +72,7 @@ public class NewGameDialog extends BaseDialog {
             set.playTogether(objectAnimatorX, objectAnimatorY);
             set.setDuration(800);
             set.start();
+            redPointAnimator = set;
         }
     }
 
@@ -145,7 +147,7 @@ public class NewGameDialog extends BaseDialog {
 
     /**
      * The animator is only cancelled and cleared when still running; a finished one keeps its
-     * reference.
+     * reference. The red dot pulses without end, so it stops here too.
      */
     @Override
     protected void onDestroy() {
@@ -155,6 +157,9 @@ public class NewGameDialog extends BaseDialog {
                 animator.cancel();
                 animator = null;
             }
+        }
+        if (redPointAnimator != null) {
+            redPointAnimator.cancel();
         }
         ToastUtil.getInstance().hide();
     }

@@ -62,6 +62,8 @@ import org.threeten.bp.LocalDate;
 
     private SharedPreferences prefs;
     private Wallet magicModel;
+    private Animator guidanceAnimator;
+    private Animator redPointAnimator;
 
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, NoHintDialog.class), requestCode);
@@ -101,6 +103,7 @@ import org.threeten.bp.LocalDate;
                 animatorY.setRepeatMode(ValueAnimator.REVERSE);
                 animatorY.setRepeatCount(ValueAnimator.INFINITE);
                 animatorY.start();
+                guidanceAnimator = animatorY;
             }
         }
 
@@ -115,12 +118,25 @@ import org.threeten.bp.LocalDate;
             set.playTogether(objectAnimatorX, objectAnimatorY);
             set.setDuration(800);
             set.start();
+            redPointAnimator = set;
         }
 
         AnalyticsLogger.logHintInfo();
         // Incremented after loading the state, so only the very first showing ever sees
         // STATE_GUIDE.
         EventCounter.increment(KEY_SHOW_NO_HINT_DIALOG);
+    }
+
+    /** The guide arrow and the red dot pulse without end, so they stop with the dialog. */
+    @Override
+    protected void onDestroy() {
+        if (guidanceAnimator != null) {
+            guidanceAnimator.cancel();
+        }
+        if (redPointAnimator != null) {
+            redPointAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showMagicCount(Integer it) {
