@@ -44,8 +44,9 @@ public class WideMetrics extends LayoutMetrics
         discardPosition = new PointF(startX, marginY);
         stepOffset = new PointF(0, DensityUtil.dpToPx(App.getAppContext(), 3f));
         maxSpread = (int) Math.max((availableWidth * 4f / 10f), availableWidth - spreadWidth * 2);
-        // Gap that spreads seven stacks evenly between the side margins stackX.
-        pileGap = (availableWidth - stackX * 2 - cardWidth * 7f) / 6f;
+        // The stacks stand one margin apart; on a wide screen that centres them between the side
+        // margins stackX.
+        pileGap = marginX;
         faceUpStep = cardHeight / 3;
         faceDownStep = (float) (faceUpStep / 2.5);
         // The fan runs downward by one face-up step, not sideways.

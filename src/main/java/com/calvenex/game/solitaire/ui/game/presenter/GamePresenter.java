@@ -1418,7 +1418,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 int count = calvenex.isDrawThree()?3:1;
                 count = Math.min(calvenex.getStock().size(),count);
                 for (int i = 0; i < count; i++) {
-                    cardList.add(calvenex.getStock().get(calvenex.getStock().size() - 1));
+                    cardList.add(calvenex.getStock().get(calvenex.getStock().size() - 1 - i));
                 }
                 break;
             default:
