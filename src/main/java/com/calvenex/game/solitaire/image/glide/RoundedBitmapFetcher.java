@@ -40,8 +40,8 @@ public class RoundedBitmapFetcher implements com.bumptech.glide.load.data.DataFe
 	@Override
 	public void loadData(com.bumptech.glide.Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super Bitmap> callback) {
 		try {
-			// A missing file raises FileNotFoundException, which is an IOException and goes to the
-			// error callback.
+			// A missing file raises FileNotFoundException, which is
+			// an IOException and goes to the error callback.
 			final Bitmap remote;
 			try (InputStream inputStream = this.context.openFileInput(this.model.getName())) {
 				remote = BitmapFactory.decodeStream(inputStream);

@@ -147,7 +147,8 @@ public class NewGameDialog extends BaseDialog {
 
     /**
      * The animator is only cancelled and cleared when still running; a finished one keeps its
-     * reference. The red dot pulses without end, so it stops here too.
+     * reference.
+     * The red dot pulses without end, so it stops here too.
      */
     @Override
     protected void onDestroy() {
