@@ -46,6 +46,8 @@ public class RtDialog extends BaseDialog {
 
     private String stageName;
     private int eventId;
+    /** The glow's pulse; cancelled in onDestroy. */
+    private ObjectAnimator animator;
 
     /**
      * type must be 1, 2 or 3. The result for requestCode comes back from the screen this dialog
@@ -102,9 +104,9 @@ public class RtDialog extends BaseDialog {
         });
 
         // The glow pulses from the start but stays hidden until a star is picked. It fades 500 ms
-        // each way and reverses indefinitely.
+        // each way and reverses until the dialog is destroyed.
         vLight.setVisibility(View.INVISIBLE);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(vLight, View.ALPHA, 0, 1);
+        animator = ObjectAnimator.ofFloat(vLight, View.ALPHA, 0, 1);
         animator.setDuration(500);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
@@ -121,6 +123,15 @@ public class RtDialog extends BaseDialog {
         // The rating view is fully transparent while the star animation shows, and opaque when it
         // hides.
         rtView.setAlpha(visible ? 0 : 1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when a missing type closed the dialog before the glow was set up.
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     @Override

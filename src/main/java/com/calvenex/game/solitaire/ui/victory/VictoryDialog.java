@@ -33,6 +33,8 @@ import com.calvenex.game.solitaire.util.FontUtil;
 import com.unistudio.solitaire.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Victory screen that shows the won coins, lets the player finish or watch a video for a bonus,
@@ -58,6 +60,8 @@ public class VictoryDialog extends BaseDialog {
     private DialogHandler handler;
     private boolean doubleClicked;
     private long startTime;
+    /** The blinks repeat without end, so they are kept to be cancelled with the screen. */
+    private final List<Animator> blinkAnimators = new ArrayList<>();
 
     public static void launch(Activity activity, int requestCode, VictoryViewModel.ViewObject viewObject) {
         Intent intent = new Intent(activity, VictoryDialog.class);
@@ -241,6 +245,7 @@ public class VictoryDialog extends BaseDialog {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.start();
+        blinkAnimators.add(animator);
     }
 
     @Override
@@ -260,6 +265,9 @@ public class VictoryDialog extends BaseDialog {
         super.onDestroy();
         // Drops a pending finish so it cannot fire after the activity is destroyed.
         handler.removeMessages(0);
+        for (Animator animator : blinkAnimators) {
+            animator.cancel();
+        }
     }
 
     @Override

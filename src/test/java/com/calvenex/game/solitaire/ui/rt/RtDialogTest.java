@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.unistudio.solitaire.R;
 
@@ -17,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RtDialogTest {
@@ -62,6 +67,20 @@ public class RtDialogTest {
 
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
         assertTrue(!dialog.isFinishing());
+    }
+
+    /** Once the dialog is closed, its glow stops pulsing. */
+    @Test
+    public void closedDialogStopsGlow() {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the pulse takes its time
+        ActivityController<RtDialog> dialog = Robolectric.buildActivity(RtDialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), RtDialog.class).putExtra("type", 1)).setup();
+        View light = dialog.get().findViewById(R.id.vLight);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        dialog.pause().stop().destroy();
+        float alpha = light.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertEquals(alpha, light.getAlpha(), 0f);
     }
 
     private static RtDialog start(int type) {

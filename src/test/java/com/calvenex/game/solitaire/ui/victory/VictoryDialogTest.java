@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ads.core.AdManager;
 import com.calvenex.game.solitaire.model.Wallet;
@@ -29,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -143,5 +146,20 @@ public class VictoryDialogTest {
 
         assertEquals(before + 20, coins());
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(dialog).getResultCode());
+    }
+
+    /** Once the victory screen is closed, the lights behind its buttons stop blinking. */
+    @Test
+    public void closedScreenStopsBlinking() {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the blink takes its time
+        VictoryViewModel.ViewObject game = new VictoryViewModel.ViewObject(false, 10, false, 80, 500, 125, 900);
+        ActivityController<VictoryDialog> screen = Robolectric.buildActivity(VictoryDialog.class,
+                new Intent(RuntimeEnvironment.getApplication(), VictoryDialog.class).putExtra("game_data", game)).setup();
+        View light = screen.get().findViewById(R.id.vLightDone);
+        idle(250);
+        screen.pause().stop().destroy();
+        float alpha = light.getAlpha();
+        idle(250);
+        assertEquals(alpha, light.getAlpha(), 0f);
     }
 }
