@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.ui.victory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ads.core.AdManager;
 import com.calvenex.game.solitaire.model.Wallet;
@@ -20,6 +22,10 @@ import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivityTest;
 import com.calvenex.game.solitaire.ui.victory.fragment.NewRecordVictoryFragment;
+import com.calvenex.game.solitaire.ui.victory.view.ClosedTreasureView;
+import com.calvenex.game.solitaire.ui.victory.view.CoinHeapView;
+import com.calvenex.game.solitaire.ui.victory.view.OpenedTreasureView;
+import com.calvenex.game.solitaire.ui.victory.view.WinView;
 import com.unistudio.solitaire.R;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -161,5 +167,44 @@ public class VictoryDialogTest {
         float alpha = light.getAlpha();
         idle(250);
         assertEquals(alpha, light.getAlpha(), 0f);
+    }
+
+    /** The victory views' lights turn only while the view is on screen, and again once it is back. */
+    @Test
+    public void lightsTurnOnlyWhileAttached() {
+        VictoryDialog dialog = open(new VictoryViewModel.ViewObject(false, 10, false, 80, 500, 125, 900));
+        ShadowChoreographer.setPaused(true); // the win view's particles would otherwise never let idle end
+        ViewGroup root = dialog.findViewById(android.R.id.content);
+        View[] views = {new CoinHeapView(dialog), new ClosedTreasureView(dialog, null, 0),
+                new OpenedTreasureView(dialog, null, 0), new WinView(dialog)};
+        int[] lights = {R.id.ivLight, R.id.ivTreasureLightSmall, R.id.ivTreasureLightBig, R.id.ivLightBig};
+        for (int i = 0; i < views.length; i++) {
+            View light = views[i].findViewById(lights[i]);
+            root.addView(views[i]);
+            root.removeView(views[i]);
+            float angle = light.getRotation();
+            idle(250);
+            idle(250); // one frame for each idle, and the first only fixes the start time
+            assertEquals(angle, light.getRotation(), 0f);
+            root.addView(views[i]);
+            idle(250);
+            idle(250);
+            assertNotEquals(angle, light.getRotation(), 0f);
+        }
+    }
+
+    /** The opened treasure's big light turns about its own bottom centre, also when padding moves it. */
+    @Test
+    public void treasureLightTurnsAboutItsBottomCentre() {
+        OpenedTreasureView treasure = new OpenedTreasureView(RuntimeEnvironment.getApplication(), null, 0);
+        treasure.setPadding(20, 30, 20, 30);
+        treasure.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        treasure.layout(0, 0, 200, 200);
+
+        View light = treasure.findViewById(R.id.ivTreasureLightBig);
+        assertEquals(20, light.getLeft());
+        assertEquals(light.getWidth() / 2, light.getPivotX(), 0f);
+        assertEquals(light.getHeight(), light.getPivotY(), 0f);
     }
 }

@@ -15,11 +15,12 @@ import com.unistudio.solitaire.R;
 import java.util.Locale;
 
 /**
- * Closed treasure with a glow that turns slowly and without end for as long as the view lives.
+ * Closed treasure with a glow that turns slowly and without end while the view is attached.
  */
 public class ClosedTreasureView extends ConstraintLayout {
     private ImageView lightSmallView;
     private TextView extraBonusView;
+    private ObjectAnimator lightSmallAnimator;
 
     public ClosedTreasureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -34,17 +35,27 @@ public class ClosedTreasureView extends ConstraintLayout {
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 
-        ObjectAnimator lightSmallAnimator = ObjectAnimator.ofFloat(lightSmallView, "rotation", 0, 360);
+        lightSmallAnimator = ObjectAnimator.ofFloat(lightSmallView, "rotation", 0, 360);
         lightSmallAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lightSmallAnimator.setInterpolator(interpolator);
         // Linear interpolation with infinite repeat gives a steady turn of one revolution every 10
         // seconds.
         lightSmallAnimator.setDuration(10000);
 
-        lightSmallAnimator.start();
-
         // The bonus label is fixed; the width 2 does not pad here, so 1000 formats as "+1000%".
         extraBonusView.setText(String.format(Locale.getDefault(), "+%2.0f%%",
                 1000f));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        lightSmallAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        lightSmallAnimator.cancel();
     }
 }

@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import com.unistudio.solitaire.R;
 
 /**
- * Coin heap with a light that rotates endlessly about its bottom centre.
+ * Coin heap with a light that rotates endlessly about its bottom centre while the view is
+ * attached.
  */
 public class CoinHeapView extends FrameLayout {
     private ImageView lightView;
+    private ObjectAnimator lightAnimator;
 
     public CoinHeapView(Context context) {
         super(context);
@@ -41,12 +43,22 @@ public class CoinHeapView extends FrameLayout {
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 
-        ObjectAnimator lightAnimator = ObjectAnimator.ofFloat(lightView, "rotation", 0, 360);
+        lightAnimator = ObjectAnimator.ofFloat(lightView, "rotation", 0, 360);
         lightAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lightAnimator.setInterpolator(interpolator);
         lightAnimator.setDuration(10000);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         lightAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        lightAnimator.cancel();
     }
 
     @Override
@@ -55,7 +67,7 @@ public class CoinHeapView extends FrameLayout {
 
         // The pivot can only be set from laid-out bounds, so it is reset on every layout; rotation
         // is then about the bottom centre.
-        lightView.setPivotX((lightView.getLeft() + lightView.getRight()) / 2);
-        lightView.setPivotY(lightView.getBottom());
+        lightView.setPivotX(lightView.getWidth() / 2);
+        lightView.setPivotY(lightView.getHeight());
     }
 }

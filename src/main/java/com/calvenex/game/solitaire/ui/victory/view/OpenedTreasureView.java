@@ -13,11 +13,13 @@ import com.unistudio.solitaire.R;
 
 /**
  * Opened treasure with two glows turning in opposite directions, each at one turn every 10
- * seconds.
+ * seconds while the view is attached.
  */
 public class OpenedTreasureView extends ConstraintLayout {
     private ImageView bigLightView;
     private ImageView smallLightView;
+    private ObjectAnimator lightSmallAnimator;
+    private ObjectAnimator lightBigAnimator;
 
     public OpenedTreasureView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -32,19 +34,30 @@ public class OpenedTreasureView extends ConstraintLayout {
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 
-        ObjectAnimator lightSmallAnimator = ObjectAnimator.ofFloat(smallLightView, "rotation", 0, 360);
+        lightSmallAnimator = ObjectAnimator.ofFloat(smallLightView, "rotation", 0, 360);
         lightSmallAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lightSmallAnimator.setInterpolator(interpolator);
         lightSmallAnimator.setDuration(10000);
 
         // The big light runs 360 to 0, so it turns against the small one.
-        ObjectAnimator lightBigAnimator = ObjectAnimator.ofFloat(bigLightView, "rotation", 360, 0);
+        lightBigAnimator = ObjectAnimator.ofFloat(bigLightView, "rotation", 360, 0);
         lightBigAnimator.setRepeatCount(ValueAnimator.INFINITE);
         lightBigAnimator.setInterpolator(interpolator);
         lightBigAnimator.setDuration(10000);
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         lightSmallAnimator.start();
         lightBigAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        lightSmallAnimator.cancel();
+        lightBigAnimator.cancel();
     }
 
     @Override
@@ -53,7 +66,7 @@ public class OpenedTreasureView extends ConstraintLayout {
 
         // Only the big light pivots at its bottom centre; the small light keeps the default centre
         // pivot.
-        bigLightView.setPivotX((bigLightView.getLeft() + bigLightView.getRight()) / 2);
-        bigLightView.setPivotY(bigLightView.getBottom());
+        bigLightView.setPivotX(bigLightView.getWidth() / 2);
+        bigLightView.setPivotY(bigLightView.getHeight());
     }
 }

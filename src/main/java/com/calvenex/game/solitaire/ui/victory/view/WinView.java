@@ -28,6 +28,8 @@ public class WinView extends FrameLayout {
     private ImageView smallLightView;
     private ImageView bigLightView;
     private FrameLayout particleLayout;
+    private ObjectAnimator smallLightAnimation;
+    private ObjectAnimator bigLightAnimation;
     private static float density = 0;
     private static int densityDpi = 0;
 
@@ -57,19 +59,15 @@ public class WinView extends FrameLayout {
 
         LinearInterpolator interpolator = new LinearInterpolator();
 
-        ObjectAnimator smallLightAnimation = ObjectAnimator.ofFloat(smallLightView, "rotation", 0f, 360f);
+        smallLightAnimation = ObjectAnimator.ofFloat(smallLightView, "rotation", 0f, 360f);
         smallLightAnimation.setRepeatCount(ValueAnimator.INFINITE);
         smallLightAnimation.setInterpolator(interpolator);
         smallLightAnimation.setDuration(10000);
 
-        ObjectAnimator bigLightAnimation = ObjectAnimator.ofFloat(bigLightView, "rotation", 360f, 0f);
+        bigLightAnimation = ObjectAnimator.ofFloat(bigLightView, "rotation", 360f, 0f);
         bigLightAnimation.setRepeatCount(ValueAnimator.INFINITE);
         bigLightAnimation.setInterpolator(interpolator);
         bigLightAnimation.setDuration(10000);
-
-
-        smallLightAnimation.start();
-        bigLightAnimation.start();
     }
 
     @Override
@@ -115,6 +113,8 @@ public class WinView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        smallLightAnimation.start();
+        bigLightAnimation.start();
         handler.postDelayed(spawnParticlesTask, 40);
     }
 
@@ -124,6 +124,8 @@ public class WinView extends FrameLayout {
         // Stopping the task on detach ends the 40 ms repost loop, which would otherwise run
         // forever.
         handler.removeCallbacks(spawnParticlesTask);
+        smallLightAnimation.cancel();
+        bigLightAnimation.cancel();
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
