@@ -51,6 +51,8 @@ public class RtSpecialDialog extends BaseDialog {
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody body = response.body();
                 if (body == null) return;
+                // An error status brings an error page, not the word: it is neither cached nor shown.
+                if (!response.isSuccessful()) { body.close(); return; }
                 byte[] data = body.bytes();
                 decode(data);
                 String s = new String(data);

@@ -181,8 +181,6 @@ public class CoinCountView extends FrameLayout {
         // one coin it jumps straight to the end value.
         animator.setDuration((coinCount - 1) * 50);
         animator.setStartDelay(750);
-        // This starts at once, and the enclosing set starts it again as well.
-        animator.start();
         return animator;
     }
 
