@@ -10,6 +10,11 @@ public class ExpandableHeightGridView extends GridView {
 	boolean expanded = true;
 
 	public ExpandableHeightGridView(
+			final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ExpandableHeightGridView(
 			final Context context, final AttributeSet attrs,
 			final int defStyle) {
 		super(context, attrs, defStyle);

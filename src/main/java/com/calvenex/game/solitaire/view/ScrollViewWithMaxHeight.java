@@ -15,6 +15,12 @@ public class ScrollViewWithMaxHeight extends ScrollView {
 	/** The max_height of the scroll view. */
 	private int maxHeight;
 
+	/** Creates a new custom scroll view from a layout, with the scroll view's default style. */
+	public ScrollViewWithMaxHeight(
+			final Context context, final AttributeSet attrs) {
+		this(context, attrs, android.R.attr.scrollViewStyle);
+	}
+
 	/** Creates a new custom scroll view. */
 	public ScrollViewWithMaxHeight(
 			final Context context, final AttributeSet attrs,
