@@ -51,9 +51,9 @@ public class ShineImageView extends ImageView {
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
-		// A missing resource id leaves shineBitmap null, and building srcRect then fails.
+		// A missing resource id leaves shineBitmap null and srcRect empty; no shine is then drawn.
 		shineBitmap = BitmapFactory.decodeResource(getResources(), rid);
-		srcRect = new Rect(0, 0, shineBitmap.getWidth(),
+		srcRect = shineBitmap == null ? new Rect() : new Rect(0, 0, shineBitmap.getWidth(),
 				shineBitmap.getHeight());
 		dstRect = new Rect();
 
@@ -127,9 +127,8 @@ public class ShineImageView extends ImageView {
 
 	public void stopShine() {
 		shining = false;
-		// Only a running animator is cancelled and cleared. One that has already ended stays set,
-		// so startShine returns early afterwards.
-		if (shineAnimator != null && shineAnimator.isRunning()) {
+		// The animator is cleared even once it has ended, so a later startShine plays it again.
+		if (shineAnimator != null) {
 			shineAnimator.cancel();
 			shineAnimator = null;
 		}
@@ -148,7 +147,7 @@ public class ShineImageView extends ImageView {
 		final int l = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), paint,
 				Canvas.ALL_SAVE_FLAG);
 		super.onDraw(canvas);
-		if (isEnabled() && shining) {
+		if (isEnabled() && shining && shineBitmap != null) {
 			paint.setXfermode(xfermode);
 			canvas.drawBitmap(shineBitmap, srcRect, dstRect, paint);
 			paint.setXfermode(null);

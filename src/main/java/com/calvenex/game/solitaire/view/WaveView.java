@@ -42,8 +42,7 @@ public class WaveView extends View {
         super(context, attr);
 
         // Index 0 is read as the bitmap resource. If the resource is missing, decodeResource
-        // returns null and the srcRect line below throws, so the null check in startAnimations
-        // never helps a view built here.
+        // returns null; srcRect is then left empty, and startAnimations does nothing.
         TypedArray t = context.obtainStyledAttributes(attr, com.common.ui.widget.R.styleable.WaveView);
 
         int resource = t.getResourceId(0, 0);
@@ -51,7 +50,7 @@ public class WaveView extends View {
         t.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        srcRect = bitmap == null ? new Rect() : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
         rects = new ArrayList<>();
         alphas = new ArrayList<>();
@@ -126,7 +125,8 @@ public class WaveView extends View {
     public void stopAnimations() {
         running = false;
         for (ValueAnimator va : animators) {
-            if (va != null && va.isRunning()) {
+            // isStarted also covers the second ripple while it still waits out its start delay.
+            if (va != null && va.isStarted()) {
                 va.cancel();
             }
         }

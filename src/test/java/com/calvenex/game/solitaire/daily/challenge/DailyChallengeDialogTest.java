@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
+import com.calvenex.game.solitaire.view.WaveView;
 import com.unistudio.solitaire.R;
 
 import java.time.Duration;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,26 @@ public class DailyChallengeDialogTest {
         assertEquals(won.getString(R.string.daily_challenge_status_solved),
                 ((TextView) won.findViewById(R.id.tv_challenge_status)).getText().toString());
         assertEquals(View.GONE, dayCell(won, day).findViewById(R.id.tv_date).getVisibility());
+    }
+
+    /**
+     * A day cell deselected within 1.5 s of being selected stops both ripples, also the second,
+     * which still waits for its start then; nothing redraws the cell afterwards.
+     */
+    @Test
+    public void dayRipplesStopWhenTheDayIsDeselectedAtOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(LayoutInflater.from(activity).inflate(R.layout.item_daily_challenge_date, root, false));
+        WaveView wave = root.findViewById(R.id.wave_view);
+        ShadowChoreographer.setPaused(true);
+
+        wave.startAnimations();
+        idle(500);
+        wave.stopAnimations();
+        shadowOf(wave).clearWasInvalidated();
+        idle(3000);
+        assertFalse(shadowOf(wave).wasInvalidated());
     }
 }
