@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.unistudio.solitaire.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Random;
@@ -78,9 +79,10 @@ public class ParticleView extends AppCompatImageView implements Animator.Animato
         private static final int[] particleImages = {R.drawable.ic_common_particle_club, R.drawable.ic_common_particle_diamond, R.drawable.ic_common_particle_heart, R.drawable.ic_common_particle_spade};
         /**
          * Shared pool of finished particles. Views are returned only when an animation ends, and
-         * the pool is unbounded despite the initial capacity.
+         * the pool is unbounded despite the initial capacity. They are held weakly, so the views of
+         * a closed screen, which hold its context, do not keep it alive.
          */
-        private static final Deque<ParticleView> pool = new ArrayDeque<>(50);
+        private static final Deque<WeakReference<ParticleView>> pool = new ArrayDeque<>(50);
         private static final Random random = new Random(System.currentTimeMillis());
 
         public static void spawn(ViewGroup parent, float x, float y, int radius, int angle, boolean randomness, int flyDuration) {
@@ -107,7 +109,7 @@ public class ParticleView extends AppCompatImageView implements Animator.Animato
                     // Removes the view before pooling it, so acquire never hands out a view that
                     // still has a parent; addView would throw on one.
                     parent.removeView(v);
-                    pool.push(v);
+                    pool.push(new WeakReference<>(v));
                 }
 
                 @Override
@@ -128,9 +130,11 @@ public class ParticleView extends AppCompatImageView implements Animator.Animato
         }
 
         private static ParticleView acquire(Context context) {
-            // Pooled views keep their old position and drawable, both of which spawn overwrites.
-            ParticleView v = pool.pollFirst();
-            if (v == null) {
+            // Pooled views keep their old position and drawable, both of which spawn overwrites;
+            // one from another screen is not reused, as it would draw in that screen's context.
+            WeakReference<ParticleView> ref = pool.pollFirst();
+            ParticleView v = ref == null ? null : ref.get();
+            if (v == null || v.getContext() != context) {
                 v = new ParticleView(context);
             }
             return v;
