@@ -131,7 +131,7 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 				// Drops one character at a time from the end of the trimmed text, leaving "..."
 				// intact, until it fits the width left after the other text. If nothing fits, the
 				// loop runs out and falls back to the untrimmed text.
-				for (int pos = primaryText.length(); pos >= 0; pos--) {
+				for (int pos = primaryText.length() - 1; pos >= 0; pos--) {
 					buffer.delete(pos, pos + 1);
 					if (tPaint.measureText(buffer.toString()) <= targetWidth) {
 						/* Proceed to layout. */
@@ -140,15 +140,15 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 					}
 				}
 			} else {
-				// In RTL the secondary text is the one trimmed, and the primary is put in front of
-				// it.
+				// In RTL the secondary text is the one trimmed, and the primary follows it, as it
+				// does untrimmed.
 				final float targetWidth = (float) getWidth() - tPw;
 				buffer.append(secondaryText).append("...");
 
-				for (int pos = secondaryText.length(); pos >= 0; pos--) {
+				for (int pos = secondaryText.length() - 1; pos >= 0; pos--) {
 					buffer.delete(pos, pos + 1);
 					if (tPaint.measureText(buffer.toString()) <= targetWidth) {
-						setText(buffer.insert(0, primaryText).toString());
+						setText(buffer.append(primaryText).toString());
 						return;
 					}
 				}
@@ -156,9 +156,9 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 		}
 
 		/* We arrive here as a fallback. Just layout whatever came through */
+		// A trim that found no fit leaves its ellipsis in the buffer, so it is emptied again.
+		buffer.delete(0, buffer.length());
 		if (direction == TextDirection.LTR) {
-			// The buffer is empty here whenever no trim succeeded, because every loop that fits
-			// returns first.
 			setText(buffer.append(primaryText).append(secondaryText).toString());
 		} else {
 			setText(buffer.append(secondaryText).append(primaryText).toString());
@@ -177,8 +177,12 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 		}
 
 		this.direction = direction;
-		// Passes the stored padded texts, so each direction change adds two more spaces.
-		setTexts(primaryText, secondaryText);
+		// The stored secondary text carries the other direction's padding, which setTexts adds
+		// anew; before any texts are set there is nothing to lay out.
+		if (secondaryText != null) {
+			setTexts(primaryText, direction == TextDirection.RTL ? secondaryText.substring(2)
+					: secondaryText.substring(0, secondaryText.length() - 2));
+		}
 	}
 
 	/**
