@@ -93,11 +93,10 @@ public class BurstAnimation extends BasePathAnimation {
                 // Six repeats in REVERSE mode give seven passes, ending on the mirrored column.
                 shuffleAnim.setRepeatCount(6);
 
-                // Starts from the card's own column point even though the repeats end at the
-                // mirrored one, so the card jumps back before gathering.
+                // Starts from the mirrored column point, where the repeats end.
                 ObjectAnimator gatherAnim = ObjectAnimator.ofPropertyValuesHolder(card,
-                        PropertyValuesHolder.ofFloat("translationX", columnPoint.x - card.getLeft(), 0),
-                        PropertyValuesHolder.ofFloat("translationY", columnPoint.y - card.getTop(), 0));
+                        PropertyValuesHolder.ofFloat("translationX", columns.get(5 - column).x - card.getLeft(), 0),
+                        PropertyValuesHolder.ofFloat("translationY", columns.get(5 - column).y - card.getTop(), 0));
                 gatherAnim.setDuration(500);
                 // For card 2 this is 1200 - 80 - 520 = 600 ms.
                 long gatherStart = 1200 - translateAnim.getStartDelay() - shuffleAnim.getStartDelay();

@@ -62,8 +62,9 @@ public class WavePathAnimator extends BasePathAnimation {
               progress = ((j - 3) * 8 + (k + 1)) / 24f;
             }
             progress += t;
-            // Wraps progress into one lap of the closed path.
-            if (progress > 1) progress -= 1;
+            // Wraps progress into one lap of the closed path: later lists start more than a lap
+            // ahead, and the first list starts behind.
+            progress -= (float) Math.floor(progress);
             pathMeasure.getPosTan(pathMeasure.getLength() * progress, position, null);
             view.setTranslationX(position[0] - view.getLeft());
             view.setTranslationY(position[1] - view.getTop());
