@@ -16,7 +16,7 @@ public class AdHashSorter implements AdSorter {
 	public AdHashSorter() { }
 	
 	@Override
-	public void record(Ad2 ad) {
+	public void record(Ad ad) {
         recentHashes.add(ad.hashCode());
         // Keeps only the last windowSize hashes, dropping the oldest first.
         if(recentHashes.size() > windowSize) {
@@ -25,13 +25,13 @@ public class AdHashSorter implements AdSorter {
 	}
 
 	@Override
-	public void resize (List<Ad2> ads) {
+	public void resize (List<Ad> ads) {
 	    // For example, 4 ads give (4 + 1) / 2 + 4 = 6 recorded entries.
 	    windowSize = (ads.size() + 1) / 2 + ads.size();
     }
 
     @Override
-    public List<Ad2> sort(List<Ad2> adViews) {
+    public List<Ad> sort(List<Ad> adViews) {
 	    Hashtable<Integer, Integer> platformCount = new Hashtable<>();
 	    for (int i = 0; i < recentHashes.size(); i++) {
 	        int ah = recentHashes.get(i);
@@ -42,8 +42,8 @@ public class AdHashSorter implements AdSorter {
             }
         }
 
-	    ArrayList<Ad2> sortList = new ArrayList<>();
-	    ArrayList<Ad2> evilList = new ArrayList<>();
+	    ArrayList<Ad> sortList = new ArrayList<>();
+	    ArrayList<Ad> evilList = new ArrayList<>();
         int halfCount = (adViews.size() + 1) / 2;
         for (int i = 0; i < adViews.size(); i++) {
             // Ads in the second half of the list have their hit count doubled, so they drop behind

@@ -12,13 +12,13 @@ import java.util.List;
  */
 public class AdPlatformSorter implements AdSorter {
     private int windowSize = 2;
-	private List<Ad2.Platform> recentPlatforms = new ArrayList<>();
+	private List<Ad.Platform> recentPlatforms = new ArrayList<>();
 
 	public AdPlatformSorter() {
 	}
 	
 	@Override
-	public void record(Ad2 ad) {
+	public void record(Ad ad) {
 	    recentPlatforms.add(ad.getPlatform());
 	    if(recentPlatforms.size() > windowSize) {
             recentPlatforms.remove(0);
@@ -26,9 +26,9 @@ public class AdPlatformSorter implements AdSorter {
 	}
 
 	@Override
-	public void resize (List<Ad2> ads) {
-	    HashSet<Ad2.Platform> platforms = new HashSet<>();
-	    for (Ad2 ad : ads) {
+	public void resize (List<Ad> ads) {
+	    HashSet<Ad.Platform> platforms = new HashSet<>();
+	    for (Ad ad : ads) {
 	        platforms.add(ad.getPlatform());
         }
 	    // Two slots per distinct platform; for example, 3 platforms keep the last 6 displays.
@@ -36,10 +36,10 @@ public class AdPlatformSorter implements AdSorter {
     }
 
     @Override
-    public List<Ad2> sort(List<Ad2> adViews) {
-	    Hashtable<Ad2.Platform, Integer> platformCount = new Hashtable<>();
+    public List<Ad> sort(List<Ad> adViews) {
+	    Hashtable<Ad.Platform, Integer> platformCount = new Hashtable<>();
 	    for (int i = 0; i < recentPlatforms.size(); i++) {
-	        Ad2.Platform ap = recentPlatforms.get(i);
+	        Ad.Platform ap = recentPlatforms.get(i);
 	        if (platformCount.containsKey(ap)) {
 	            platformCount.put(ap, platformCount.get(ap) + 1);
             } else {
@@ -47,10 +47,10 @@ public class AdPlatformSorter implements AdSorter {
             }
         }
 
-	    ArrayList<Ad2> sortList = new ArrayList<Ad2>();
-	    ArrayList<Ad2> evilList = new ArrayList<Ad2>();
+	    ArrayList<Ad> sortList = new ArrayList<Ad>();
+	    ArrayList<Ad> evilList = new ArrayList<Ad>();
         for (int i = 0; i < adViews.size(); i++) {
-            Ad2.Platform ap = adViews.get(i).getPlatform();
+            Ad.Platform ap = adViews.get(i).getPlatform();
             // A platform with fewer than two recent displays keeps its input position ahead of the
             // others.
             if (!platformCount.containsKey(ap) || platformCount.get(ap) < 2) {

@@ -7,12 +7,12 @@ public interface AdSorter {
 	/**
 	 * Notes one ad shown, for use by later sort calls.
 	 */
-	void record(Ad2 adView);
+	void record(Ad adView);
 
 	/**
 	 * Resets the history window size from the current candidate list.
 	 */
-	void resize(List<Ad2> adViews);
+	void resize(List<Ad> adViews);
 	
-	List<Ad2> sort(List<Ad2> adViews);
+	List<Ad> sort(List<Ad> adViews);
 }

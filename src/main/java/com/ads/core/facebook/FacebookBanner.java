@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.ads.core.AdManager;
 import com.app.ads.banner.RefreshingBannerAd;
-import com.ads.core.base.Ad2;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -88,8 +87,8 @@ public class FacebookBanner extends RefreshingBannerAd {
     @Override public void showIn(ViewGroup layout) { addBanner(layout, adView); }
 
 	@Override				
-	public Ad2.Platform getPlatform() {
-		return Ad2.Platform.ADP_FACEBOOK;
+	public Platform getPlatform() {
+		return Platform.ADP_FACEBOOK;
 	}
 
 	@Override

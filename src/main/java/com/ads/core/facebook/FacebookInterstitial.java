@@ -3,7 +3,6 @@ package com.ads.core.facebook;
 import android.content.Context;
 
 import com.c.a.ad.BaseInterstitial;
-import com.ads.core.base.Ad2;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -66,8 +65,8 @@ public class FacebookInterstitial extends BaseInterstitial {
     }
 
     @Override
-    public Ad2.Platform getPlatform() {
-        return Ad2.Platform.ADP_FACEBOOK;
+    public Platform getPlatform() {
+        return Platform.ADP_FACEBOOK;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ads.core.AdManager;
-import com.ads.core.base.Ad2;
+import com.ads.core.base.Ad;
 import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Banner base that keeps track of the container its view sits in and logs show and click events.
  */
-public abstract class BannerAd extends Ad2 {
+public abstract class BannerAd extends Ad {
 
     private ViewGroup container;
 

@@ -4,7 +4,7 @@ package com.c.a.ad;
  * An ad unit that can be shown to a viewer on some platform; same-platform checks sit in the
  * subclasses.
  */
-public abstract class AdModel extends com.ads.core.base.Ad2 {
+public abstract class AdModel extends com.ads.core.base.Ad {
 
     public abstract boolean isReadyFor(Platform viewerPlatform);
     public abstract boolean tryShow(Platform viewerPlatform);

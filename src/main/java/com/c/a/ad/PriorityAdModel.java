@@ -1,6 +1,6 @@
 package com.c.a.ad;
 
-import com.ads.core.base.Ad2;
+import com.ads.core.base.Ad;
 import com.ads.core.base.AdHashSorter;
 import com.ads.core.base.AdPlatformSorter;
 import com.ads.core.base.AdSorter;
@@ -85,11 +85,11 @@ public class PriorityAdModel extends AdModel {
                 sorter = new AdHashSorter();
                 // The sorter gets a copy of the models so it can size itself to them; setting this
                 // level again builds a new sorter.
-                sorter.resize(new ArrayList<Ad2>(adModels));
+                sorter.resize(new ArrayList<Ad>(adModels));
                 break;
             case PROVIDER_LEVEL:
                 sorter = new AdPlatformSorter();
-                sorter.resize(new ArrayList<Ad2>(adModels));
+                sorter.resize(new ArrayList<Ad>(adModels));
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class PriorityAdModel extends AdModel {
         } else {
 
             // Any level other than NONE needs the sorter that setOptLevel builds.
-            List<Ad2> sortAds = sorter.sort(new ArrayList<Ad2>(adModels));
+            List<Ad> sortAds = sorter.sort(new ArrayList<Ad>(adModels));
 
             for (int i = 0; i < sortAds.size(); ++i) {
                 AdModel adModel = (AdModel) sortAds.get(i);

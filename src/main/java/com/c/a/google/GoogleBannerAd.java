@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.ads.core.AdManager;
-import com.ads.core.base.Ad2;
+import com.ads.core.base.Ad;
 import com.app.ads.banner.RefreshingBannerAd;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
@@ -104,8 +104,8 @@ public class GoogleBannerAd extends RefreshingBannerAd {
     }
 
     @Override
-    public Ad2.Platform getPlatform() {
-        return Ad2.Platform.ADP_ADMOB;
+    public Ad.Platform getPlatform() {
+        return Ad.Platform.ADP_ADMOB;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.app.ads.banner.BannerAd;
 import com.app.ads.banner.BannerAdListener;
-import com.ads.core.base.Ad2;
+import com.ads.core.base.Ad;
 
 /**
  * Banner that holds one ad per orientation and forwards every call to the one matching the current
@@ -83,7 +83,7 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
     }
 
     @Override
-    public Ad2.Platform getPlatform() {
+    public Ad.Platform getPlatform() {
         return callByOrientation(portraitAd::getPlatform, landscapeAd::getPlatform);
     }
 

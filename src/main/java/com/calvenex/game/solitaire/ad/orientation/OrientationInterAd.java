@@ -2,7 +2,7 @@ package com.calvenex.game.solitaire.ad.orientation;
 
 import android.util.Log;
 
-import com.ads.core.base.Ad2;
+import com.ads.core.base.Ad;
 import com.c.a.ad.AdModel;
 import com.c.a.ad.AdModelListener;
 
@@ -27,7 +27,7 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     }
 
     @Override
-    public Ad2.Platform getPlatform() {
+    public Ad.Platform getPlatform() {
         return callByOrientation(portraitAd::getPlatform, landscapeAd::getPlatform);
     }
 
@@ -45,7 +45,7 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
     }
 
     @Override
-    public boolean isReadyFor(Ad2.Platform platform) {
+    public boolean isReadyFor(Ad.Platform platform) {
         return callByOrientation(() -> portraitAd.isReadyFor(platform), () -> landscapeAd.isReadyFor(platform));
     }
 
@@ -69,16 +69,16 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
                 ()->showLandscape());
     }
 
-    private Boolean tryShowPortrait(Ad2.Platform platform) {
+    private Boolean tryShowPortrait(Ad.Platform platform) {
         return portraitAd.tryShow(platform);
     }
 
-    private Boolean tryShowLandscape(Ad2.Platform platform) {
+    private Boolean tryShowLandscape(Ad.Platform platform) {
         return landscapeAd.tryShow(platform);
     }
 
     @Override
-    public boolean tryShow(Ad2.Platform platform) {
+    public boolean tryShow(Ad.Platform platform) {
         return callByOrientation(
                 ()->tryShowPortrait(platform),
                 ()->tryShowLandscape(platform));

@@ -3,7 +3,7 @@ package com.ads.core.base;
 /**
  * Common identity of an ad, used by the sorters to group recent displays.
  */
-public abstract class Ad2 {
+public abstract class Ad {
     public enum Platform {
         ADP_INNER,
         ADP_SELF,
