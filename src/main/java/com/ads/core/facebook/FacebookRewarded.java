@@ -72,7 +72,7 @@ public class FacebookRewarded extends RetryingRewardedAd {
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         rewardedVideoAd.loadAd();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", getAdId());

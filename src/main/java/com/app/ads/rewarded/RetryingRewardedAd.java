@@ -63,7 +63,7 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
     public final void setListener(RewardedAdListener listener) {
         this.listener = listener;
         resetRetry();
-        loadAd2();
+        loadAd();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
                     // run only marks retries exhausted.
                     if (retryCount < maxRetries) {
                         retryCount++;
-                        loadAd2();
+                        loadAd();
                         AdLog.log(String.format("RewardAD retry load %d times, desc %s", retryCount, getDescription()));
 
                     } else {
@@ -122,14 +122,14 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
     @Override
     public void onAdDismissed(RewardedAd ad) {
         // 收到这个回调时意味着一次广告展示已经完成, 可以拉下一个广告了
-        loadAd2();
+        loadAd();
 
         if (listener != null) {
             listener.onAdDismissed(ad);
         }
     }
 
-    protected abstract void loadAd2();
+    protected abstract void loadAd();
 
     protected abstract boolean isLoaded();
 
@@ -145,7 +145,7 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
 
         if (retriesExhausted) {
             resetRetry();
-            loadAd2();
+            loadAd();
         }
         return false;
     }

@@ -108,7 +108,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         // The placement id is passed on every load request instead of being set once at
         // construction.
         rewardedAd.loadAd(placementId, buildRequest());

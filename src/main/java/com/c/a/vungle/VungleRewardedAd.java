@@ -35,7 +35,7 @@ public class VungleRewardedAd extends RetryingRewardedAd {
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAd() {
         if (!VungleAdapter.isEnabled()) return;
         VunglePub.getInstance().loadAd(placementId);
 
