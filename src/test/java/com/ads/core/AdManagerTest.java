@@ -73,9 +73,9 @@ public class AdManagerTest {
         BannerAd banner = AdManager.createBanner(new JSONObject("{\"type\":\"facebook\",\"id\":\"fb\"}"));
         banner.onPause(activity);
         banner.setListener(new BannerAdListener() {
-            @Override public void onAdLoaded2(BannerAd ad) {}
+            @Override public void onAdLoaded(BannerAd ad) {}
             @Override public void onAdLoadFailed(BannerAd ad) {}
-            @Override public void onAdClicked2(BannerAd ad) {}
+            @Override public void onAdClicked(BannerAd ad) {}
         });
         shadowOf(Looper.getMainLooper()).idle();
         banner.showIn(container);

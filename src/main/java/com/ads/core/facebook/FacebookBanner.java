@@ -26,11 +26,11 @@ public class FacebookBanner extends RefreshingBannerAd {
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdClicked(Ad ad) {
-                onAdClicked2(FacebookBanner.this);
+                FacebookBanner.this.onAdClicked(FacebookBanner.this);
             }
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdLoaded2(FacebookBanner.this);
+                FacebookBanner.this.onAdLoaded(FacebookBanner.this);
             }
             @Override
             public void onError(Ad ad, AdError error) {

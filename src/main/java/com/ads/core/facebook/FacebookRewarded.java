@@ -29,12 +29,12 @@ public class FacebookRewarded extends RetryingRewardedAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                onAdLoaded3(FacebookRewarded.this);
+                FacebookRewarded.this.onAdLoaded(FacebookRewarded.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                onAdClicked3(FacebookRewarded.this);
+                FacebookRewarded.this.onAdClicked(FacebookRewarded.this);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class PriorityBannerAd extends BannerAd {
 
     private final BannerAdListener forwarder = new BannerAdListener() {
         @Override
-        public void onAdLoaded2(BannerAd bannerAd) {
+        public void onAdLoaded(BannerAd bannerAd) {
             adStatus.put(bannerAd, 1);
 
             // load的不一定是当前要显示的
@@ -53,9 +53,9 @@ public class PriorityBannerAd extends BannerAd {
         }
 
         @Override
-        public void onAdClicked2(BannerAd bannerAd) {
+        public void onAdClicked(BannerAd bannerAd) {
             if (listener != null) {
-                listener.onAdClicked2(bannerAd);
+                listener.onAdClicked(bannerAd);
             }
         }
     };
@@ -110,7 +110,7 @@ public class PriorityBannerAd extends BannerAd {
 
         ready = true;
         if (listener != null) {
-            listener.onAdLoaded2(ad);
+            listener.onAdLoaded(ad);
         }
     }
 

@@ -84,9 +84,9 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
     }
 
     @Override
-    public void onAdLoaded2(BannerAd bannerAd) {
+    public void onAdLoaded(BannerAd bannerAd) {
         if (listener != null) {
-            listener.onAdLoaded2(bannerAd);
+            listener.onAdLoaded(bannerAd);
         }
         loaded = true;
         loadTime = System.currentTimeMillis();
@@ -99,7 +99,7 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
         // a new loop.
         if (loaded != null) { // 存在拉取时的状态可用
             if (loadTime > 0 && this.listener != null) {
-                this.listener.onAdLoaded2(this);
+                this.listener.onAdLoaded(this);
             }
 
         } else {
@@ -117,9 +117,9 @@ public abstract class RefreshingBannerAd extends BannerAd implements BannerAdLis
     }
 
     @Override
-    public void onAdClicked2(BannerAd bannerAd) {
+    public void onAdClicked(BannerAd bannerAd) {
         if (listener != null) {
-            listener.onAdClicked2(bannerAd);
+            listener.onAdClicked(bannerAd);
         }
         reportEvent("BannerAdClick");
     }

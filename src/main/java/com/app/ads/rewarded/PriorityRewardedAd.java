@@ -16,9 +16,9 @@ public class PriorityRewardedAd extends RewardedAd {
     private RewardedAdListener listener;
     private final RewardedAdListener forwarder = new RewardedAdListener() {
         @Override
-        public void onAdLoaded3(RewardedAd ad) {
+        public void onAdLoaded(RewardedAd ad) {
             if (listener != null) {
-                listener.onAdLoaded3(ad);
+                listener.onAdLoaded(ad);
             }
         }
 
@@ -44,9 +44,9 @@ public class PriorityRewardedAd extends RewardedAd {
         }
 
         @Override
-        public void onAdClicked3(RewardedAd ad) {
+        public void onAdClicked(RewardedAd ad) {
             if (listener != null) {
-                listener.onAdClicked3(ad);
+                listener.onAdClicked(ad);
             }
         }
 

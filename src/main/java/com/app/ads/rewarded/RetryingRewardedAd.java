@@ -41,9 +41,9 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
      * A successful load clears the retry budget so later failures get a full set of retries again.
      */
     @Override
-    public void onAdLoaded3(RewardedAd ad) {
+    public void onAdLoaded(RewardedAd ad) {
         if (listener != null) {
-            listener.onAdLoaded3(ad);
+            listener.onAdLoaded(ad);
         }
         resetRetry();
     }
@@ -112,9 +112,9 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
     }
 
     @Override
-    public void onAdClicked3(RewardedAd ad) {
+    public void onAdClicked(RewardedAd ad) {
         if (listener != null) {
-            listener.onAdClicked3(ad);
+            listener.onAdClicked(ad);
         }
         reportEvent("RewardedAdClick");
     }

@@ -6,7 +6,7 @@ package com.app.ads.rewarded;
 public interface RewardedAdListener {
 
     // loaded a rewarded ad (even after failed)
-    void onAdLoaded3(RewardedAd ad);
+    void onAdLoaded(RewardedAd ad);
 
     // called after the ad successfully launched
     void onAdShown(RewardedAd ad, String adId, String adInfo);
@@ -18,7 +18,7 @@ public interface RewardedAdListener {
     void onAdRewarded(RewardedAd ad);
 
     // user clicked the ad
-    void onAdClicked3(RewardedAd ad);
+    void onAdClicked(RewardedAd ad);
 
     // user dismissed the ad
     void onAdDismissed(RewardedAd ad);

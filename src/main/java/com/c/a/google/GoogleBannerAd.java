@@ -35,7 +35,7 @@ public class GoogleBannerAd extends RefreshingBannerAd {
 
             @Override
             public void onAdLoaded() {
-                onAdLoaded2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdLoaded(GoogleBannerAd.this);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class GoogleBannerAd extends RefreshingBannerAd {
 
             @Override
             public void onAdClicked() {
-                onAdClicked2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdClicked(GoogleBannerAd.this);
             }
         });
     }

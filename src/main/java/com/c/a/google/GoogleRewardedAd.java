@@ -34,7 +34,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
 
             @Override
             public void onRewardedVideoAdLoaded() {
-                GoogleRewardedAd.this.onAdLoaded3(GoogleRewardedAd.this);
+                GoogleRewardedAd.this.onAdLoaded(GoogleRewardedAd.this);
             }
 
             @Override
@@ -53,7 +53,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
-                GoogleRewardedAd.this.onAdClicked3(GoogleRewardedAd.this);
+                GoogleRewardedAd.this.onAdClicked(GoogleRewardedAd.this);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class VungleAdapter extends AdParser {
             }
             else if (rewardedAd != null && rewardedAd.getAdId().equals(placementId)){
                 if( isWatchedFull ) rewardedAd.onAdRewarded(rewardedAd);
-                if( isClickOnAd ) rewardedAd.onAdClicked3(rewardedAd);
+                if( isClickOnAd ) rewardedAd.onAdClicked(rewardedAd);
                 rewardedAd.onAdDismissed(rewardedAd);
             }
         }
@@ -72,7 +72,7 @@ public class VungleAdapter extends AdParser {
             }
             else if (rewardedAd != null && rewardedAd.getAdId().equals(placementId)){
                 if( isAdAvailable )
-                    rewardedAd.onAdLoaded3(rewardedAd);
+                    rewardedAd.onAdLoaded(rewardedAd);
                 else
                     rewardedAd.onAdLoadFailed(rewardedAd);
             }

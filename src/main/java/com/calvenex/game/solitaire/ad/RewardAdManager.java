@@ -42,7 +42,7 @@ public class RewardAdManager {
         rewardReady.setValue(false);
         AdManager.setRewardedListener(new RewardedAdListener() {
             @Override
-            public void onAdLoaded3(RewardedAd rewardedAd) {
+            public void onAdLoaded(RewardedAd rewardedAd) {
                 Log.d("hhh", "RewardAd onSuccess:" + rewardedAd.toString());
                 rewardReady.setValue(AdManager.isRewardedReady());
             }
@@ -68,7 +68,7 @@ public class RewardAdManager {
             }
 
             @Override
-            public void onAdClicked3(RewardedAd rewardedAd) {
+            public void onAdClicked(RewardedAd rewardedAd) {
                 AnalyticsLogger.logVideoClick();
             }
 

@@ -25,10 +25,10 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
 
     private final BannerAdListener adListener = new BannerAdListener() {
         @Override
-        public void onAdLoaded2(BannerAd ad) {
+        public void onAdLoaded(BannerAd ad) {
             Log.i("OrientationAdView", "load ad success:" + ad.getName());
             if (listener != null) {
-                listener.onAdLoaded2(ad);
+                listener.onAdLoaded(ad);
             }
         }
 
@@ -41,10 +41,10 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
         }
 
         @Override
-        public void onAdClicked2(BannerAd ad) {
+        public void onAdClicked(BannerAd ad) {
             Log.i("OrientationAdView", "click ad: " + ad.getName());
             if (listener != null) {
-                listener.onAdClicked2(ad);
+                listener.onAdClicked(ad);
             }
         }
     };

@@ -599,7 +599,7 @@ public class CalvenexActivity extends BaseActivity
         BannerAdListener listener = new BannerAdListener() {
 
             @Override
-            public void onAdLoaded2(BannerAd nativeAd) {
+            public void onAdLoaded(BannerAd nativeAd) {
                 Log.d("hhh", "banner ad onSuccess");
             }
 
@@ -609,7 +609,7 @@ public class CalvenexActivity extends BaseActivity
             }
 
             @Override
-            public void onAdClicked2(BannerAd nativeAd) {
+            public void onAdClicked(BannerAd nativeAd) {
                 adViewMonitor.markClicked();
             }
         };
