@@ -3,7 +3,7 @@
  * server on this machine. It serves the config that it holds (read from a JSON file) at
  * /cgi-bin/android/useslog (and /cgi-bin/config_test/useslog, which the ad SDK asks in debug mode),
  * and the rating word that it holds (read from a text file) at /android/rtword. Both go out in the
- * protocol's encoding, each byte shifted down by 43, which com.c.config.ConfigCenter and
+ * protocol's encoding, each byte shifted down by 43, which com.ads.config.ConfigCenter and
  * ui/rt/RtSpecialDialog shift back.
  *
  * Start: java -cp target/classes com.standin.server.ConfigServer [port] [config.json] [rtword.txt]

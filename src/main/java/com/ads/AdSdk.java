@@ -2,7 +2,7 @@ package com.ads;
 
 import android.content.Context;
 
-import com.c.config.ConfigCenter;
+import com.ads.config.ConfigCenter;
 import com.ads.core.AdManager;
 import com.app.ads.parser.AdParser;
 

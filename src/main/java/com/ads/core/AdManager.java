@@ -3,7 +3,7 @@ package com.ads.core;
 import android.content.Context;
 
 import com.ads.AdLog;
-import com.c.config.ConfigCenter;
+import com.ads.config.ConfigCenter;
 import com.c.a.ad.AdModel;
 import com.app.ads.banner.BannerAd;
 import com.app.ads.parser.AdParser;

@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.game;
 import android.text.TextUtils;
 
 import com.ads.AdSdk;
-import com.c.config.ConfigCenter;
+import com.ads.config.ConfigCenter;
 import com.calvenex.game.solitaire.App;
 
 /**

@@ -1,4 +1,4 @@
-package com.c.config;
+package com.ads.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

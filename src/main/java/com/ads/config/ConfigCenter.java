@@ -1,4 +1,4 @@
-package com.c.config;
+package com.ads.config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
