@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ads.AdLog;
 import com.ads.config.ConfigCenter;
-import com.c.a.ad.AdModel;
+import com.app.ads.interstitial.AdModel;
 import com.app.ads.banner.BannerAd;
 import com.app.ads.parser.AdParser;
 import com.app.ads.rewarded.RewardedAd;

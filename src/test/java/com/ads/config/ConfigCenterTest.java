@@ -10,7 +10,7 @@ import com.ads.AdSdk;
 import com.ads.core.AdManager;
 import com.ads.core.facebook.FacebookFactory;
 import com.app.ads.parser.PriorityAdParser;
-import com.c.a.google.GoogleAdParser;
+import com.ads.core.google.GoogleAdParser;
 import com.calvenex.game.solitaire.util.AdConfig;
 import com.standin.server.ConfigServer;
 

@@ -11,11 +11,11 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.c.a.ad.AdModel;
-import com.c.a.ad.AdModelListener;
+import com.app.ads.interstitial.AdModel;
+import com.app.ads.interstitial.AdModelListener;
 import com.app.ads.banner.BannerAd;
 import com.app.ads.banner.BannerAdListener;
-import com.c.a.vungle.VungleAdapter;
+import com.ads.core.vungle.VungleAdapter;
 import com.calvenex.game.solitaire.App;
 import com.vungle.publisher.VunglePub;
 

@@ -1,7 +1,7 @@
 package com.ads.core.facebook;
 
 import com.ads.core.AdManager;
-import com.c.a.ad.AdModel;
+import com.app.ads.interstitial.AdModel;
 import com.app.ads.banner.BannerAd;
 import com.app.ads.parser.AdParser;
 import com.app.ads.rewarded.RewardedAd;

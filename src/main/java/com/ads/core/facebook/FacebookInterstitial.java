@@ -2,7 +2,7 @@ package com.ads.core.facebook;
 
 import android.content.Context;
 
-import com.c.a.ad.BaseInterstitial;
+import com.app.ads.interstitial.BaseInterstitial;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;

@@ -1,6 +1,6 @@
 package com.app.ads.parser;
 
-import com.c.a.ad.AdModel;
+import com.app.ads.interstitial.AdModel;
 import com.app.ads.rewarded.RewardedAd;
 import com.app.ads.banner.BannerAd;
 

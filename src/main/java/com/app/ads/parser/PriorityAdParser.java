@@ -1,8 +1,8 @@
 package com.app.ads.parser;
 
 import com.ads.core.AdManager;
-import com.c.a.ad.AdModel;
-import com.c.a.ad.PriorityAdModel;
+import com.app.ads.interstitial.AdModel;
+import com.app.ads.interstitial.PriorityAdModel;
 import com.app.ads.rewarded.PriorityRewardedAd;
 import com.app.ads.rewarded.RewardedAd;
 import com.app.ads.banner.BannerAd;

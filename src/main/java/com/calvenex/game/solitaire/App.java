@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 
 import com.ads.AdSdk;
 import com.ads.core.facebook.FacebookFactory;
-import com.c.a.google.GoogleAdParser;
+import com.ads.core.google.GoogleAdParser;
 import com.app.ads.parser.AdParser;
 import com.app.ads.parser.PriorityAdParser;
-import com.c.a.vungle.VungleAdapter;
+import com.ads.core.vungle.VungleAdapter;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
 import com.calvenex.game.solitaire.ad.RewardAdManager;

@@ -3,7 +3,7 @@ package org.ads.mediation.core.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.ad.AdModel;
+import com.app.ads.interstitial.AdModel;
 
 /**
  * The game's view of the ad layer: whether remove-ads is owned (saved with the purchase) and

@@ -3,8 +3,8 @@ package com.calvenex.game.solitaire.ad.orientation;
 import android.util.Log;
 
 import com.ads.core.base.Ad;
-import com.c.a.ad.AdModel;
-import com.c.a.ad.AdModelListener;
+import com.app.ads.interstitial.AdModel;
+import com.app.ads.interstitial.AdModelListener;
 
 /**
  * Interstitial that holds one ad per orientation and forwards calls to the one for the current

@@ -1,4 +1,4 @@
-package com.c.a.ad;
+package com.app.ads.interstitial;
 
 /**
  * An ad unit that can be shown to a viewer on some platform; same-platform checks sit in the

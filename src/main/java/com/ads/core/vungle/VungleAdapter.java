@@ -1,9 +1,9 @@
-package com.c.a.vungle;
+package com.ads.core.vungle;
 
 import com.ads.AdLog;
 import com.ads.core.AdManager;
 import com.app.ads.banner.BannerAd;
-import com.c.a.ad.AdModel;
+import com.app.ads.interstitial.AdModel;
 import com.app.ads.parser.AdParser;
 import com.app.ads.rewarded.RewardedAd;
 import com.vungle.publisher.VungleAdEventListener;

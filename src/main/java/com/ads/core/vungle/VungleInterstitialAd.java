@@ -1,7 +1,7 @@
-package com.c.a.vungle;
+package com.ads.core.vungle;
 
 import com.ads.AdLog;
-import com.c.a.ad.BaseInterstitial;
+import com.app.ads.interstitial.BaseInterstitial;
 import com.flurry.android.FlurryAgent;
 import com.vungle.publisher.VunglePub;
 

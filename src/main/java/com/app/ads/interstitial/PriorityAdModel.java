@@ -1,4 +1,4 @@
-package com.c.a.ad;
+package com.app.ads.interstitial;
 
 import com.ads.core.base.Ad;
 import com.ads.core.base.AdHashSorter;

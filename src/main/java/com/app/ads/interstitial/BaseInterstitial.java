@@ -1,4 +1,4 @@
-package com.c.a.ad;
+package com.app.ads.interstitial;
 
 import android.os.Handler;
 

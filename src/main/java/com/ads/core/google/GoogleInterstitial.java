@@ -1,10 +1,10 @@
-package com.c.a.google;
+package com.ads.core.google;
 
 import android.content.Context;
 
 import com.ads.AdLog;
 import com.ads.core.AdManager;
-import com.c.a.ad.BaseInterstitial;
+import com.app.ads.interstitial.BaseInterstitial;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

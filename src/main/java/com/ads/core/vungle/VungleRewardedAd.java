@@ -1,4 +1,4 @@
-package com.c.a.vungle;
+package com.ads.core.vungle;
 
 import com.ads.AdLog;
 import com.app.ads.rewarded.RetryingRewardedAd;

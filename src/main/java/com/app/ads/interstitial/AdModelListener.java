@@ -1,4 +1,4 @@
-package com.c.a.ad;
+package com.app.ads.interstitial;
 
 /**
  * Lifecycle callbacks; "from" is the AdModel that raised each event.

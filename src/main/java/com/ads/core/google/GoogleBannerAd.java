@@ -1,4 +1,4 @@
-package com.c.a.google;
+package com.ads.core.google;
 
 import android.app.Activity;
 import android.content.Context;
