@@ -29,9 +29,9 @@ public class AdSdk {
     private ConfigCenter config;
     private boolean debug;
 
-    public void init(Context context, String appId, String debugUrl, List<AdParser> factories){
+    public void init(Context context, String host, String defaultConfig, List<AdParser> factories){
         // The config is built before AdManager.init, which reads its "ad" sections.
-        config = new ConfigCenter(context, debugUrl, appId);
+        config = new ConfigCenter(context, defaultConfig, host);
         AdManager.init(context, config, factories);
     }
 
