@@ -32,7 +32,7 @@ public final class AdManager {
 	private static HashMap<String,BannerAd> bannerCache;
 	private static int displayMode = 1;
 	
-	public static ArrayList<String> placementIds;
+	public static ArrayList<String> testDeviceIds;
 	public static int interstitialCount = 0;
 	public static int bannerCount = 0;
 	public static int rewardedCount = 0;
@@ -99,7 +99,7 @@ public final class AdManager {
 		defaultAds = config.getDefaultJsonObject("ad");
 		customAds = config.getJsonObject("ad");
 		
-		placementIds = new ArrayList<>();
+		testDeviceIds = new ArrayList<>();
 	}
 
     /**

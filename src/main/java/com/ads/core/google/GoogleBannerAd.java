@@ -71,8 +71,8 @@ public class GoogleBannerAd extends RefreshingBannerAd {
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        // Each entry of AdManager.placementIds is added to the request in list order.
-        for (String id : AdManager.placementIds) {
+        // Each entry of AdManager.testDeviceIds is added to the request in list order.
+        for (String id : AdManager.testDeviceIds) {
             builder.addTestDevice(id);
         }
 

@@ -59,7 +59,7 @@ public class GoogleInterstitial extends BaseInterstitial {
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        for (String id : AdManager.placementIds) {
+        for (String id : AdManager.testDeviceIds) {
             builder.addTestDevice(id);
         }
 

@@ -77,7 +77,7 @@ public class GoogleRewardedAd extends RetryingRewardedAd {
     private AdRequest buildRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
 
-        for (String id : AdManager.placementIds) {
+        for (String id : AdManager.testDeviceIds) {
             builder.addTestDevice(id);
         }
 
