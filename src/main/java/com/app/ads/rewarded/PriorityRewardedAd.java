@@ -23,9 +23,9 @@ public class PriorityRewardedAd extends RewardedAd {
         }
 
         @Override
-        public void onAdShown(RewardedAd ad, String adId, String adInfo) {
+        public void onAdShown(RewardedAd ad, String name, String placementId) {
             if (listener != null) {
-                listener.onAdShown(ad, adId, adInfo);
+                listener.onAdShown(ad, name, placementId);
             }
         }
 

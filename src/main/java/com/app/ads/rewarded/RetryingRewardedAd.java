@@ -49,9 +49,9 @@ public abstract class RetryingRewardedAd extends RewardedAd implements RewardedA
     }
 
     @Override
-    public void onAdShown(RewardedAd ad, String adId, String adInfo) {
+    public void onAdShown(RewardedAd ad, String name, String placementId) {
         if (listener != null) {
-            listener.onAdShown(ad, adId, adInfo);
+            listener.onAdShown(ad, name, placementId);
         }
         reportEvent("RewardedAdShow");
     }

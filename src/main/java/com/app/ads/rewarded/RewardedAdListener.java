@@ -9,7 +9,7 @@ public interface RewardedAdListener {
     void onAdLoaded(RewardedAd ad);
 
     // called after the ad successfully launched
-    void onAdShown(RewardedAd ad, String adId, String adInfo);
+    void onAdShown(RewardedAd ad, String name, String placementId);
 
     // the ad load failed
     void onAdLoadFailed(RewardedAd ad);

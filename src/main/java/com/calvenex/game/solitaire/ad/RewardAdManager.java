@@ -54,7 +54,7 @@ public class RewardAdManager {
             }
 
             @Override
-            public void onAdShown(RewardedAd rewardedAd, String s, String s1) {
+            public void onAdShown(RewardedAd rewardedAd, String name, String placementId) {
                 Log.d("hhh", "RewardAd onShow:" + rewardedAd.toString());
                 AnalyticsLogger.logVideoPlay(rewardSource);
                 rewardShown = true;

@@ -141,10 +141,10 @@ public class OrientationInterAd extends AdModel implements OrientationSwitchable
         }
 
         @Override
-        public void onAdShown(AdModel adModel, String s, String s1) {
+        public void onAdShown(AdModel adModel, String name, String placementId) {
             Log.i("OrientationInterAd", "show ad: " + adModel.toString());
             if (listener != null) {
-                listener.onAdShown(adModel, s, s1);
+                listener.onAdShown(adModel, name, placementId);
             }
         }
 
