@@ -23,7 +23,7 @@ public class PriorityBannerAd extends BannerAd {
     private final Map<BannerAd, Integer> adStatus;
     private BannerAdListener listener = null;
 
-    private ViewGroup container2 = null;
+    private ViewGroup container = null;
     private BannerAd currentAd = null;
     private int position = 0;
     private boolean ready = false;
@@ -34,7 +34,7 @@ public class PriorityBannerAd extends BannerAd {
             adStatus.put(bannerAd, 1);
 
             // load的不一定是当前要显示的
-            showBest();  // 这里可能直接加入到container2
+            showBest();  // 这里可能直接加入到container
             notifyReady(bannerAd);
         }
 
@@ -97,8 +97,8 @@ public class PriorityBannerAd extends BannerAd {
 
         currentAd = ad;
         setPosition(position);
-        if (container2 != null) {
-            ad.showIn(container2);
+        if (container != null) {
+            ad.showIn(container);
         }
     }
 
@@ -132,7 +132,7 @@ public class PriorityBannerAd extends BannerAd {
             ad.onPause(activity);
         }
 
-        container2 = null;
+        container = null;
         currentAd = null;
     }
 
@@ -140,13 +140,13 @@ public class PriorityBannerAd extends BannerAd {
     public void showIn(ViewGroup bannerContainer) {
         // Reattaches the chosen ad after a pause; any other case destroys the current ad and picks
         // again.
-        if (container2 == null && currentAd != null) {  // 正常逻辑
-            container2 = bannerContainer;
-            currentAd.showIn(container2);
+        if (container == null && currentAd != null) {  // 正常逻辑
+            container = bannerContainer;
+            currentAd.showIn(container);
 
         } else {
             destroy();
-            container2 = bannerContainer;
+            container = bannerContainer;
             showBest();  // 第一次会在这挑一个广告，塞容器
         }
     }
@@ -177,9 +177,9 @@ public class PriorityBannerAd extends BannerAd {
     @Override
     public void destroy() {
         // Does nothing unless an ad is both chosen and attached.
-        if (container2 != null && currentAd != null) {
+        if (container != null && currentAd != null) {
             currentAd.destroy();
-            container2 = null;
+            container = null;
             currentAd = null;
         }
     }

@@ -51,7 +51,7 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
     /**
      * Remembered so an orientation change can re-show the banner in the same container.
      */
-    private ViewGroup container3 = null;
+    private ViewGroup container = null;
 
     public OrientationAdView(int orientation, BannerAd portraitAd, BannerAd landscapeAd) {
         this.portraitAd = portraitAd;
@@ -75,7 +75,7 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
             // Cleared after one reload, so at most one extra load happens per listener set.
             pending = false;
         }
-        ViewGroup contain = this.container3;
+        ViewGroup contain = this.container;
         if (contain != null) {
             // Re-shows in the remembered container; showIn first destroys the ad shown before.
             showIn(contain);
@@ -116,14 +116,14 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
     @Override
     public void showIn(ViewGroup container) {
         if (currentAd != null) {
-            // destroy also clears container3, which is set again just below.
+            // destroy also clears container, which is set again just below.
             destroy();
         }
         this.currentAd = callByOrientation(
                 ()->attachPortrait(container),
                 ()->attachLandscape(container));
         // Stored after showing, because destroy above has cleared it.
-        this.container3 = container;
+        this.container = container;
         Log.i("OrientationAdView", "add in view group");
     }
 
@@ -142,7 +142,7 @@ public class OrientationAdView extends BannerAd implements OrientationSwitchable
         if (currentAd != null) {
             currentAd.destroy();
             currentAd = null;
-            container3 = null;
+            container = null;
         }
     }
 
