@@ -22,7 +22,7 @@ public class FacebookBanner extends RefreshingBannerAd {
 
     FacebookBanner(Context context, String key, int refreshInterval) {
         super(refreshInterval);
-        adView = new AdView(context, key, scheduleRefresh());
+        adView = new AdView(context, key, selectAdSize());
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdClicked(Ad ad) {
@@ -43,7 +43,7 @@ public class FacebookBanner extends RefreshingBannerAd {
     /**
      * 按显示模式(1,2,3)选择banner尺寸
      */
-    private AdSize scheduleRefresh() {
+    private AdSize selectAdSize() {
         // Mode 1 checks the screen height in dp; for example, 1920 px at density 2.0 is 960 dp,
         // which is over 720 and gives the 90 high banner.
         if (1 == AdManager.getDisplayMode()) {
@@ -81,7 +81,7 @@ public class FacebookBanner extends RefreshingBannerAd {
         super.onPause(activity);
         // The view is detached from its layout; the SDK view is kept, as the banner is shown again
         // after a resume.
-        FacebookBanner.this.destroy();
+        destroy();
     }
 
     @Override public void showIn(ViewGroup layout) { addBanner(layout, adView); }
