@@ -29,7 +29,7 @@ public class AnalyticsLogger {
         if (prefs != null) {
             return;
         }
-        prefs = context.getSharedPreferences("flurry42", 0);
+        prefs = context.getSharedPreferences("flurry42", Context.MODE_PRIVATE);
 
     }
 
@@ -122,10 +122,10 @@ public class AnalyticsLogger {
      * ">3000", while exactly 3000 stays "3000".
      */
     public static void logVictoryClickTime(boolean newGame, boolean superBonus, long time) {
-        String newGameA = newGame ? "new" : "normal";
+        String gameType = newGame ? "new" : "normal";
         String bonusType = superBonus ? "super" : "normal";
         String name = String.format(Locale.ENGLISH, "victory-click-time-%s-%s",
-                newGameA,
+                gameType,
                 bonusType);
 
         String timeStr = time > 3000 ? ">3000" : String.valueOf(time / 100 * 100);
@@ -326,14 +326,14 @@ public class AnalyticsLogger {
         FlurryAgent.logEvent("rules-click");
     }
 
-    public static void logWinCount(int count, String landscape, String language2, String drawCount) {
+    public static void logWinCount(int count, String stageName, String step, String action) {
         Map<String, String> p = new HashMap<>();
         p.put("win-count", String.valueOf(count));
-        // The whole event name comes from the caller's strings, e.g. "land_en_3".
+        // The whole event name comes from the caller's strings, e.g. "Normal_StageMark_Show".
         FlurryAgent.logEvent(String.format(Locale.ENGLISH, "%s_%s_%s",
-                        landscape,
-                        language2,
-                        drawCount),
+                        stageName,
+                        step,
+                        action),
                 p);
     }
 
