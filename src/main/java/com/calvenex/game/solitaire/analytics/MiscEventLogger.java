@@ -27,10 +27,10 @@ public class MiscEventLogger {
         FlurryAgent.logEvent("theme_video_playout");
     }
 
-    public static void logLanguageChange(String old1, String old2, String system) {
+    public static void logLanguageChange(String oldLanguage, String newLanguage, String system) {
         Map<String, String> p = new HashMap<>();
-        p.put("Game language1", old1);
-        p.put("Game language2", old2);
+        p.put("Game language1", oldLanguage);
+        p.put("Game language2", newLanguage);
         p.put("system language", system);
         FlurryAgent.logEvent("change-language", p);
     }
