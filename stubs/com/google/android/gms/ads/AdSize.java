@@ -6,8 +6,11 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
+    /** The width value that asks for the full width. */
+    public static final int FULL_WIDTH = -1;
+
     /** Full screen width, 50 dp high. */
-    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(FULL_WIDTH, 50);
 
     private final int height;
 

@@ -57,9 +57,9 @@ public class GoogleBannerAd extends RefreshingBannerAd {
             if (AdManager.getDisplayMode() == 2) {
                 // A width of -1 with a fixed height of 50 for mode 2; mode 3 below uses a height
                 // of 90.
-                adView.setAdSize(new AdSize(-1, 50));
+                adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 50));
             } else if (AdManager.getDisplayMode() == 3) {
-                adView.setAdSize(new AdSize(-1, 90));
+                adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 90));
             } else {
                 adView.setAdSize(AdSize.SMART_BANNER);
             }
