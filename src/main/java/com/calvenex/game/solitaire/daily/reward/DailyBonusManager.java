@@ -12,6 +12,6 @@ public interface DailyBonusManager {
     String getScheme();
 
     static DailyBonusManager getInstance(Context context) {
-        return DailyBonusManagerImpl.getInstance2(context);
+        return DailyBonusManagerImpl.getInstance(context);
     }
 }

@@ -29,7 +29,7 @@ class DailyBonusManagerImpl implements DailyBonusManager {
     /**
      * Lazily created singleton; later Context arguments are ignored.
      */
-    static synchronized DailyBonusManagerImpl getInstance2(Context context) {
+    static synchronized DailyBonusManagerImpl getInstance(Context context) {
         if (instance == null) {
             instance = new DailyBonusManagerImpl(context);
         }
