@@ -56,7 +56,7 @@ public class DailyChallengeDialog extends BaseDialog {
     @BindView(R.id.tv_history)
     TextView mTvHistory;
 
-    @BindView(R.id.tv_status)
+    @BindView(R.id.tv_challenge_status)
     TextView mTvChallengeStatus;
 
     @BindView(R.id.tv_month)
@@ -98,7 +98,7 @@ public class DailyChallengeDialog extends BaseDialog {
     @BindView(R.id.iv_reward)
     ImageView mIvReward;
 
-    @BindView(R.id.crown_anim)
+    @BindView(R.id.crown_anim_view)
     CrownAnimView mCrownAnimView;
 
     @BindView(R.id.cl_root)
@@ -387,10 +387,10 @@ public class DailyChallengeDialog extends BaseDialog {
                 holder.waveView.stopAnimations();
             }
 
-            // Cells are enabled when isFuture is true, which drives both the text state and the
+            // Cells are enabled when isPlayable is true, which drives both the text state and the
             // click handling of the cell.
-            holder.dateText.setEnabled(day.isFuture());
-            holder.itemView.setEnabled(day.isFuture());
+            holder.dateText.setEnabled(day.isPlayable());
+            holder.itemView.setEnabled(day.isPlayable());
 
             // The listener is set again on every bind so the click goes to the day now shown in
             // this recycled row.

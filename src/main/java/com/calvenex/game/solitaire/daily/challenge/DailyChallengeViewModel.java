@@ -115,7 +115,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         } else if (challengeCount >= 10) {
             medal.setValue(DailyChallengeViewModel.Medal.MEDAL_COPPER);
         } else {
-            medal.setValue((DailyChallengeViewModel.Medal) null);
+            medal.setValue(null);
         }
     }
 
@@ -126,7 +126,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
             LocalDate date = LocalDate.of(year, month, d);
             boolean selectedDay = date.equals(selected);
             // True for today and every earlier date, since the test is only "not after today".
-            boolean showCheckMark = !date.isAfter(today);
+            boolean playable = !date.isAfter(today);
             ChallengeRecord challenge = record.get(date);
             ChallengeStatus status;
             if (challenge == null) {
@@ -138,7 +138,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
             } else {
                 status = ChallengeStatus.CHALLENGED;
             }
-            items.add(new CalendarDay(date, selectedDay, showCheckMark, status));
+            items.add(new CalendarDay(date, selectedDay, playable, status));
         }
 
         // pad the first week so the 1st lands under its weekday column
@@ -197,8 +197,8 @@ public class DailyChallengeViewModel extends AndroidViewModel {
             if (!record.containsKey(cur)) {
                 return cur;
             } else {
-                LocalDate forward = cur.minusDays(1L);
-                cur = forward.getMonthValue() == cur.getMonthValue() ? forward : null;
+                LocalDate previous = cur.minusDays(1L);
+                cur = previous.getMonthValue() == cur.getMonthValue() ? previous : null;
             }
         }
         return null;
@@ -353,13 +353,13 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     public class CalendarDay implements DayItem {
         private final LocalDate date;
         private final boolean selected;
-        private final boolean future;
+        private final boolean playable;
         private final ChallengeStatus status;
 
-        private CalendarDay(LocalDate date, boolean selected, boolean future, ChallengeStatus status) {
+        private CalendarDay(LocalDate date, boolean selected, boolean playable, ChallengeStatus status) {
             this.date = date;
             this.selected = selected;
-            this.future = future;
+            this.playable = playable;
             this.status = status;
         }
 
@@ -371,8 +371,8 @@ public class DailyChallengeViewModel extends AndroidViewModel {
             return selected;
         }
 
-        public boolean isFuture() {
-            return future;
+        public boolean isPlayable() {
+            return playable;
         }
 
         public ChallengeStatus getStatus() {

@@ -49,7 +49,7 @@ public class WeekAdapter extends RecyclerView.Adapter {
 
         WeekViewHolder(View itemView) {
             super(itemView);
-            dayLabel = (TextView) itemView.findViewById(R.id.tv);
+            dayLabel = itemView.findViewById(R.id.tv);
         }
     }
 }

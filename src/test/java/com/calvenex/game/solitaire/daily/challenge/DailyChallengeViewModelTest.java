@@ -44,7 +44,7 @@ public class DailyChallengeViewModelTest {
         for (DailyChallengeViewModel.DayItem item : viewModel.getDaysLive().getValue()) {
             if (item instanceof DailyChallengeViewModel.CalendarDay) {
                 DailyChallengeViewModel.CalendarDay day = (DailyChallengeViewModel.CalendarDay) item;
-                assertEquals(day.getDayOfMonth() <= today.getDayOfMonth(), day.isFuture());
+                assertEquals(day.getDayOfMonth() <= today.getDayOfMonth(), day.isPlayable());
             }
         }
     }
