@@ -95,24 +95,23 @@ public class DailyBonusViewModel extends AndroidViewModel {
 
     private DayItem createDayItem(int idx, int todayIdx, int itemSize, Reward reward) {
         String title = getApplication().getResources().getString(R.string.daily_bonus_day, idx + 1);
-        // Despite its name, today is true for every earlier day, and for the current day only once
-        // it is checked in.
-        boolean today = idx < todayIdx || idx == todayIdx && dailyBonus.isCheckedIn();
+        // claimed holds for every earlier day, and for the current day only once it is checked in.
+        boolean claimed = idx < todayIdx || idx == todayIdx && dailyBonus.isCheckedIn();
 
         int background = getDayBackground(idx, todayIdx, itemSize);
-        String hint = getDayHint(idx, todayIdx, itemSize, today);
-        boolean checked = idx == todayIdx;
+        String hint = getDayHint(idx, todayIdx, itemSize, claimed);
+        boolean today = idx == todayIdx;
         int icon = getBonusIcon(reward);
         String text = getBonusText(reward);
-        return new DayItem(title, today, text, icon, background, hint, checked, idx == todayIdx);
+        return new DayItem(title, claimed, text, icon, background, hint, today, idx == todayIdx);
     }
 
     /**
      * The today hint shows only while the current day is unclaimed. The tomorrow hint needs no
      * check-in and does not wrap: if the current day is the last one, no item gets it.
      */
-    private String getDayHint(int idx, int todayIdx, int itemSize, boolean today) {
-        if (idx == todayIdx && !today) {
+    private String getDayHint(int idx, int todayIdx, int itemSize, boolean claimed) {
+        if (idx == todayIdx && !claimed) {
             // 今天
             return resources.getString(R.string.daily_bonus_today);
         } else if (idx == todayIdx + 1) {
@@ -264,9 +263,9 @@ public class DailyBonusViewModel extends AndroidViewModel {
         throw new RuntimeException("unknown bonus type: " + reward);
     }
 
-    private int getDayBackground(int idx, int todayIdx, int TOTAL) {
+    private int getDayBackground(int idx, int todayIdx, int itemSize) {
         // The last index gets the final background: with 7 items, that is index 6.
-        if (idx == TOTAL - 1) {
+        if (idx == itemSize - 1) {
             return idx == todayIdx
                     ? R.drawable.bg_daily_bonus_item_final_today
                     : R.drawable.bg_daily_bonus_item_final;
@@ -286,26 +285,26 @@ public class DailyBonusViewModel extends AndroidViewModel {
     public class DayItem {
 
         private final String title;
-        private final boolean today;
+        private final boolean claimed;
         private final String bonusText;
         private final int bonusIcon;
         private final int background;
         private final String hint;
-        private final boolean claimed;
+        private final boolean today;
         private final boolean selectable;
 
-        private DayItem(String title, boolean today,
+        private DayItem(String title, boolean claimed,
                         String bonusText, int bonusIcon, int background,
                         String hint,
-                        boolean claimed,
+                        boolean today,
                         boolean selectable) {
             this.title = title;
-            this.today = today;
+            this.claimed = claimed;
             this.bonusText = bonusText;
             this.bonusIcon = bonusIcon;
             this.background = background;
             this.hint = hint;
-            this.claimed = claimed;
+            this.today = today;
             this.selectable = selectable;
         }
 
@@ -313,8 +312,8 @@ public class DailyBonusViewModel extends AndroidViewModel {
             return title;
         }
 
-        public boolean isToday() {
-            return today;
+        public boolean isClaimed() {
+            return claimed;
         }
 
         public String getBonusText() {
@@ -333,8 +332,8 @@ public class DailyBonusViewModel extends AndroidViewModel {
             return hint;
         }
 
-        public boolean isClaimed() {
-            return claimed;
+        public boolean isToday() {
+            return today;
         }
 
         public boolean isSelectable() {
