@@ -181,8 +181,8 @@ public abstract class RuleListDialog extends BaseDialog {
 
         TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-            bodyView = (TextView) itemView.findViewById(R.id.tvBody);
+            titleView = itemView.findViewById(R.id.tvTitle);
+            bodyView = itemView.findViewById(R.id.tvBody);
             // Text alignment follows layout direction, so right-to-left locales align to the
             // right.
             titleView.setGravity(LocaleUtil.isRtl(itemView.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
@@ -197,8 +197,8 @@ public abstract class RuleListDialog extends BaseDialog {
 
         RuleViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.ivRule);
-            textView = (TextView) itemView.findViewById(R.id.tvRule);
+            iconView = itemView.findViewById(R.id.ivRule);
+            textView = itemView.findViewById(R.id.tvRule);
             textView.setGravity(LocaleUtil.isRtl(itemView.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
         }
     }
