@@ -98,24 +98,24 @@ public class SettingDialog extends BaseDialog {
         // Only views are touched here, so it can run before the view model exists.
         updateBadges();
 
-        // The pairs are switchCard with soundEnabled, switchSound with musicEnabled,
-        // switchTimeMove with vibrationEnabled, switchLockOrientation with landscapeOrientation,
-        // switchTapMove with hintEnabled, switchAutoHint with autoMoveEnabled, switchLeftHand with
-        // leftHandedMode, switchVictoryAnim with drawThreeEnabled and switchScoreAnim with
-        // showTimer.
+        // The pairs are switchCard with draw3, switchSound with soundOn,
+        // switchTimeMove with timeMoves, switchLockOrientation with orientationLocked,
+        // switchTapMove with tapMove, switchAutoHint with hintsOn, switchLeftHand with
+        // leftHandedMode, switchVictoryAnim with showVictoryAnimation and switchScoreAnim with
+        // showScoreAnimation.
         viewModel = ViewModelProviders.of(this).get(SettingViewModel.class);
-        viewModel.soundEnabled.observe(this, this::setCardSwitchChecked);
-        viewModel.musicEnabled.observe(this, this::setSoundSwitchChecked);
-        viewModel.vibrationEnabled.observe(this, this::setTimeMoveSwitchChecked);
-        viewModel.landscapeOrientation.observe(this, this::setLockOrientationSwitchChecked);
-        viewModel.hintEnabled.observe(this, this::setTapMoveSwitchChecked);
-        viewModel.autoMoveEnabled.observe(this, this::setAutoHintSwitchChecked);
+        viewModel.draw3.observe(this, this::setCardSwitchChecked);
+        viewModel.soundOn.observe(this, this::setSoundSwitchChecked);
+        viewModel.timeMoves.observe(this, this::setTimeMoveSwitchChecked);
+        viewModel.orientationLocked.observe(this, this::setLockOrientationSwitchChecked);
+        viewModel.tapMove.observe(this, this::setTapMoveSwitchChecked);
+        viewModel.hintsOn.observe(this, this::setAutoHintSwitchChecked);
         viewModel.leftHandedMode.observe(this, this::setLeftHandSwitchChecked);
-        viewModel.drawThreeEnabled.observe(this, this::setVictoryAnimSwitchChecked);
-        viewModel.showTimer.observe(this, this::setScoreAnimSwitchChecked);
-        // theme carries the ISO language code, as set in onEvent(StringValue), and is used as a
+        viewModel.showVictoryAnimation.observe(this, this::setVictoryAnimSwitchChecked);
+        viewModel.showScoreAnimation.observe(this, this::setScoreAnimSwitchChecked);
+        // language carries the ISO language code, as set in onEvent(StringValue), and is used as a
         // drawable name.
-        viewModel.theme.observe(this, this::updateLanguageIcon);
+        viewModel.language.observe(this, this::updateLanguageIcon);
 
         switchCard.setOnSelectedStateChangeListener(this::onCardSwitchToggled);
         switchSound.setOnSelectedStateChangeListener(this::onSoundSwitchToggled);
@@ -175,29 +175,29 @@ public class SettingDialog extends BaseDialog {
     }
 
     private void onCardSwitchToggled(boolean isChecked) {
-        viewModel.soundEnabled.setValue(isChecked);
+        viewModel.draw3.setValue(isChecked);
         // Only this switch shows a message, lasting 2000 ms.
         ToastUtil.getInstance().showResource(this, R.string.mode_message, 2000);
     }
 
     private void onSoundSwitchToggled(boolean isChecked) {
-        viewModel.musicEnabled.setValue(isChecked);
+        viewModel.soundOn.setValue(isChecked);
     }
 
     private void onTimeMoveSwitchToggled(boolean isChecked) {
-        viewModel.vibrationEnabled.setValue(isChecked);
+        viewModel.timeMoves.setValue(isChecked);
     }
 
     private void onLockOrientationSwitchToggled(boolean isChecked) {
-        viewModel.landscapeOrientation.setValue(isChecked);
+        viewModel.orientationLocked.setValue(isChecked);
     }
 
     private void onTapMoveSwitchToggled(boolean isChecked) {
-        viewModel.hintEnabled.setValue(isChecked);
+        viewModel.tapMove.setValue(isChecked);
     }
 
     private void onAutoHintSwitchToggled(boolean isChecked) {
-        viewModel.autoMoveEnabled.setValue(isChecked);
+        viewModel.hintsOn.setValue(isChecked);
     }
 
     private void onLeftHandSwitchToggled(boolean isChecked) {
@@ -205,11 +205,11 @@ public class SettingDialog extends BaseDialog {
     }
 
     private void onVictoryAnimSwitchToggled(boolean isChecked) {
-        viewModel.drawThreeEnabled.setValue(isChecked);
+        viewModel.showVictoryAnimation.setValue(isChecked);
     }
 
     private void onScoreAnimSwitchToggled(boolean isChecked) {
-        viewModel.showTimer.setValue(isChecked);
+        viewModel.showScoreAnimation.setValue(isChecked);
     }
 
     private void updateBadges() {
@@ -247,7 +247,7 @@ public class SettingDialog extends BaseDialog {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(StringValue event) {
-        viewModel.theme.setValue(event.getValue());
+        viewModel.language.setValue(event.getValue());
         LocaleUtil.setAppLocale(this, event.getValue());
         setLabels();
     }

@@ -12,16 +12,16 @@ import com.calvenex.game.solitaire.game.UserSettings;
  * construction, and later changes are written back through the apply methods.
  */
 public class SettingViewModel extends AndroidViewModel {
-    public final MutableLiveData<Boolean> soundEnabled = new MutableLiveData<Boolean>();    
-    public final MutableLiveData<Boolean> musicEnabled = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> vibrationEnabled = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> landscapeOrientation = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> hintEnabled = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> autoMoveEnabled = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> draw3 = new MutableLiveData<Boolean>();    
+    public final MutableLiveData<Boolean> soundOn = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> timeMoves = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> orientationLocked = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> tapMove = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> hintsOn = new MutableLiveData<Boolean>();
     public final MutableLiveData<Boolean> leftHandedMode = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> drawThreeEnabled = new MutableLiveData<Boolean>();
-    public final MutableLiveData<Boolean> showTimer = new MutableLiveData<Boolean>();
-    public final MutableLiveData<String> theme = new MutableLiveData<String>();
+    public final MutableLiveData<Boolean> showVictoryAnimation = new MutableLiveData<Boolean>();
+    public final MutableLiveData<Boolean> showScoreAnimation = new MutableLiveData<Boolean>();
+    public final MutableLiveData<String> language = new MutableLiveData<String>();
     private final UserSettings settings;
 
     
@@ -42,51 +42,51 @@ public class SettingViewModel extends AndroidViewModel {
      * when adding a field.
      */
     private void bindSettings() {
-        soundEnabled.setValue(settings.isDraw3());
-        musicEnabled.setValue(settings.isSoundOn());
-        vibrationEnabled.setValue(settings.isTimeMoves());
-        // Any stored orientation other than "0" counts as landscape here, so both "1" and "2" read
+        draw3.setValue(settings.isDraw3());
+        soundOn.setValue(settings.isSoundOn());
+        timeMoves.setValue(settings.isTimeMoves());
+        // Any stored orientation other than "0" counts as locked here, so both "1" and "2" read
         // as true.
-        landscapeOrientation.setValue(!("0".equals(settings.getOrientation())));
-        hintEnabled.setValue(settings.isTapMove());
-        autoMoveEnabled.setValue(settings.isHintsOn());
+        orientationLocked.setValue(!("0".equals(settings.getOrientation())));
+        tapMove.setValue(settings.isTapMove());
+        hintsOn.setValue(settings.isHintsOn());
         leftHandedMode.setValue(settings.isLeftHand());
-        drawThreeEnabled.setValue(settings.isShowVictoryAnimation());
-        showTimer.setValue(settings.isShowScoreAnimation());
-        theme.setValue(settings.getLanguage2());
+        showVictoryAnimation.setValue(settings.isShowVictoryAnimation());
+        showScoreAnimation.setValue(settings.isShowScoreAnimation());
+        language.setValue(settings.getLanguage2());
 
         // Each apply method forwards one value to the matching UserSettings setter.
-        soundEnabled.observeForever(this::applySoundEnabled);
-        musicEnabled.observeForever(this::applyMusicEnabled);
-        vibrationEnabled.observeForever(this::applyVibrationEnabled);
-        landscapeOrientation.observeForever(this::applyLandscapeOrientation);
-        hintEnabled.observeForever(this::applyHintEnabled);
-        autoMoveEnabled.observeForever(this::applyAutoMoveEnabled);
+        draw3.observeForever(this::applyDraw3);
+        soundOn.observeForever(this::applySoundOn);
+        timeMoves.observeForever(this::applyTimeMoves);
+        orientationLocked.observeForever(this::applyOrientationLocked);
+        tapMove.observeForever(this::applyTapMove);
+        hintsOn.observeForever(this::applyHintsOn);
         leftHandedMode.observeForever(this::applyLeftHandedMode);
-        drawThreeEnabled.observeForever(this::applyDrawThreeEnabled);
-        showTimer.observeForever(this::applyShowTimer);
-        theme.observeForever(this::applyTheme);
+        showVictoryAnimation.observeForever(this::applyShowVictoryAnimation);
+        showScoreAnimation.observeForever(this::applyShowScoreAnimation);
+        language.observeForever(this::applyLanguage);
     }
 
-    private void applySoundEnabled(Boolean soundEnabled) {
-        settings.setDraw3(soundEnabled);
+    private void applyDraw3(Boolean draw3) {
+        settings.setDraw3(draw3);
     }
     
-    private void applyMusicEnabled(Boolean musicEnabled) {
-        settings.setSoundOn(musicEnabled);
+    private void applySoundOn(Boolean soundOn) {
+        settings.setSoundOn(soundOn);
     }
 
-    private void applyVibrationEnabled(Boolean vibrationEnabled) {
-        settings.setTimeMoves(vibrationEnabled);
+    private void applyTimeMoves(Boolean timeMoves) {
+        settings.setTimeMoves(timeMoves);
     }
     
     /**
      * The stored value depends on the device configuration at the moment of the change.
      * Configuration.ORIENTATION_LANDSCAPE is 2.
      */
-    private void applyLandscapeOrientation(Boolean landscapeOrientation) {
+    private void applyOrientationLocked(Boolean orientationLocked) {
         // store the orientation in use ("2" landscape, "1" otherwise), or "0" when off
-        if (landscapeOrientation) {
+        if (orientationLocked) {
             String orientation = (getApplication().getResources().getConfiguration().orientation == 2) ?
                     "2" : "1";
             settings.setOrientation(orientation);
@@ -95,28 +95,28 @@ public class SettingViewModel extends AndroidViewModel {
         }
     }
 
-    private void applyHintEnabled(Boolean hintEnabled) {
-        settings.setTapMove(hintEnabled);
+    private void applyTapMove(Boolean tapMove) {
+        settings.setTapMove(tapMove);
     }
 
-    private void applyAutoMoveEnabled(Boolean autoMoveEnabled) {
-        settings.setHintsOn(autoMoveEnabled);
+    private void applyHintsOn(Boolean hintsOn) {
+        settings.setHintsOn(hintsOn);
     }
 
     private void applyLeftHandedMode(Boolean leftHandedMode) {
         settings.setLeftHand(leftHandedMode);
     }
 
-    private void applyDrawThreeEnabled(Boolean drawThreeEnabled) {
-        settings.setShowVictoryAnimation(drawThreeEnabled);
+    private void applyShowVictoryAnimation(Boolean showVictoryAnimation) {
+        settings.setShowVictoryAnimation(showVictoryAnimation);
     }
 
-    private void applyShowTimer(Boolean showTimer) {
-        settings.setShowScoreAnimation(showTimer);
+    private void applyShowScoreAnimation(Boolean showScoreAnimation) {
+        settings.setShowScoreAnimation(showScoreAnimation);
     }
 
-    private void applyTheme(String theme) {
-        settings.setLanguage(theme);
+    private void applyLanguage(String language) {
+        settings.setLanguage(language);
     }
 
 }
