@@ -4,6 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
+import android.content.res.Configuration;
 
 import com.calvenex.game.solitaire.game.UserSettings;
 
@@ -87,7 +88,7 @@ public class SettingViewModel extends AndroidViewModel {
     private void applyOrientationLocked(Boolean orientationLocked) {
         // store the orientation in use ("2" landscape, "1" otherwise), or "0" when off
         if (orientationLocked) {
-            String orientation = (getApplication().getResources().getConfiguration().orientation == 2) ?
+            String orientation = (getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ?
                     "2" : "1";
             settings.setOrientation(orientation);
         } else {
