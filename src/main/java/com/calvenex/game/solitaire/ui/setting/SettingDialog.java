@@ -130,39 +130,39 @@ public class SettingDialog extends BaseDialog {
 
     private void setCardSwitchChecked(Boolean isChecked) {
         // Unboxing a null value here throws NullPointerException.
-        switchCard.setSelected((boolean) isChecked);
+        switchCard.setSelected(isChecked);
     }
 
     private void setSoundSwitchChecked(Boolean isChecked) {
-        switchSound.setSelected((boolean) isChecked);
+        switchSound.setSelected(isChecked);
     }
 
     private void setTimeMoveSwitchChecked(Boolean isChecked) {
-        switchTimeMove.setSelected((boolean) isChecked);
+        switchTimeMove.setSelected(isChecked);
     }
 
     private void setLockOrientationSwitchChecked(Boolean isChecked) {
-        switchLockOrientation.setSelected((boolean) isChecked);
+        switchLockOrientation.setSelected(isChecked);
     }
 
     private void setTapMoveSwitchChecked(Boolean isChecked) {
-        switchTapMove.setSelected((boolean) isChecked);
+        switchTapMove.setSelected(isChecked);
     }
 
     private void setAutoHintSwitchChecked(Boolean isChecked) {
-        switchAutoHint.setSelected((boolean) isChecked);
+        switchAutoHint.setSelected(isChecked);
     }
 
     private void setLeftHandSwitchChecked(Boolean isChecked) {
-        switchLeftHand.setSelected((boolean) isChecked);
+        switchLeftHand.setSelected(isChecked);
     }
 
     private void setVictoryAnimSwitchChecked(Boolean isChecked) {
-        switchVictoryAnim.setSelected((boolean) isChecked);
+        switchVictoryAnim.setSelected(isChecked);
     }
 
     private void setScoreAnimSwitchChecked(Boolean isChecked) {
-        switchScoreAnim.setSelected((boolean) isChecked);
+        switchScoreAnim.setSelected(isChecked);
     }
 
     /**

@@ -125,7 +125,7 @@ public class StatisticsDialog extends BaseDialog {
         // here.
         case R.id.vgReset:
             new AlertDialog.AlertDialogBuilder(this)
-                .setRequestCode(Integer.valueOf(1))
+                .setRequestCode(1)
                 .setMessage(R.string.confirm_reset_game_stat)
                 .setNegativeButton(R.string.cancel)
                 .setPositiveButton(R.string.yes)

@@ -85,8 +85,8 @@ public class ThemeDialog extends BaseDialog {
         viewModel.getSelectedTheme().observe(this, this::showContent);
         viewModel.getPurchaseEnabled().observe(this, this::setAddCoinButtonVisibility);
         // The view model sends the coins that the reward prompt offers.
-        viewModel.getInsufficientCoins().observe(this, coins -> showRewardMessage((int) coins));
-        viewModel.getRewardCoins().observe(this, coins -> showAddCoinDialog((int) coins));
+        viewModel.getInsufficientCoins().observe(this, coins -> showRewardMessage(coins));
+        viewModel.getRewardCoins().observe(this, coins -> showAddCoinDialog(coins));
 
         // Whether a reward ad is ready drives purchaseEnabled, which shows or hides the add coin
         // button.

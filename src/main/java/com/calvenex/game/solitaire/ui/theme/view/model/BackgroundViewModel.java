@@ -85,12 +85,12 @@ public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewMo
 
     @Override
     protected void previewItem(BackgroundItem item) {
-        previewBackground((BackgroundItem) item);
+        previewBackground(item);
     }
 
     @Override
     protected boolean tryApply(BackgroundItem item) {
-        return tryApplyBackground((BackgroundItem) item);
+        return tryApplyBackground(item);
     }
 
     @Override

@@ -92,12 +92,12 @@ public class CardBackViewModel extends AbstractThemeViewModel<CardBackViewModel.
 
     @Override
     protected void previewItem(CardBackItem item) {
-        previewCardBack((CardBackItem) item);
+        previewCardBack(item);
     }
 
     @Override
     protected boolean tryApply(CardBackItem item) {
-        return tryApplyCardBack((CardBackItem) item);
+        return tryApplyCardBack(item);
     }
 
     @Override

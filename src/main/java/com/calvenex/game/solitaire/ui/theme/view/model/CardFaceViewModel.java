@@ -75,12 +75,12 @@ public class CardFaceViewModel extends AbstractThemeViewModel<CardFaceViewModel.
 
     @Override
     protected void previewItem(CardFaceItem item) {
-        previewCardFace((CardFaceItem) item);
+        previewCardFace(item);
     }
 
     @Override
     protected boolean tryApply(CardFaceItem item) {
-        return tryApplyCardFace((CardFaceItem) item);
+        return tryApplyCardFace(item);
     }
 
     @Override
