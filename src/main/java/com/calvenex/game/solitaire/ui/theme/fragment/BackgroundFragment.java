@@ -57,8 +57,6 @@ public class BackgroundFragment extends BaseFragment {
     private static final int REQUEST_PERMISSION_STORAGE = 3;
     private static final int REQUEST_REWARD = 4;
     private static final int REQUEST_ADD_COINS = 5;
-    // request code the crop screen reports its result with
-    private static final int REQUEST_CROP = 6709;
 
     private BackgroundViewModel viewModel;
 
@@ -230,7 +228,7 @@ public class BackgroundFragment extends BaseFragment {
             return;
         }
 
-        if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Crop.REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             applyCroppedBitmap(Crop.getOutput(data));
             return;
         }
