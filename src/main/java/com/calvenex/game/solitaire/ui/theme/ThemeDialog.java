@@ -99,17 +99,17 @@ public class ThemeDialog extends BaseDialog {
 
     private void updateCardFaceState(ThemeViewModel.ThemeState state) {
         ivCardFace.setSelected(state.isSelected());
-        ivCardFaceRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardFaceRedPoint.setVisibility(state.hasNewCard() ? View.VISIBLE : View.GONE);
     }
 
     private void updateCardBackState(ThemeViewModel.ThemeState state) {
         ivCardBack.setSelected(state.isSelected());
-        ivCardBackRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivCardBackRedPoint.setVisibility(state.hasNewCard() ? View.VISIBLE : View.GONE);
     }
 
     private void updateBackgroundState(ThemeViewModel.ThemeState state) {
         ivBackground.setSelected(state.isSelected());
-        ivBackgroundRedPoint.setVisibility(state.isUnlocked() ? View.VISIBLE : View.GONE);
+        ivBackgroundRedPoint.setVisibility(state.hasNewCard() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -342,7 +342,7 @@ public class BackgroundFragment extends BaseFragment {
 
             holder.priceLayout.setVisibility(item.isPremium() ? View.VISIBLE : View.GONE);
             holder.priceText.setText(String.valueOf(item.getPrice()));
-            holder.newTag.setVisibility(item.isOwned() ? View.VISIBLE : View.GONE);
+            holder.newTag.setVisibility(item.isNewCard() ? View.VISIBLE : View.GONE);
             // Stops a tick left running when this holder is recycled for another item.
             holder.tick.cancelAnimation();
 

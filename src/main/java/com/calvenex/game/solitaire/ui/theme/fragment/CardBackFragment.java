@@ -349,9 +349,8 @@ public class CardBackFragment extends BaseFragment {
                     .fitCenter()
                     .into(viewHolder.contentImage);
 
-                // The "new" tag follows isUnlocked here, whereas the card-face tiles follow
-                // isOwned.
-                viewHolder.newTagImage.setVisibility(item.isUnlocked() ? View.VISIBLE
+                // The "new" tag follows isNewCard, as on the card-face tiles.
+                viewHolder.newTagImage.setVisibility(item.isNewCard() ? View.VISIBLE
                         : View.INVISIBLE);
 
             // The frame keeps its selected state constantly; whether it appears is governed by

@@ -233,7 +233,7 @@ public class CardFaceFragment extends BaseFragment {
                     .load(item.getCardFaceImage())
                     .fitCenter()
                     .into(holder.contentImage);
-            holder.newTagImage.setVisibility(item.isOwned() ? View.VISIBLE
+            holder.newTagImage.setVisibility(item.isNewCard() ? View.VISIBLE
                     : View.INVISIBLE);
 
             // The frame is kept selected constantly; selection shows through visibility.

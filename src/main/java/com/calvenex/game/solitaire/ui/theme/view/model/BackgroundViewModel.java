@@ -21,7 +21,7 @@ import java.util.List;
 public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewModel.BackgroundItem> {
     public class BackgroundItem implements ThemeItem {
         private final BackImage image;
-        private final boolean owned;
+        private final boolean newCard;
 
         @Override
         public ImageInfo getImage() {
@@ -29,9 +29,9 @@ public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewMo
             return getBackgroundImage();
         }
 
-        BackgroundItem(BackImage image, boolean owned) {
+        BackgroundItem(BackImage image, boolean newCard) {
             this.image = image;
-            this.owned = owned;
+            this.newCard = newCard;
         }
 
         public boolean isDefault() {
@@ -54,8 +54,8 @@ public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewMo
             return image != null ? image.getIndex() : 0;
         }
 
-        public boolean isOwned() {
-            return owned;
+        public boolean isNewCard() {
+            return newCard;
         }
     }
 
@@ -100,7 +100,7 @@ public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewMo
         List<BackgroundItem> itemList = new ArrayList<BackgroundItem>();
         for (BackImage back : backs) {
             String name = back.getName();
-            // owned mirrors whether the tracker still marks the name as new.
+            // newCard mirrors whether the tracker still marks the name as new.
             BackgroundItem item = new BackgroundItem(back, backgroundPrefs.containsNewCard(name));
 
             if (back.isSelectable()) {

@@ -33,9 +33,9 @@ public class CardBackViewModel extends AbstractThemeViewModel<CardBackViewModel.
         }
 
         /**
-         * Null for the none entry, which is never reported as unlocked.
+         * Null for the none entry, which is never reported as new.
          */
-        public boolean isUnlocked() {
+        public boolean isNewCard() {
             if (image == null) {
                 return false;
             }

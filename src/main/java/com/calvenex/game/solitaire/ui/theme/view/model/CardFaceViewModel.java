@@ -18,20 +18,20 @@ import java.util.List;
 public class CardFaceViewModel extends AbstractThemeViewModel<CardFaceViewModel.CardFaceItem> {
     public class CardFaceItem implements ThemeItem {
         private final TableImage image;
-        private final boolean owned;
+        private final boolean newCard;
 
         @Override
         public ImageInfo getImage() {
             return getCardFaceImage();
         }
 
-        CardFaceItem(TableImage image, boolean owned) {
+        CardFaceItem(TableImage image, boolean newCard) {
             this.image = image;
-            this.owned = owned;
+            this.newCard = newCard;
         }
 
-        public boolean isOwned() {
-            return owned;
+        public boolean isNewCard() {
+            return newCard;
         }
 
         public boolean isSelected() {
@@ -90,8 +90,8 @@ public class CardFaceViewModel extends AbstractThemeViewModel<CardFaceViewModel.
 
         for (TableImage table : tableList) {
             String name = table.getName();
-            boolean owned = cardFacePrefs.containsNewCard(name);
-            CardFaceItem item = new CardFaceItem(table, owned);
+            boolean newCard = cardFacePrefs.containsNewCard(name);
+            CardFaceItem item = new CardFaceItem(table, newCard);
 
             if (table.equals(selectedImage)) {
                 selectedItem = item;

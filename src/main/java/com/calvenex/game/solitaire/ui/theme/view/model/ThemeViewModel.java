@@ -20,19 +20,19 @@ public class ThemeViewModel extends AndroidViewModel {
 
     public class ThemeState {
         private final boolean selected;
-        private final boolean unlocked;
+        private final boolean newCard;
 
-        ThemeState(boolean selected, boolean unlocked) {
+        ThemeState(boolean selected, boolean newCard) {
             this.selected = selected;
-            this.unlocked = unlocked;
+            this.newCard = newCard;
         }
 
         public boolean isSelected() {
             return selected;
         }
 
-        public boolean isUnlocked() {
-            return unlocked;
+        public boolean hasNewCard() {
+            return newCard;
         }
     }
 
