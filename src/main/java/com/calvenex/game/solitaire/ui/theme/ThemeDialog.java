@@ -255,10 +255,9 @@ public class ThemeDialog extends BaseDialog {
                 }
                 break;
 
-            // After the add coin dialog closes, the view model subscribes to the coin balance
-            // again.
+            // After the add coin dialog closes, the view model adds the reward coins to the balance.
             case REQUEST_RESULT:
-                viewModel.subscribeCoins();
+                viewModel.addRewardCoins();
         }
     }
 

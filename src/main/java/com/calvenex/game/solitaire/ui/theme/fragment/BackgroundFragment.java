@@ -256,7 +256,7 @@ public class BackgroundFragment extends BaseFragment {
 
         // Falls through to the superclass after refreshing coins, unlike the other handled codes.
         if (requestCode == REQUEST_ADD_COINS) {
-            viewModel.subscribeCoins();
+            viewModel.addRewardCoins();
         }
 
         super.onActivityResult(requestCode, resultCode, data);

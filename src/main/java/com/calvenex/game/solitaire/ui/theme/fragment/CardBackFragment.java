@@ -240,7 +240,7 @@ public class CardBackFragment extends BaseFragment {
             // Unlike the card-face screen, the add-coin result refreshes coins and still reaches
             // super.
             if (requestCode == REQ_QUERY_ADD_COIN) {
-                viewModel.subscribeCoins();
+                viewModel.addRewardCoins();
             }
             // the add-coin result is passed on to super as well
             super.onActivityResult(requestCode, resultCode, data);

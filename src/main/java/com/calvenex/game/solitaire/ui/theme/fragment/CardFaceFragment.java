@@ -193,7 +193,7 @@ public class CardFaceFragment extends BaseFragment {
                 viewModel.grantReward(false);
             }
         } else if (requestCode == REQ_QUERY_ADD_COIN) {
-            viewModel.subscribeCoins();
+            viewModel.addRewardCoins();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -179,7 +179,7 @@ public abstract class AbstractThemeViewModel<ITEM extends AbstractThemeViewModel
     /**
      * Each call adds 60 coins through the wallet; it has no guard against being called repeatedly.
      */
-    public final void subscribeCoins() {
+    public final void addRewardCoins() {
         Wallet.Change change = new Wallet.Change() {
             @Override
             public int getCoinDelta() {

@@ -157,7 +157,7 @@ public class ThemeViewModel extends AndroidViewModel {
     /**
      * Adds 60 coins per call, the same amount offered in requestCoins and grantReward.
      */
-    public final void subscribeCoins() {
+    public final void addRewardCoins() {
         Wallet.Change change = new Wallet.Change() {
             @Override
             public int getCoinDelta() {
