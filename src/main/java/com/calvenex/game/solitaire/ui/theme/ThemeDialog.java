@@ -39,7 +39,7 @@ public class ThemeDialog extends BaseDialog {
     /**
      * Request code 0 is for the reward prompt and 1 is for the add coin dialog.
      */
-    private static final int REQUEST_RESULT = 1;
+    private static final int REQUEST_ADD_COIN = 1;
 
     private ThemeViewModel viewModel;
 
@@ -68,11 +68,11 @@ public class ThemeDialog extends BaseDialog {
         int width= ScreenSizeUtil.getScreenWidth(this);
         int height= ScreenSizeUtil.getScreenHeight(this);
         // Width over height; for example 1080 by 1620 gives 0.667.
-        float radio= width/(float)height;
+        float ratio= width/(float)height;
 
         // Only portrait screens with a ratio between 0.625 and 0.7 get the dialog height fixed at
         // 420 dp.
-        if(width< height && radio>=0.625f  && radio<=0.7f){
+        if(width< height && ratio>=0.625f  && ratio<=0.7f){
            ViewGroup.LayoutParams layoutParams= mFlDialog.getLayoutParams();
            layoutParams.height= DensityUtil.dpToPx(this,420);
            mFlDialog.setLayoutParams(layoutParams);
@@ -148,8 +148,8 @@ public class ThemeDialog extends BaseDialog {
      * added to the transaction.
      */
     private void switchFragment(FragmentTransaction transaction, Fragment fragment,
-                                String tag, ThemeViewModel.ThemeType type, boolean visibile) {
-        if (visibile) {
+                                String tag, ThemeViewModel.ThemeType type, boolean visible) {
+        if (visible) {
             if (fragment == null) {
                 transaction.add(R.id.flContent, createFragment(type), tag);
             } else {
@@ -228,7 +228,7 @@ public class ThemeDialog extends BaseDialog {
     }
 
     private void showAddCoinDialog(int coinCount) {
-        ThemeAddCoinDialog.start(this, REQUEST_RESULT, coinCount);
+        ThemeAddCoinDialog.start(this, REQUEST_ADD_COIN, coinCount);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ThemeDialog extends BaseDialog {
                 break;
 
             // After the add coin dialog closes, the view model adds the reward coins to the balance.
-            case REQUEST_RESULT:
+            case REQUEST_ADD_COIN:
                 viewModel.addRewardCoins();
         }
     }

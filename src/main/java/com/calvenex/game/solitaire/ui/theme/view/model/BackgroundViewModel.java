@@ -148,10 +148,10 @@ public class BackgroundViewModel extends AbstractThemeViewModel<BackgroundViewMo
         return premiumPrompt;
     }
 
-    public void addCustomBackground(Bitmap colors) {
+    public void addCustomBackground(Bitmap bitmap) {
         // The wrapped bitmap is marked before the reload, so the next list includes it and the
         // default item is republished.
-        BackImage image = imageStore.wrapBack(colors);
+        BackImage image = imageStore.wrapBack(bitmap);
         image.isHighlighted();
 
         refreshState(true);

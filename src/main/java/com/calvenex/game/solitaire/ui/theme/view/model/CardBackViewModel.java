@@ -151,8 +151,8 @@ public class CardBackViewModel extends AbstractThemeViewModel<CardBackViewModel.
         return premiumPrompt;
     }
 
-    public void addCustomCardBack(Bitmap colors) {
-        FrontImage image = imageStore.wrapFront(colors);
+    public void addCustomCardBack(Bitmap bitmap) {
+        FrontImage image = imageStore.wrapFront(bitmap);
         // Becomes the selection immediately, so the reload with true publishes it as the default
         // item.
         selectedImage = image;
