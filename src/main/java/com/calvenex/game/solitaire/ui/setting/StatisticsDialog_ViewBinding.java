@@ -16,7 +16,7 @@ public class StatisticsDialog_ViewBinding extends BaseDialog_ViewBinding {
     private StatisticsDialog target;
 
     /**
-     * The clickable views are kept so their listeners can be removed in a().
+     * The clickable views are kept so their listeners can be removed in unbind().
      */
     private View viewDialog;
 

@@ -12,25 +12,25 @@ import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
 import com.unistudio.solitaire.R;
 
 /**
- * Binds eight view fields and seven click sources, each kept in a sourceView slot so unbind can
+ * Binds eight view fields and seven click sources, each kept in its own field so unbind can
  * detach it.
  */
 public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
   private ThemeDialog target;
 
-  private View sourceView;
+  private View dialogView;
 
-  private View sourceView_1;
+  private View coinCountView;
 
-  private View sourceView_2;
+  private View cardFaceView;
 
-  private View sourceView_3;
+  private View cardBackView;
 
-  private View sourceView_4;
+  private View backgroundView;
 
-  private View sourceView_5;
+  private View closeView;
 
-  private View sourceView_6;
+  private View containerView;
 
   public ThemeDialog_ViewBinding(ThemeDialog target, View source) {
     super(target, source);
@@ -42,7 +42,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     // reaching flContainer.
     view = Utils.findRequiredView(source, R.id.dialog, "field 'mFlDialog' and method 'clickHandler'");
     target.mFlDialog = Utils.castView(view, R.id.dialog, "field 'mFlDialog'", FrameLayout.class);
-    sourceView = view;
+    dialogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -51,7 +51,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.coinCountView, "field 'coinCountView' and method 'clickHandler'");
     target.coinCountView = Utils.castView(view, R.id.coinCountView, "field 'coinCountView'", CoinCountView.class);
-    sourceView_1 = view;
+    coinCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -60,7 +60,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     });
     view = Utils.findRequiredView(source, R.id.ivCardFace, "field 'ivCardFace' and method 'clickHandler'");
     target.ivCardFace = Utils.castView(view, R.id.ivCardFace, "field 'ivCardFace'", ImageView.class);
-    sourceView_2 = view;
+    cardFaceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -71,7 +71,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     target.ivCardFaceRedPoint = Utils.findRequiredViewAsType(source, R.id.ivCardFaceRedPoint, "field 'ivCardFaceRedPoint'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ivCardBack, "field 'ivCardBack' and method 'clickHandler'");
     target.ivCardBack = Utils.castView(view, R.id.ivCardBack, "field 'ivCardBack'", ImageView.class);
-    sourceView_3 = view;
+    cardBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -83,7 +83,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     // maps ivContent to BACKGROUND.
     view = Utils.findRequiredView(source, R.id.ivContent, "field 'ivBackground' and method 'clickHandler'");
     target.ivBackground = Utils.castView(view, R.id.ivContent, "field 'ivBackground'", ImageView.class);
-    sourceView_4 = view;
+    backgroundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -93,7 +93,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
     target.ivBackgroundRedPoint = Utils.findRequiredViewAsType(source, R.id.ivBackgroundRedPoint, "field 'ivBackgroundRedPoint'", ImageView.class);
     // Close and the outer container have no fields and are bound only for clicks.
     view = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
-    sourceView_5 = view;
+    closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -101,7 +101,7 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.flContainer, "method 'clickHandler'");
-    sourceView_6 = view;
+    containerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -128,20 +128,20 @@ public class ThemeDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     // Each of the seven listeners is removed so no view keeps a reference to the dialog after
     // unbind.
-    sourceView.setOnClickListener(null);
-    sourceView = null;
-    sourceView_1.setOnClickListener(null);
-    sourceView_1 = null;
-    sourceView_2.setOnClickListener(null);
-    sourceView_2 = null;
-    sourceView_3.setOnClickListener(null);
-    sourceView_3 = null;
-    sourceView_4.setOnClickListener(null);
-    sourceView_4 = null;
-    sourceView_5.setOnClickListener(null);
-    sourceView_5 = null;
-    sourceView_6.setOnClickListener(null);
-    sourceView_6 = null;
+    dialogView.setOnClickListener(null);
+    dialogView = null;
+    coinCountView.setOnClickListener(null);
+    coinCountView = null;
+    cardFaceView.setOnClickListener(null);
+    cardFaceView = null;
+    cardBackView.setOnClickListener(null);
+    cardBackView = null;
+    backgroundView.setOnClickListener(null);
+    backgroundView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    containerView.setOnClickListener(null);
+    containerView = null;
 
     super.unbind();
   }
