@@ -139,7 +139,7 @@ public class RtBounsDialog extends BaseDialog {
             Wallet wallet = Wallet.getInstance(this);
             // The counter starts from the balance before the change is applied, so the flight
             // counts up from the old value.
-            coinCountView.setCoinCount((Integer) wallet.getCoinsData().getValue());
+            coinCountView.setCoinCount(wallet.getCoinsData().getValue());
             // finish is passed as the flight's end callback, so the dialog stays open until the
             // animation completes.
             coinCountView.playCoinFlight(ivBonus, 50, this::finish);

@@ -20,7 +20,7 @@ import java.util.Locale;
  * Holds the victory screen's state and applies the won coins to the wallet.
  */
 public class VictoryViewModel extends AndroidViewModel{
-    private final Wallet statsStore;
+    private final Wallet wallet;
 
     private ViewObject viewObject = null;
     private Integer bonus = null;
@@ -28,9 +28,9 @@ public class VictoryViewModel extends AndroidViewModel{
     public VictoryViewModel(Application application) {
         super(application);
 
-        statsStore = Wallet.getInstance(application);
+        wallet = Wallet.getInstance(application);
         // Shows the wallet's current coins before the bonus is added.
-        coinCount.setValue((Integer) statsStore.getCoinsData().getValue());
+        coinCount.setValue(wallet.getCoinsData().getValue());
 
         // Actions stay off until setViewObject has supplied the game data.
         actionsEnabled.setValue(false);
@@ -168,7 +168,7 @@ public class VictoryViewModel extends AndroidViewModel{
                 return finalBonus;
             }
         };
-        statsStore.applyChange(change);
+        wallet.applyChange(change);
         return finalBonus;
     }
 
