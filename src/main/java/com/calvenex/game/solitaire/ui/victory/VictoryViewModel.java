@@ -85,7 +85,7 @@ public class VictoryViewModel extends AndroidViewModel{
         drawThree.setValue(viewObject.drawThree);
 
         //设置是否双倍
-        final boolean doubled = viewObject.won;
+        final boolean doubled = viewObject.superBonus;
         isDoubled.setValue(doubled);
         videoVisible.setValue(doubled);
         lightDoneVisible.setValue(!doubled);
@@ -194,16 +194,16 @@ public class VictoryViewModel extends AndroidViewModel{
         private final int score;
         private final int timeSeconds;
         private final int bestScore;
-        private final boolean won;
+        private final boolean superBonus;
 
-        public ViewObject(boolean drawThree, int baseBonus, boolean won, int moveCount, int score, int timeSeconds, int bestScore) {
+        public ViewObject(boolean drawThree, int baseBonus, boolean superBonus, int moveCount, int score, int timeSeconds, int bestScore) {
             this.drawThree = drawThree;
             this.baseBonus = baseBonus;
             this.moveCount = moveCount;
             this.score = score;
             this.timeSeconds = timeSeconds;
             this.bestScore = bestScore;
-            this.won = won;
+            this.superBonus = superBonus;
         }
 
         /**
@@ -216,7 +216,7 @@ public class VictoryViewModel extends AndroidViewModel{
             score = in.readInt();
             timeSeconds = in.readInt();
             bestScore = in.readInt();
-            won = in.readByte() != 0;
+            superBonus = in.readByte() != 0;
         }
 
         @Override
@@ -227,7 +227,7 @@ public class VictoryViewModel extends AndroidViewModel{
             dest.writeInt(score);
             dest.writeInt(timeSeconds);
             dest.writeInt(bestScore);
-            dest.writeByte((byte) (won ? 1 : 0));
+            dest.writeByte((byte) (superBonus ? 1 : 0));
         }
 
         @Override
