@@ -30,8 +30,8 @@ public class ClosedTreasureView extends ConstraintLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_closed_treasure, this, true);
-        lightSmallView = (ImageView) findViewById(R.id.ivTreasureLightSmall);
-        extraBonusView = (TextView) findViewById(R.id.tvExtraBonus);
+        lightSmallView = findViewById(R.id.ivTreasureLightSmall);
+        extraBonusView = findViewById(R.id.tvExtraBonus);
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 

@@ -63,9 +63,9 @@ public class CoinCountView extends FrameLayout {
     private void initViews() {
         setBackgroundResource(R.drawable.bg_common_magic_coin_right);
         LayoutInflater.from(getContext()).inflate(R.layout.view_coin_count, this, true);
-        countText = (TextView) findViewById(R.id.tvCoinCount);
-        coinIcon = (ImageView) findViewById(R.id.ivCoin);
-        addCoinIcon = (ImageView) findViewById(R.id.iv_add_coin);
+        countText = findViewById(R.id.tvCoinCount);
+        coinIcon = findViewById(R.id.ivCoin);
+        addCoinIcon = findViewById(R.id.iv_add_coin);
     }
 
     public Integer getCoinCount() {

@@ -39,7 +39,7 @@ public class CoinHeapView extends FrameLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_coin_heap, this, true);
-        lightView = (ImageView) findViewById(R.id.ivLight);
+        lightView = findViewById(R.id.ivLight);
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 

@@ -29,8 +29,8 @@ public class OpenedTreasureView extends ConstraintLayout {
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_opened_treasure, this, true);
-        bigLightView = (ImageView) findViewById(R.id.ivTreasureLightBig);
-        smallLightView = (ImageView) findViewById(R.id.ivTreasureLightSmall);
+        bigLightView = findViewById(R.id.ivTreasureLightBig);
+        smallLightView = findViewById(R.id.ivTreasureLightSmall);
 
         final LinearInterpolator interpolator = new LinearInterpolator();
 

@@ -53,9 +53,9 @@ public class WinView extends FrameLayout {
         // whole tree each frame.
         setLayerType(LAYER_TYPE_HARDWARE, null);
         LayoutInflater.from(getContext()).inflate(R.layout.view_win, this, true);
-        smallLightView = (ImageView) findViewById(R.id.ivLightSmall);
-        bigLightView = (ImageView) findViewById(R.id.ivLightBig);
-        particleLayout = (FrameLayout) findViewById(R.id.flParticle);
+        smallLightView = findViewById(R.id.ivLightSmall);
+        bigLightView = findViewById(R.id.ivLightBig);
+        particleLayout = findViewById(R.id.flParticle);
 
         LinearInterpolator interpolator = new LinearInterpolator();
 

@@ -69,8 +69,8 @@ public abstract class MagicCountView extends FrameLayout {
      */
     private void initViews() {
         inflateContent(LayoutInflater.from(getContext()));
-        countText = (TextView) findViewById(R.id.tvMagicCount);
-        coinIcon = (ImageView) findViewById(R.id.ivMagicCount);
+        countText = findViewById(R.id.tvMagicCount);
+        coinIcon = findViewById(R.id.ivMagicCount);
     }
 
     public Integer getMagicCount() {
