@@ -58,7 +58,7 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
         viewModel.bonusShown.observe(this, this::updateDoubleVisibility);
         // A bonus event plays the double animation, and the bonus is submitted only when that
         // animation ends.
-        viewModel.bonusEvent.observe(this, this::onVictoryReady);
+        viewModel.bonusEvent.observe(this, this::onBonusEvent);
     }
 
     private void setScoreText(String content) {
@@ -87,7 +87,7 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
         ivDouble.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    private void onVictoryReady(Object empty) {
+    private void onBonusEvent(Object empty) {
         playDoubleAnimation();
     }
 

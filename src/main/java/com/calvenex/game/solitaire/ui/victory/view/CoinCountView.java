@@ -168,7 +168,7 @@ public class CoinCountView extends FrameLayout {
         return coinAnimator;
     }
 
-    private Animator animateCountUp(int start, int end, int coinCount) {
+    private Animator animateCountUp(int start, int end, int animatedCoins) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -179,7 +179,7 @@ public class CoinCountView extends FrameLayout {
         });
         // Counting starts as the first coin lands at 750 ms and lasts (coins - 1) x 50 ms, so with
         // one coin it jumps straight to the end value.
-        animator.setDuration((coinCount - 1) * 50);
+        animator.setDuration((animatedCoins - 1) * 50);
         animator.setStartDelay(750);
         return animator;
     }
