@@ -235,22 +235,14 @@ public class VictoryViewModel extends AndroidViewModel{
             return 0;
         }
 
-        public static final Creator<ViewObject> CREATOR = new Creator() {
+        public static final Creator<ViewObject> CREATOR = new Creator<ViewObject>() {
             @Override
-            public Object createFromParcel(Parcel parcel) {
-                return fromParcel(parcel);
-            }
-
-            @Override
-            public Object[] newArray(int i) {
-                return newArrayOf(i);
-            }
-
-            public ViewObject fromParcel(Parcel parcel) {
+            public ViewObject createFromParcel(Parcel parcel) {
                 return new ViewObject(parcel);
             }
 
-            public ViewObject[] newArrayOf(int i) {
+            @Override
+            public ViewObject[] newArray(int i) {
                 return new ViewObject[i];
             }
         };
