@@ -8,21 +8,21 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
-import org.a.view.animation.ArcSpreadAnimation;
-import org.a.view.animation.BasePathAnimation;
-import org.a.view.animation.BurstAnimation;
-import org.a.view.animation.CircleAnimation;
-import org.a.view.animation.DiamondAnimation;
-import org.a.view.animation.DiamondPathAnimation;
-import org.a.view.animation.HeartAnimation;
-import org.a.view.animation.PentagonPathAnimation;
-import org.a.view.animation.RhombusPathAnimator;
-import org.a.view.animation.ScatterAnimation;
-import org.a.view.animation.SpiralAnimator;
-import org.a.view.animation.TriangleOrbitAnimator;
-import org.a.view.animation.TrianglePathAnimation;
-import org.a.view.animation.TrianglePathAnimator;
-import org.a.view.animation.WavePathAnimator;
+import org.cymetec.ui.effect.animation.ArcSpreadAnimation;
+import org.cymetec.ui.effect.animation.BasePathAnimation;
+import org.cymetec.ui.effect.animation.BurstAnimation;
+import org.cymetec.ui.effect.animation.CircleAnimation;
+import org.cymetec.ui.effect.animation.DiamondAnimation;
+import org.cymetec.ui.effect.animation.DiamondPathAnimation;
+import org.cymetec.ui.effect.animation.HeartAnimation;
+import org.cymetec.ui.effect.animation.PentagonPathAnimation;
+import org.cymetec.ui.effect.animation.RhombusPathAnimator;
+import org.cymetec.ui.effect.animation.ScatterAnimation;
+import org.cymetec.ui.effect.animation.SpiralAnimator;
+import org.cymetec.ui.effect.animation.TriangleOrbitAnimator;
+import org.cymetec.ui.effect.animation.TrianglePathAnimation;
+import org.cymetec.ui.effect.animation.TrianglePathAnimator;
+import org.cymetec.ui.effect.animation.WavePathAnimator;
 
 public class RandomAnimationPicker {
     /**

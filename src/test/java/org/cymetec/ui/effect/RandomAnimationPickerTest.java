@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 
-import org.a.view.animation.WavePathAnimator;
+import org.cymetec.ui.effect.animation.WavePathAnimator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

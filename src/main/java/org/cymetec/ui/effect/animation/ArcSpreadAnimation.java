@@ -1,4 +1,4 @@
-package org.a.view.animation;
+package org.cymetec.ui.effect.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
