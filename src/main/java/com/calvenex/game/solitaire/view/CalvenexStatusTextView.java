@@ -56,7 +56,7 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 		TypedArray a = context.obtainStyledAttributes(
 				attrs, R.styleable.CalvenexStatusTextView);
 		// Attribute value 0 means LTR; any other value means RTL.
-		direction = a.getInt(0, 0) == 0 ?
+		direction = a.getInt(R.styleable.CalvenexStatusTextView_status_direction, 0) == 0 ?
 						TextDirection.LTR : TextDirection.RTL;
 		a.recycle();
 

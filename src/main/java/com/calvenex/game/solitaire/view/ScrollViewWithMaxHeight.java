@@ -47,7 +47,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
 			TypedArray a = context.obtainStyledAttributes(
 					attrs, R.styleable.MaxHeightScrollView);
 
-			maxHeight = a.getDimensionPixelSize(0, NO_LIMIT);
+			maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_scroll_maxHeight, NO_LIMIT);
 
 			a.recycle();
 		}

@@ -41,12 +41,12 @@ public class ShineImageView extends ImageView {
 
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.SS_ShineImageView);
-		shining = a.getBoolean(2, true);
-		duration = a.getInteger(0, 500);
-		interval = a.getInteger(1, 1000);
-		withAlpha = a.getBoolean(5, true);
-		final boolean afterDraw = a.getBoolean(4, false);
-		final int rid = a.getResourceId(3, 0);
+		shining = a.getBoolean(R.styleable.SS_ShineImageView_ss_shining, true);
+		duration = a.getInteger(R.styleable.SS_ShineImageView_ss_duration, 500);
+		interval = a.getInteger(R.styleable.SS_ShineImageView_ss_interval, 1000);
+		withAlpha = a.getBoolean(R.styleable.SS_ShineImageView_ss_withAlpha, true);
+		final boolean afterDraw = a.getBoolean(R.styleable.SS_ShineImageView_ss_afterDraw, false);
+		final int rid = a.getResourceId(R.styleable.SS_ShineImageView_ss_shineSrc, 0);
 		a.recycle();
 
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -45,7 +45,7 @@ public class WaveView extends View {
         // returns null; srcRect is then left empty, and startAnimations does nothing.
         TypedArray t = context.obtainStyledAttributes(attr, com.common.ui.widget.R.styleable.WaveView);
 
-        int resource = t.getResourceId(0, 0);
+        int resource = t.getResourceId(com.common.ui.widget.R.styleable.WaveView_wave_src, 0);
         bitmap = BitmapFactory.decodeResource(getResources(), resource);
         t.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -104,8 +104,8 @@ public class WaveView extends View {
                     invalidate();
                 }
             });
-            // -1 is ValueAnimator.INFINITE, so these run until stopAnimations or detach.
-            va.setRepeatCount(-1);
+            // These run until stopAnimations or detach.
+            va.setRepeatCount(ValueAnimator.INFINITE);
             va.setDuration(2000);
             // The second ripple starts 1.5 s late, so the two overlap but are out of phase.
             va.setStartDelay(i * 1500);
