@@ -108,8 +108,7 @@ public class CardView extends AppCompatImageView {
     }
 
     private static Bitmap loadBitmap(Context ctx, String resname, int w, int h) {
-        Bitmap bm = DrawableCache.getInstance(ctx).getBitmap(resname, w, h);
-        return bm;
+        return DrawableCache.getInstance(ctx).getBitmap(resname, w, h);
     }
 
     private static Bitmap loadCardSizedBitmap(Context ctx, String resname) {
@@ -117,13 +116,11 @@ public class CardView extends AppCompatImageView {
     }
 
     private Bitmap loadBitmap(String resname) {
-        Context ctx = getContext();
-        return loadCardSizedBitmap(ctx, resname);
+        return loadCardSizedBitmap(getContext(), resname);
     }
 
     public static Bitmap getGlowBitmap(Context ctx) {
-        Bitmap bm = loadBitmap(ctx, "bg_hint_glow",cardWidth + 2 * (int) glowPadding, cardHeight + 2 * (int) glowPadding);
-        return bm;
+        return loadBitmap(ctx, "bg_hint_glow",cardWidth + 2 * (int) glowPadding, cardHeight + 2 * (int) glowPadding);
     }
 
     public static float getGlowPadding() {
@@ -164,7 +161,7 @@ public class CardView extends AppCompatImageView {
         super.onDraw(canvas);
 
         drawGlow(canvas);
-        drawHighlight(canvas);
+        drawShadow(canvas);
         drawCardFace(canvas);
     }
 
@@ -177,10 +174,10 @@ public class CardView extends AppCompatImageView {
         }
     }
 
-    private void drawHighlight(Canvas canvas) {
+    private void drawShadow(Canvas canvas) {
         // Shadow is skipped for glowing cards and for pile spots without a card.
-        boolean shouldDrawShaodw = card == null || isGlowing();
-        if (!shouldDrawShaodw) {
+        boolean skipShadow = card == null || isGlowing();
+        if (!skipShadow) {
             int column = positionProvider.getCardColumn(card);
             int row = positionProvider.getCardRow(card);
 
@@ -204,12 +201,12 @@ public class CardView extends AppCompatImageView {
         // An explicit faceUp overrides the card's own face state; null means follow the card.
         if (card != null && ((this.faceUp == null && !card.isFaceUp()) || (this.faceUp != null && !this.faceUp))) {
             Bitmap b = getCardBackBitmap();
-            canvas.drawBitmap(b, (float) offset, (float) offset, null);
+            canvas.drawBitmap(b, offset, offset, null);
         } else {
             int saveCount = canvas.getSaveCount();
             canvas.save();
             Bitmap b = getCardImage();
-            canvas.drawBitmap(b, (float) offset, (float) offset, null);
+            canvas.drawBitmap(b, offset, offset, null);
             canvas.restoreToCount(saveCount);
         }
     }
