@@ -98,7 +98,7 @@ public class CrownAnimView extends ImageView {
 		ps.setFadeOut(maxParticleAnimMs / 3);
 
 		/* Emit particles from this view. */
-		ps.emit(this, (int)((float)((4 + particleRand.nextInt(3)) * 1000) / 250),
+		ps.emit(this, (4 + particleRand.nextInt(3)) * 1000 / 250,
 				250);
 	}
 

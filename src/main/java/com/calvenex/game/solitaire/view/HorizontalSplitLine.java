@@ -104,9 +104,9 @@ public class HorizontalSplitLine extends View {
 		final int centerY = getHeight() / 2;
 
 		paint.setShader(topGradient);
-		canvas.drawRect(0, 0, width, (float) centerY, paint);
+		canvas.drawRect(0, 0, width, centerY, paint);
 
 		paint.setShader(bottomGradient);
-		canvas.drawRect(0, (float) centerY, getWidth(), getHeight(), paint);
+		canvas.drawRect(0, centerY, getWidth(), getHeight(), paint);
 	}
 }

@@ -73,9 +73,9 @@ public class Switch extends FrameLayout {
     }
 
     @Override
-    protected void dispatchSetPressed(boolean enabled) {
-        super.dispatchSetPressed(enabled);
-        if (enabled) {
+    protected void dispatchSetPressed(boolean pressed) {
+        super.dispatchSetPressed(pressed);
+        if (pressed) {
             thumbView.setScaleX(1.05f);
             thumbView.setScaleY(1.05f);
         } else {
