@@ -22,7 +22,7 @@ public class ArcSpreadAnimation extends BasePathAnimation {
     @Override
     public <T extends View> AnimatorSetGroup createAnimation(List<List<T>> lists, float w, float h, float areaWidth, float areaHeight, Animator.AnimatorListener l) {
         List<T> dealers = lists.get(0);
-        List<T> ds = lists.get(2);
+        List<T> centerCards = lists.get(2);
         float centerX = (areaWidth - w) / 2;
         // In landscape centerY is moved half a card height below the midpoint.
         float centerY = areaWidth <= areaHeight ? (areaHeight - h) / 2 : areaHeight/2 + h/2;
@@ -31,7 +31,7 @@ public class ArcSpreadAnimation extends BasePathAnimation {
 
 
         List<AnimatorSet> animators = new ArrayList<>();
-        for (int i = ds.size() - 1; i >= 0; i--) {
+        for (int i = centerCards.size() - 1; i >= 0; i--) {
             // Expects thirteen cards; i = 12 becomes index 0, the center point.
             int index = 12 - i;
             PointF point;
@@ -47,7 +47,7 @@ public class ArcSpreadAnimation extends BasePathAnimation {
                 int offset = index - 6;
                 point = new PointF(centerX, centerY - 3 * spx - offset * spx);
             }
-            View card = ds.get(i);
+            View card = centerCards.get(i);
             ObjectAnimator translationX = ObjectAnimator.ofPropertyValuesHolder(card, PropertyValuesHolder.ofFloat("translationX", 0, point.x - card.getLeft()), PropertyValuesHolder.ofFloat("translationY", 0, point.y - card.getTop()));
             translationX.setDuration(400);
             // Same value feeds the scale animator so both parts end together.
@@ -152,14 +152,13 @@ public class ArcSpreadAnimation extends BasePathAnimation {
             }
 
             if (i == 8) {
-                final List<T> cards2 = cards;
                 spreadAnimi.addListener(new ViewAnimatorListener(card) {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
                         // Brings cards 8–12 to the front, with card 8 ending on top.
                         for (int j = 12; j >= 8; j--) {
-                            cards2.get(j).bringToFront();
+                            cards.get(j).bringToFront();
                         }
                     }
                 });
@@ -183,9 +182,9 @@ public class ArcSpreadAnimation extends BasePathAnimation {
         scaleAnimi.setDuration(500);
         scaleAnimi.setRepeatMode(ValueAnimator.REVERSE);
         scaleAnimi.setRepeatCount(5);
-        // The constant equals 1200, so the scale starts 1200 - d ms after the move ends, near 1600
-        // ms from the start; a d above 1200 gives a negative delay.
-        scaleAnimi.setStartDelay(2400 * 1200 / 2400 - d);
+        // The scale starts 1200 - d ms after the move ends, near 1600 ms from the start; a d above
+        // 1200 gives a negative delay.
+        scaleAnimi.setStartDelay(1200 - d);
         return scaleAnimi;
     }
 

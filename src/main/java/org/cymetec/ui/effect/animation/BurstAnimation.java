@@ -103,13 +103,12 @@ public class BurstAnimation extends BasePathAnimation {
                 gatherAnim.setStartDelay(gatherStart);
 
                 translationSet.playSequentially(translateAnim, shuffleAnim, gatherAnim);
-                final View card2 = card;
-                translationSet.addListener(new ViewAnimatorListener(card2) {
+                translationSet.addListener(new ViewAnimatorListener(card) {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        card2.bringToFront();
+                        card.bringToFront();
                     }
 
                 });
@@ -117,8 +116,7 @@ public class BurstAnimation extends BasePathAnimation {
                 // Only the last card of the first column carries the shared listeners and l, so
                 // they fire once per run.
                 if (column == 0 && cardIndex == cards.size() - 1) {
-                    final List<List<T>> lists2 = lists;
-                    gatherAnim.addListener(new ViewAnimatorListener(card2) {
+                    gatherAnim.addListener(new ViewAnimatorListener(card) {
 
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -135,12 +133,12 @@ public class BurstAnimation extends BasePathAnimation {
                     }
                     );
 
-                    translationSet.addListener(new ViewAnimatorListener(card2) {
+                    translationSet.addListener(new ViewAnimatorListener(card) {
 
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
-                            for (List<T> list : lists2) {
+                            for (List<T> list : lists) {
                                 // Hides the first card of each list at once; reorder never places
                                 // index 0, so those cards stay put.
                                 list.get(0).setScaleX(0);

@@ -32,22 +32,22 @@ public class ScatterAnimation extends BasePathAnimation {
         return animatorSets;
     }
 
-    private <T extends View> List<AnimatorSet> createSpreadAnimators(List<T> viewGroups, final float radius, PointF startOffset, PointF offset, int rotatedDirections,
-                                                                     long duration, Animator.AnimatorListener adapter) {
+    private <T extends View> List<AnimatorSet> createSpreadAnimators(List<T> viewGroup, final float radius, PointF startOffset, PointF offset, int rotatedDirection,
+                                                                     long startDelay, Animator.AnimatorListener adapter) {
         // The first view fixes the group's start point; an empty group throws here.
-        final View pivotView = viewGroups.get(0);
+        final View pivotView = viewGroup.get(0);
         final PointF beginAnimationPosition = new PointF(startOffset.x - pivotView.getWidth() / 2 - pivotView.getLeft(), startOffset.y - pivotView.getHeight() - pivotView.getTop());
         List<AnimatorSet> animatorSets = new ArrayList<>();
 
         // offsetY at 360 degrees is zero, and offsetX is near zero, so centerPoint is the group's
         // start point, where every view ends its spread.
         final PointF centerPoint = new PointF(beginAnimationPosition.x + offsetX(radius, 360f), beginAnimationPosition.y + offsetY(radius, 360f));
-        for (int index = 0; index < viewGroups.size(); index++) {
-            final View view = viewGroups.get(index);
+        for (int index = 0; index < viewGroup.size(); index++) {
+            final View view = viewGroup.get(index);
 
             // Integer division, so the angle is truncated; with 13 views the steps are 27 degrees
             // and the last view lands at 360.
-            final float angle = (index + 1) * 360 / viewGroups.size();
+            final float angle = (index + 1) * 360 / viewGroup.size();
             float offsetX = offsetX(radius, angle);
             float offsetY = offsetY(radius, angle);
             PointF targetPosition = new PointF(beginAnimationPosition.x + offsetX, beginAnimationPosition.y + offsetY);
@@ -55,7 +55,7 @@ public class ScatterAnimation extends BasePathAnimation {
             PropertyValuesHolder positionX = PropertyValuesHolder.ofFloat("translationX", 0, targetPosition.x);
             PropertyValuesHolder positionY = PropertyValuesHolder.ofFloat("translationY", 0, targetPosition.y);
             ObjectAnimator startAnimator = ObjectAnimator.ofPropertyValuesHolder(view, positionX, positionY);
-            startAnimator.setStartDelay(duration + index * 20L);
+            startAnimator.setStartDelay(startDelay + index * 20L);
             startAnimator.setDuration(350);
             startAnimator.addListener(new ViewAnimatorListener(view) {
                 @Override
@@ -77,10 +77,10 @@ public class ScatterAnimation extends BasePathAnimation {
 
             // 900 degrees is two and a half turns; the direction sign picks clockwise or
             // anticlockwise per group.
-            ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", angle, rotatedDirections * 900f + angle);
+            ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(view, "rotation", angle, rotatedDirection * 900f + angle);
             rotationAnimator.setDuration(2500);
             // 延时互相抵消，使同组视图的旋转同时开始
-            rotationAnimator.setStartDelay(300 - duration + (12 - index) * 20L);
+            rotationAnimator.setStartDelay(300 - startDelay + (12 - index) * 20L);
 
             PropertyValuesHolder offsetX1 = PropertyValuesHolder.ofFloat("translationX", targetPosition.x + offset.x);
             PropertyValuesHolder offsetY1 = PropertyValuesHolder.ofFloat("translationY", targetPosition.y + offset.y);
@@ -89,7 +89,7 @@ public class ScatterAnimation extends BasePathAnimation {
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playSequentially(startAnimator, rotationAnimator, offsetAnimator);
-            if (index == viewGroups.size() - 1 && adapter != null) {
+            if (index == viewGroup.size() - 1 && adapter != null) {
                 animatorSet.addListener(adapter);
             }
             animatorSets.add(animatorSet);

@@ -44,7 +44,7 @@ public class TriangleOrbitAnimator extends BasePathAnimation {
   }
 
   private <T extends View> List<AnimatorSet> createOrbitAnimators(List<List<T>> data, float r,
-      List<PointF> starts, List<PointF> offsets, List<Integer> initAngles, long offset,
+      List<PointF> starts, List<PointF> offsets, List<Integer> directions, long offset,
       Animator.AnimatorListener listener) {
     List<AnimatorSet> allSets = new ArrayList<>();
     // The last row is skipped here; it is only hidden when the first view starts.
@@ -52,7 +52,7 @@ public class TriangleOrbitAnimator extends BasePathAnimation {
       List<T> row = data.get(i);
       PointF start = starts.get(i);
       PointF offsetPoint = offsets.get(i);
-      int direction = initAngles.get(i);
+      int direction = directions.get(i);
       // Each group's show begins 100 ms after the previous one.
       long startDelay = i * offset;
       View first = row.get(0);
@@ -78,20 +78,19 @@ public class TriangleOrbitAnimator extends BasePathAnimation {
         ObjectAnimator show = ObjectAnimator.ofPropertyValuesHolder(view, holderX1, holderY1);
         show.setStartDelay(startDelay + j * 20);
         show.setDuration(500);
-        final int finalI1 = i;
+        final int finalI = i;
         final int finalJ = j;
-        final float finalAngle = angle;
         show.addListener(new ViewAnimatorListener(view) {
           @Override public void onAnimationStart(Animator animation) {
             super.onAnimationStart(animation);
             // the very first view hides the views of the last row
-            if (finalI1 == 0 && finalJ == 0) {
+            if (finalI == 0 && finalJ == 0) {
               for (View hideOne : data.get(data.size() - 1)) {
                 hideOne.setScaleX(0);
                 hideOne.setScaleY(0);
               }
             }
-            view.setRotation(finalAngle);
+            view.setRotation(angle);
           }
 
           @Override public void onAnimationEnd(Animator animation) {
