@@ -30,14 +30,6 @@ public class AnimationUtil {
         return animator;
     }
 
-    public static Animator slide(View view, Direction direction) {
-        return createSlideAnimator(view, direction);
-    }
-
-    public static Animator createAnimator(View view, Direction direction) {
-        return createSlideAnimator(view, direction);
-    }
-
     /** The view leaves its place for off screen on the given side. */
     public static Animator exitAnimator(View view, Direction direction) {
         Animator animator = translate(view, direction, 0f, 1f);

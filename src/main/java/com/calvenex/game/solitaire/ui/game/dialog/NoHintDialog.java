@@ -205,8 +205,8 @@ import org.threeten.bp.LocalDate;
         }
         Animator a1 = super.createEnterAnimator();
         Animator a2 = isLandscape()
-                ? AnimationUtil.slide(magicCountView, AnimationUtil.Direction.RIGHT)
-                : AnimationUtil.slide(magicCountView, AnimationUtil.Direction.LEFT);
+                ? AnimationUtil.createSlideAnimator(magicCountView, AnimationUtil.Direction.RIGHT)
+                : AnimationUtil.createSlideAnimator(magicCountView, AnimationUtil.Direction.LEFT);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(a1, a2);
         return set;

@@ -135,12 +135,12 @@ public class MagicStoreDialog extends BaseDialog {
 	@Override
 	protected Animator createEnterAnimator() {
 		Animator enterAnimator = super.createEnterAnimator();
-		Animator coinAnimator = AnimationUtil.createAnimator(coinCountView, AnimationUtil.Direction.RIGHT);
+		Animator coinAnimator = AnimationUtil.createSlideAnimator(coinCountView, AnimationUtil.Direction.RIGHT);
 		// The magic counter slides in from the right in landscape and from the left in portrait;
 		// all three animators start together.
 		Animator magicAnimator = isLandscape()
-				? AnimationUtil.createAnimator(magicCountView, AnimationUtil.Direction.RIGHT)
-				: AnimationUtil.createAnimator(magicCountView, AnimationUtil.Direction.LEFT);
+				? AnimationUtil.createSlideAnimator(magicCountView, AnimationUtil.Direction.RIGHT)
+				: AnimationUtil.createSlideAnimator(magicCountView, AnimationUtil.Direction.LEFT);
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(enterAnimator, coinAnimator, magicAnimator);
 		return animatorSet;
