@@ -38,7 +38,7 @@ public class FlowerBurst {
      */
     public static void playBurst(Activity context, View aimView, int burstIndex, boolean largeDrawable) {
         int drawable = largeDrawable ? LARGE_DRAWABLES[burstIndex] : SMALL_DRAWABLES[burstIndex];
-        List<ParticleSystem> burstModifiers = new ArrayList<>();
+        List<ParticleSystem> bursts = new ArrayList<>();
         // Large drawables get twice the speed range, 0.08 to 0.1 against 0.04 to 0.05.
         float speedLevel = largeDrawable ? 0.08f : 0.04f;
         float maxSpeedLevel = largeDrawable ? 0.1f : 0.05f;
@@ -56,14 +56,14 @@ public class FlowerBurst {
         westBurst.setSpeedModuleAndAngleRange(speedLevel, maxSpeedLevel, 90, 270);
         southBurst.setSpeedModuleAndAngleRange(speedLevel, maxSpeedLevel, 270, 90);
         northBurst.setSpeedModuleAndAngleRange(speedLevel, maxSpeedLevel, 0, 180);
-        burstModifiers.add(eastBurst);
-        burstModifiers.add(westBurst);
-        burstModifiers.add(southBurst);
-        burstModifiers.add(northBurst);
+        bursts.add(eastBurst);
+        bursts.add(westBurst);
+        bursts.add(southBurst);
+        bursts.add(northBurst);
 
-        for (ParticleSystem modifier : burstModifiers) {
-            modifier.setInitialRotationRange(0, 360);
-            modifier.setFadeOut(500L);
+        for (ParticleSystem burst : bursts) {
+            burst.setInitialRotationRange(0, 360);
+            burst.setFadeOut(500L);
         }
         // Each system is anchored to a different side of aimView, emitting 3 particles over 600
         // ms.

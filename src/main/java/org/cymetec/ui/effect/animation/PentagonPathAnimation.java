@@ -70,14 +70,14 @@ public class PentagonPathAnimation extends BasePathAnimation {
                 for (int cardRowIndex = 0; cardRowIndex < lists.size(); cardRowIndex++) {
                     List<T> pack = lists.get(cardRowIndex);
 
-                    for (int distribution = 0; distribution < pack.size(); distribution++) {
+                    for (int cardIndex = 0; cardIndex < pack.size(); cardIndex++) {
                         // Assumes 13 cards per list for 52 slots; the sum wraps into [0, 1].
-                        float oneMore = animProgress + (distribution + 1 + cardRowIndex * 13) / 52F;
-                        if (oneMore > 1) {
-                            oneMore -= 1;
+                        float pathFraction = animProgress + (cardIndex + 1 + cardRowIndex * 13) / 52F;
+                        if (pathFraction > 1) {
+                            pathFraction -= 1;
                         }
-                        pathMeasure.getPosTan(pathMeasure.getLength() * oneMore, position, null);
-                        View card = pack.get(distribution);
+                        pathMeasure.getPosTan(pathMeasure.getLength() * pathFraction, position, null);
+                        View card = pack.get(cardIndex);
                         card.bringToFront();
                         card.setTranslationX(position[0] - card.getLeft());
                         card.setTranslationY(position[1] - card.getTop());

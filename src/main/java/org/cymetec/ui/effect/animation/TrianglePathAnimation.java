@@ -81,13 +81,13 @@ public class TrianglePathAnimation extends BasePathAnimation {
                     for (int cardIndex = 0; cardIndex < cardRow.size(); cardIndex++) {
                         // Offsets assume 13 cards per list and 52 in all: row 1, card 0 sits at
                         // progress + 14/52.
-                        float nextRow = animProgress + (cardIndex + 1 + row * 13) / 52F;
+                        float pathFraction = animProgress + (cardIndex + 1 + row * 13) / 52F;
                         // Wraps the position back onto the path; a sum of exactly 1 is kept and
                         // lands at the path's end, which is also its start.
-                        if (nextRow > 1) {
-                            nextRow -= 1;
+                        if (pathFraction > 1) {
+                            pathFraction -= 1;
                         }
-                        pathMeasure.getPosTan(pathMeasure.getLength() * nextRow, pos, null);
+                        pathMeasure.getPosTan(pathMeasure.getLength() * pathFraction, pos, null);
                         View card = cardRow.get(cardIndex);
                         // Raising each card in list order leaves later cards drawn on top.
                         card.bringToFront();
