@@ -71,7 +71,7 @@ public class CardView extends AppCompatImageView {
         }
 
         FrameLayout.LayoutParams l = new FrameLayout.LayoutParams((int) w, (int) h);
-        // 6 is a Gravity bit mask used as given.
+        // 6 is a Gravity bit mask.
         l.gravity = 6;
         this.setLayoutParams(l);
         this.setScaleType(ScaleType.FIT_CENTER);

@@ -20,8 +20,8 @@ public class VerticalSplitLine extends View {
      * Colours are ARGB ints; entries without an alpha byte have alpha 0, so both ends fade out
      * fully while the middle stops are half or one-fifth opaque.
      */
-    private final static int[] edgeColors = new int[]{0x142600, 0x80142600, 0x80142600, 0x142600};
-    private final static int[] centerColors = new int[]{0x66FF66, 0x3366FF66, 0x3366FF66, 0x66FF66};
+    private final static int[] darkColors = new int[]{0x142600, 0x80142600, 0x80142600, 0x142600};
+    private final static int[] lightColors = new int[]{0x66FF66, 0x3366FF66, 0x3366FF66, 0x66FF66};
     /**
      * Each of the four stops matches one colour in the arrays above, so both arrays must keep
      * exactly four entries.
@@ -64,8 +64,8 @@ public class VerticalSplitLine extends View {
     }
 
     private void createGradients(int height) {
-        leftShader = new LinearGradient(0, 0, 0, height, edgeColors, gradientStops, Shader.TileMode.CLAMP);
-        rightShader = new LinearGradient(0, 0, 0, height, centerColors, gradientStops, Shader.TileMode.CLAMP);
+        leftShader = new LinearGradient(0, 0, 0, height, darkColors, gradientStops, Shader.TileMode.CLAMP);
+        rightShader = new LinearGradient(0, 0, 0, height, lightColors, gradientStops, Shader.TileMode.CLAMP);
     }
 
     @Override
