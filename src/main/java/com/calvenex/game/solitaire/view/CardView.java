@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.support.v7.widget.AppCompatImageView;
 import android.widget.FrameLayout;
 
-import com.calvenex.game.solitaire.image.a.CardBackCache;
-import com.calvenex.game.solitaire.image.a.DrawableCache;
-import com.calvenex.game.solitaire.image.a.ShadowCache;
+import com.calvenex.game.solitaire.image.cache.CardBackCache;
+import com.calvenex.game.solitaire.image.cache.DrawableCache;
+import com.calvenex.game.solitaire.image.cache.ShadowCache;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.Card.PileType;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.image.CardImages;
-import com.calvenex.game.solitaire.image.b.BitmapUtils;
+import com.calvenex.game.solitaire.image.bitmap.BitmapUtils;
 import com.calvenex.game.solitaire.model.Wallet;
 import com.calvenex.game.solitaire.util.VersionStore;
 

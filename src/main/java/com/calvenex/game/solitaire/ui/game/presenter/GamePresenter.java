@@ -23,7 +23,7 @@ import com.calvenex.game.solitaire.game.MoveSnapshot;
 import com.calvenex.game.solitaire.game.SuperBonusManager;
 import com.calvenex.game.solitaire.game.UserSettings;
 import com.calvenex.game.solitaire.image.CardImages;
-import com.calvenex.game.solitaire.image.a.CardBackCache;
+import com.calvenex.game.solitaire.image.cache.CardBackCache;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.Daily;
 import com.calvenex.game.solitaire.model.GameStat;

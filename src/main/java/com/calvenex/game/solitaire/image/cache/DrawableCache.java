@@ -1,9 +1,9 @@
-package com.calvenex.game.solitaire.image.a;
+package com.calvenex.game.solitaire.image.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.calvenex.game.solitaire.image.b.BitmapUtils;
+import com.calvenex.game.solitaire.image.bitmap.BitmapUtils;
 
 public class DrawableCache {
   private static DrawableCache instance;

@@ -1,4 +1,4 @@
-package com.calvenex.game.solitaire.image.b;
+package com.calvenex.game.solitaire.image.bitmap;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,11 +1,11 @@
-package com.calvenex.game.solitaire.image.a;
+package com.calvenex.game.solitaire.image.cache;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.util.LruCache;
 
-import com.calvenex.game.solitaire.image.b.BitmapUtils;
+import com.calvenex.game.solitaire.image.bitmap.BitmapUtils;
 
 import java.io.File;
 import java.io.InputStream;

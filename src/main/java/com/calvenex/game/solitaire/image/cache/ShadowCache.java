@@ -1,4 +1,4 @@
-package com.calvenex.game.solitaire.image.a;
+package com.calvenex.game.solitaire.image.cache;
 
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
