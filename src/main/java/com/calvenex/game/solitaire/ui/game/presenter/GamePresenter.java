@@ -726,11 +726,11 @@ public class GamePresenter implements UserSettings.SettingsListener{
         }
         if (move == null) {
             if (!calvenex.getStock().isEmpty()) {
-                MoveActionExt action = recycleWaste(view.getCardViewMap());
+                MoveActionExt action = drawFromStock(view.getCardViewMap());
                 calvenex.addMoves(Collections.singletonList(action));
                 move = new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_STOCK, MoveAction.Position.POS_WASTE, false);
             } else {
-                MoveActionExt action = drawFromStock(view.getCardViewMap());
+                MoveActionExt action = recycleWaste(view.getCardViewMap());
                 calvenex.addMoves(Collections.singletonList(action));
                 move = new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_WASTE, MoveAction.Position.POS_STOCK,
                         false);
@@ -893,7 +893,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             if (!isSecondTap) {
                 return true;
             }
-            MoveActionExt action = recycleWaste(cardMap);
+            MoveActionExt action = drawFromStock(cardMap);
             calvenex.addMoves(Collections.singletonList(action));
             move = new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_STOCK, MoveAction.Position.POS_WASTE, false);
             playMove(move, AnimationDuration.DEAL,
@@ -902,7 +902,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             return true;
         } else if (cardView.getCardType() == Card.PileType.TYPE_STOCK) {
             if (calvenex.getWaste().size() > 0) {
-                MoveActionExt action = drawFromStock(cardMap);
+                MoveActionExt action = recycleWaste(cardMap);
                 calvenex.addMoves(Collections.singletonList(action));
                 move = new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_WASTE, MoveAction.Position.POS_STOCK, false);
                 playMove(move, AnimationDuration.RECYCLER,
@@ -1068,7 +1068,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         updateDealState();
     }
 
-    private MoveActionExt drawFromStock(Map<Card, CardView> cardMap) {
+    private MoveActionExt recycleWaste(Map<Card, CardView> cardMap) {
         final int stockCount = calvenex.getRemainingCount();
         // Stock progress is judged by comparing the remaining count with the value seen at the
         // previous recycle; only a drop since then counts as fresh, which canHint uses to tell a
@@ -1102,7 +1102,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         return new MoveActionExt(calvenex, MoveAction.ActionType.ACTION_MOVE, MoveAction.Position.POS_WASTE, MoveAction.Position.POS_STOCK, stockCards.size(), 0, 0, 0, false);
     }
 
-    private MoveActionExt recycleWaste(Map<Card, CardView> cardMap) {
+    private MoveActionExt drawFromStock(Map<Card, CardView> cardMap) {
         List<Card> cards = calvenex.drawCards();
         ArrayList<Card> list = calvenex.getWaste();
         for (int i = 0, len = list.size(); i < len; i++) {
@@ -1110,9 +1110,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 cardMap.get(list.get(i)).postInvalidate();
             }
         }
-        ArrayList<Card> list2 = calvenex.getStock();
-        if (list2.size() > 0) {
-            cardMap.get(list2.get(list2.size() - 1)).postInvalidate();
+        ArrayList<Card> stockCards = calvenex.getStock();
+        if (stockCards.size() > 0) {
+            cardMap.get(stockCards.get(stockCards.size() - 1)).postInvalidate();
         }
         return new MoveActionExt(calvenex, MoveAction.ActionType.ACTION_MOVE, MoveAction.Position.POS_STOCK, MoveAction.Position.POS_WASTE, cards.size(), 0, 0, 0, false);
     }
