@@ -473,7 +473,7 @@ public class CalvenexActivity extends BaseActivity
             presenter.resetGame();
             return;
         } else if (resultCode == 4) {
-            setControlsEnabled(false, false);
+            showDailyChallengeDialog(false, false);
             return;
         } else if (resultCode == 3) {
             presenter.restartGame();
@@ -491,7 +491,7 @@ public class CalvenexActivity extends BaseActivity
             presenter.resetGame();
             return;
         } else if (resultCode == 3) {
-            setControlsEnabled(false, false);
+            showDailyChallengeDialog(false, false);
             return;
         } else if (resultCode == 4) {
             presenter.restartGame();
@@ -944,7 +944,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void onLose()
+    public void showNoHintDialog()
     {
         NoHintDialog.start(this, 2);
     }
@@ -1016,7 +1016,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void hideProgress()
+    public void showNewGameDialog()
     {
         NewGameDialog.start(this, 1);
     }
@@ -1224,8 +1224,8 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setTime(int seconds) {
-        RtDialog.start(this, seconds, 3);
+    public void showRatingDialog(int type) {
+        RtDialog.start(this, type, 3);
     }
 
     @Override
@@ -1260,7 +1260,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void clearBoard() {
+    public void showMagicStore() {
         Intent intent = new Intent(this, MagicStoreDialog.class);
         intent.putExtra("from", "desk");
         intent.putExtra("auto_finish", false);
@@ -1268,7 +1268,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void stopTimerView() {
+    public void showMagicStoreForAutoFinish() {
         Intent intent = new Intent(this, MagicStoreDialog.class);
         intent.putExtra("from", "hint");
         intent.putExtra("auto_finish", true);
@@ -1276,7 +1276,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void refreshBoard() {
+    public void showBeginnerGuidance() {
         BeginnerGuidanceRuleDialog.start(this,  6);
     }
 
@@ -1287,13 +1287,13 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void updateTimer() {
+    public void showSettlementDialog() {
         Intent intent = new Intent(this, SettlementAnimDialog.class);
         startActivityForResult(intent, 8);
     }
 
     @Override
-    public void setControlsEnabled(boolean daily, boolean forceNew) {
+    public void showDailyChallengeDialog(boolean daily, boolean forceNew) {
         Calvenex game = presenter.getGame();
         LocalDate date;
         if (game.isDailyChallenge()) {
@@ -1599,7 +1599,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void applySettings(UserSettings settings) {
+    public void showThemes(UserSettings settings) {
         Intent intent = new Intent(this, ThemeDialog.class);
         startActivityForResult(intent, 10);
     }
@@ -1619,7 +1619,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void onSettingsChanged(UserSettings settings) {
+    public void showSettings(UserSettings settings) {
         Intent intent = new Intent(this, SettingDialog.class);
         startActivityForResult(intent, 9);
     }

@@ -80,7 +80,7 @@ public class DailyChallengeDialogTest {
         assertEquals(DefaultChallengeRepository.formatDate(day), game.getGame().getChallengeKey());
 
         // once the daily deal is won the game screen brings the calendar back with the pass flag
-        game.setControlsEnabled(true, false);
+        game.showDailyChallengeDialog(true, false);
         DailyChallengeDialog won = openFrom(game, DailyChallengeDialog.class);
         idle(10000);
         assertTrue(ChallengeRepository.getInstance().isChallenged(day));

@@ -119,7 +119,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         // No saved game means a fresh deal from the winnable deal table.
         if (calvenex == null) {                           
             calvenex = new Calvenex(winDeals); 
-            view.refreshBoard();
+            view.showBeginnerGuidance();
             newGame = true;
         }else{
             newGame = false;
@@ -414,17 +414,17 @@ public class GamePresenter implements UserSettings.SettingsListener{
         }
         ticker.startTimer();
         if (calvenex.isAutoFlag()) {
-            view.clearBoard();
+            view.showMagicStore();
             return;
         }
-        // If no wand charge was used, finishing stops the timer view and anything else clears the
-        // board.
+        // If no wand charge was used, the magic store opens, set to finish the game after a purchase
+        // when finishing.
         boolean wasMagic = autoCompleteGame();
         if (!wasMagic) {
             if (finishing)
-                view.stopTimerView();
+                view.showMagicStoreForAutoFinish();
             else {
-                view.clearBoard();
+                view.showMagicStore();
             }
         }
     }
@@ -637,7 +637,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         if (adsEnabled == 0) {
             showRestartView();
         } else {
-            view.setTime(adsEnabled);
+            view.showRatingDialog(adsEnabled);
         }
     }
 
@@ -646,7 +646,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             return;
         }
         AnalyticsLogger.logThemesClick();
-        view.applySettings(settings);
+        view.showThemes(settings);
         RedPointHelper.dismissThemeRedPoint(activity);
 
     }
@@ -773,7 +773,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             // No moves and no progress means the game is lost; no moves and an empty stock opens
             // the pause view instead.
             if (!canHint()) {
-                view.onLose();
+                view.showNoHintDialog();
                 return;
             }
             if (!calvenex.hasStock()) {
@@ -837,7 +837,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             return;
         }
         AnalyticsLogger.logSettingsClick();
-        view.onSettingsChanged(settings);
+        view.showSettings(settings);
     }
 
     public void updateMovesDisplay(int magic) {
@@ -1153,7 +1153,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             return;
         }
         AnalyticsLogger.logPlayClick();
-        view.hideProgress();
+        view.showNewGameDialog();
     }
 
     public boolean isGameOver() {
@@ -1204,7 +1204,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     private void showRestartView() {
-        view.updateTimer();
+        view.showSettlementDialog();
     }
 
     public void onVictoryConfirmed() {
@@ -1304,9 +1304,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
 
     public void checkFinishedAndShow() {
         if (getGame().isMagicMode()) {
-            view.setControlsEnabled(true, false);
+            view.showDailyChallengeDialog(true, false);
         } else {
-            view.hideProgress();
+            view.showNewGameDialog();
         }
     }
 

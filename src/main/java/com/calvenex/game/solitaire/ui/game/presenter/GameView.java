@@ -27,7 +27,7 @@ import java.util.Map;
 
     CardView findCardView(int index);
 
-    void stopTimerView();
+    void showMagicStoreForAutoFinish();
 
     void addCard(Card card);
 
@@ -52,11 +52,11 @@ import java.util.Map;
 
     void showPoints(int points);
 
-    void refreshBoard();
+    void showBeginnerGuidance();
 
     void applyGameState(Calvenex gameState, boolean skipAnimation);
 
-    void hideProgress();
+    void showNewGameDialog();
 
     /**
      * The duration is in milliseconds, typically taken from AnimationDuration.getDuration().
@@ -71,7 +71,7 @@ import java.util.Map;
 
     void clearHint();
 
-    void setControlsEnabled(boolean enabled, boolean animated);
+    void showDailyChallengeDialog(boolean daily, boolean forceNew);
 
     void setHintEnabled(boolean b);
 
@@ -79,13 +79,13 @@ import java.util.Map;
 
     void setSoundEnabled(boolean b);
 
-    void setTime(int time);
+    void showRatingDialog(int type);
 
     void setScore(int score);
 
     void startAnimation();
 
-    void clearBoard();
+    void showMagicStore();
 
     void setCardImages(CardImages.BackImage value);
 
@@ -95,13 +95,13 @@ import java.util.Map;
 
     void setHintVisible(boolean b);
 
-    void onSettingsChanged(UserSettings settings);
+    void showSettings(UserSettings settings);
 
     boolean isAnimating();
 
     void resetTimer();
 
-    void updateTimer();
+    void showSettlementDialog();
 
     void setCards(List<Card> cards);
 
@@ -128,7 +128,7 @@ import java.util.Map;
 
     void setTimerRunning(boolean b);
 
-    void applySettings(UserSettings settings);
+    void showThemes(UserSettings settings);
 
     void refreshView();
 
@@ -136,7 +136,7 @@ import java.util.Map;
 
     void onPause2();
 
-    void onLose();
+    void showNoHintDialog();
 
     void onGameOver();
 
