@@ -150,7 +150,7 @@ public class UserSettings {
      * else "lang" if listed, else "en". It saves this as the default language but not as
      * key_language, so the lookup repeats on every call.
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         if (!prefs.contains("key_language")) {
             String language = Locale.getDefault().getLanguage().toLowerCase();
             String country = Locale.getDefault().getCountry().toUpperCase();
@@ -167,7 +167,7 @@ public class UserSettings {
     }
 
     /**
-     * Empty until getLanguage2 has run at least once without a chosen language.
+     * Empty until getLanguage has run at least once without a chosen language.
      */
     public String getDefaultLanguage() {
         if (prefs.contains("key_default_language")) {
@@ -181,7 +181,7 @@ public class UserSettings {
      * Unlike the other setters, this one does not notify listeners. A null lan throws.
      */
     public void setLanguage(String lan) {
-        if (lan.equals(getLanguage2())) {
+        if (lan.equals(getLanguage())) {
             return;
         }
         prefs.edit().putString("key_language", lan).apply();

@@ -43,7 +43,7 @@ public class LocaleUtil {
      * Applies the language of the settings to the context's and the application's resources.
      */
     public static void applyStoredLocale(Context context) {
-        String[] parts = UserSettings.getInstance(context).getLanguage2().split("_");
+        String[] parts = UserSettings.getInstance(context).getLanguage().split("_");
         Locale locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
         Locale.setDefault(locale);
         apply(context.getResources(), locale);

@@ -23,7 +23,7 @@ public class LocaleUtilTest {
         Application app = RuntimeEnvironment.getApplication();
         LocaleUtil.setAppLocale(app, "pt_BR");
 
-        assertEquals("pt_BR", UserSettings.getInstance(app).getLanguage2());
+        assertEquals("pt_BR", UserSettings.getInstance(app).getLanguage());
         assertEquals("pt", app.getResources().getConfiguration().locale.getLanguage());
         assertEquals("BR", app.getResources().getConfiguration().locale.getCountry());
         assertFalse(LocaleUtil.isRtl(app));

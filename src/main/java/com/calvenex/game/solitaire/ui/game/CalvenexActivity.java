@@ -970,7 +970,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void onPause2()
+    public void showRecycleHint()
     {
         newCardViews[0].setNewCard(null);
         newCardViews[0].setVisibility(View.VISIBLE);

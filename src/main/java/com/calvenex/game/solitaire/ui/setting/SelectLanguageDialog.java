@@ -62,7 +62,7 @@ public class SelectLanguageDialog extends BaseDialog {
 
         gameSettings = UserSettings.getInstance(this);
         // Must not be null, because saveLanguageIfChanged calls equals on it.
-        initialLanguage = gameSettings.getLanguage2();
+        initialLanguage = gameSettings.getLanguage();
 
         loadLanguages();
         adapter = new LanguageAdapter(languages);
@@ -144,7 +144,7 @@ public class SelectLanguageDialog extends BaseDialog {
      * unchanged.
      */
     private void saveLanguageIfChanged() {
-        String currentLanguage = gameSettings.getLanguage2();
+        String currentLanguage = gameSettings.getLanguage();
         if (!initialLanguage.equals(currentLanguage)) {
             String userShowLanguage = LocaleUtil.getSavedLanguage(this);
             MiscEventLogger.logLanguageChange(initialLanguage, currentLanguage, userShowLanguage);
@@ -187,7 +187,7 @@ public class SelectLanguageDialog extends BaseDialog {
             languageText.setText(item.getName());
             // The selection is read from settings at bind time and not stored in the item, so a
             // rebind is enough to move it.
-            if (item.getIsoCode().equals(gameSettings.getLanguage2())) {
+            if (item.getIsoCode().equals(gameSettings.getLanguage())) {
                 selectedIcon.setVisibility(View.VISIBLE);
             } else {
                 selectedIcon.setVisibility(View.INVISIBLE);

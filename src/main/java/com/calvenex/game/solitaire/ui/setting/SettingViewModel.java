@@ -54,7 +54,7 @@ public class SettingViewModel extends AndroidViewModel {
         leftHandedMode.setValue(settings.isLeftHand());
         showVictoryAnimation.setValue(settings.isShowVictoryAnimation());
         showScoreAnimation.setValue(settings.isShowScoreAnimation());
-        language.setValue(settings.getLanguage2());
+        language.setValue(settings.getLanguage());
 
         // Each apply method forwards one value to the matching UserSettings setter.
         draw3.observeForever(this::applyDraw3);

@@ -112,7 +112,7 @@ public class SettingDialogTest {
         list.getChildAt(2).performClick(); // fr, third in language_iso
         idle();
 
-        assertEquals("fr", UserSettings.getInstance(app).getLanguage2());
+        assertEquals("fr", UserSettings.getInstance(app).getLanguage());
         assertEquals("Langue", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Statistiques", ((TextView) settings.findViewById(R.id.tv_statistics)).getText().toString());
 

@@ -490,7 +490,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                     imageCache.getTable().getName(),
                     imageCache.getFront().getName(),
                     imageCache.getBack().getName(),
-                    settings.getLanguage2(),
+                    settings.getLanguage(),
                     LocaleUtil.getSavedLanguage(activity),
                     settings.getDefaultLanguage()
             );
@@ -619,7 +619,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                     imageCache.getTable().getName(),
                     imageCache.getFront().getName(),
                     imageCache.getBack().getName(),
-                    settings.getLanguage2(),
+                    settings.getLanguage(),
                     LocaleUtil.getSavedLanguage(activity),
                     settings.getDefaultLanguage()
             );
@@ -771,13 +771,13 @@ public class GamePresenter implements UserSettings.SettingsListener{
         ArrayList<MoveActionExt> moves = calvenex.findMoves(false);
         if (moves.isEmpty()) {
             // No moves and no progress means the game is lost; no moves and an empty stock opens
-            // the pause view instead.
+            // the recycle hint instead.
             if (!canHint()) {
                 view.showNoHintDialog();
                 return;
             }
             if (!calvenex.hasStock()) {
-                view.onPause2();
+                view.showRecycleHint();
                 return;
             }
             // With no board move available, the hint falls back to drawing the top stock card to

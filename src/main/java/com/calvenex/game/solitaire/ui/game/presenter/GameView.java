@@ -134,7 +134,7 @@ import java.util.Map;
 
     void onWin();
 
-    void onPause2();
+    void showRecycleHint();
 
     void showNoHintDialog();
 
