@@ -667,14 +667,14 @@ public class CalvenexActivity extends BaseActivity
                 break;
             }
             case R.id.ll_hint:
-                AnalyticsLogger.logHintClick(isGameWon());
+                AnalyticsLogger.logHintClick(isLandscape());
                 presenter.onHint();
                 break;
             case R.id.ll_new_game:
                 presenter.showNoHints();
                 break;
             case R.id.ll_undo:
-                AnalyticsLogger.logUndoClick(isGameWon());
+                AnalyticsLogger.logUndoClick(isLandscape());
                 presenter.onUndo();
                 break;
             case R.id.ll_theme:
@@ -1281,9 +1281,9 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public boolean isGameWon() {
+    public boolean isLandscape() {
         // Returns true exactly when the configuration is landscape (orientation 2).
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override

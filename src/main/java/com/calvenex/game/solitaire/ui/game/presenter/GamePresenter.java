@@ -452,7 +452,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             MoveSnapshot move = calvenex.autoMove();
             finishMove();
             playMove(move, AnimationDuration.MAGIC, MoveAction.Position.POS_NONE, -1, 3);
-            AnalyticsLogger.logDeskWandUse(view.isGameWon());
+            AnalyticsLogger.logDeskWandUse(view.isLandscape());
         }
         return wasMagic;
     }
@@ -479,7 +479,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                     calvenex.getAutoMoveCount(),
                     settings.isSoundOn(),
                     settings.isTimeMoves(),
-                    view.isGameWon(),
+                    view.isLandscape(),
                     !"0".equals(settings.getOrientation()),
                     settings.isTapMove(),
                     calvenex.getDealMode(),
@@ -608,7 +608,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                     calvenex.getAutoMoveCount(),
                     settings.isSoundOn(),
                     settings.isTimeMoves(),
-                    view.isGameWon(),
+                    view.isLandscape(),
                     !"0".equals(settings.getOrientation()),
                     settings.isTapMove(),
                     calvenex.getDealMode(),

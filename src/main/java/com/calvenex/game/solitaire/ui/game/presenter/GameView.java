@@ -23,7 +23,7 @@ import java.util.Map;
 
     boolean canDropOn(CardView view);
 
-    boolean isGameWon();
+    boolean isLandscape();
 
     CardView findCardView(int index);
 
