@@ -353,9 +353,9 @@ public class CalvenexActivity extends BaseActivity
         int score = calvenex.getScore();
         int time = calvenex.getElapsedTime();
         int moves = calvenex.getMoveCount();
-        setDealCount(score);
-        setLevel(time);
-        showPoints(moves);
+        showScore(score);
+        showTime(time);
+        showMoves(moves);
         boolean rtl = LocaleUtil.isRtl(this);
         mTvScore.setDirection(rtl ? CalvenexStatusTextView.TextDirection.RTL : CalvenexStatusTextView.TextDirection.LTR);
         mTvTime.setDirection(rtl ? CalvenexStatusTextView.TextDirection.RTL : CalvenexStatusTextView.TextDirection.LTR);
@@ -367,7 +367,7 @@ public class CalvenexActivity extends BaseActivity
         mTvUndo.setText(R.string.undo);
         mTvAutoComplete.setText(R.string.auto_complete_title);
         if (calvenex.getMode() != 0) {
-            setRecycleCount(calvenex.getMode());
+            showGameMode(calvenex.getMode());
         }
     }
 
@@ -843,9 +843,9 @@ public class CalvenexActivity extends BaseActivity
         setUndoVisible(true);
 
         setInteractive(false);
-        showPoints(0);
-        setLevel(0);
-        setDealCount(0);
+        showMoves(0);
+        showTime(0);
+        showScore(0);
         presenter.onResumeGame(newGame);
     }
 
@@ -1234,7 +1234,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setRecycleCount(int mode) {
+    public void showGameMode(int mode) {
         String modeText;
         switch (mode) {
             case 1:
@@ -1839,11 +1839,11 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void showPoints(int deckIndex) {
+    public void showMoves(int moves) {
         if (LocaleUtil.isRtl(this)) {
-            mTvMove.setTexts(String.format(moveFormat, deckIndex), getString(R.string.move_label));
+            mTvMove.setTexts(String.format(moveFormat, moves), getString(R.string.move_label));
         } else {
-            mTvMove.setTexts(getString(R.string.move_label), String.format(moveFormat, deckIndex));
+            mTvMove.setTexts(getString(R.string.move_label), String.format(moveFormat, moves));
         }
     }
 
@@ -1992,7 +1992,7 @@ public class CalvenexActivity extends BaseActivity
      * @param score  the current score
      */
     @Override
-    public void setDealCount(int score) {
+    public void showScore(int score) {
         if (LocaleUtil.isRtl(this)) {
             mTvScore.setTexts(String.format(scoreFormat, score), getString(R.string.score_label));
         } else {
@@ -2087,9 +2087,9 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setLevel(int level) {
-        String minutes = TimeFormatUtil.formatMinutes(level);
-        String seconds = TimeFormatUtil.formatSeconds(level);
+    public void showTime(int time) {
+        String minutes = TimeFormatUtil.formatMinutes(time);
+        String seconds = TimeFormatUtil.formatSeconds(time);
         if (LocaleUtil.isRtl(this)) {
             mTvTime.setTexts(String.format(timeFormat, minutes, seconds), getString(R.string.time_label));
         } else {

@@ -143,8 +143,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
                         if (!calvenex.isAutoFlag()) {
                             handler.removeMessages(1000);
                             calvenex.countHint();
-                            view.setLevel(calvenex.getHintCount());
-                            view.setDealCount(calvenex.getScore());
+                            view.showTime(calvenex.getHintCount());
+                            view.showScore(calvenex.getScore());
                             handler.sendEmptyMessageDelayed(1000, 1000);
                         }
                         break;
@@ -528,7 +528,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             view.setSoundEnabled(false);
         } else {
             view.setSoundEnabled(true);
-            view.setRecycleCount(dealMode);
+            view.showGameMode(dealMode);
         }
     }
 
@@ -628,7 +628,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         view.setUndoEnabled(false);
         view.setUndoVisible(false);
         view.setSoundEnabled(false);
-        view.showPoints(calvenex.getMoveCount());
+        view.showMoves(calvenex.getMoveCount());
     }
 
     private void showAdOrNext() {
@@ -868,7 +868,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 MoveAction.Position.POS_NONE, false), AnimationDuration.FIRST_IN,
                 MoveAction.Position.POS_NONE, -1, 0);
 
-        view.setLevel(calvenex.getHintCount());
+        view.showTime(calvenex.getHintCount());
         view.setUndoEnabled(calvenex.hasMoveHistory());
         updateHintButtons();
     }
@@ -1139,8 +1139,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
         // unlocks it, so taps cannot change the game while cards are moving.
         inputLocked = state != 2;
         view.animateMove(calvenex, move, vars, position, idx, state);
-        view.showPoints(calvenex.getMoveCount());
-        view.setDealCount(calvenex.getScore());
+        view.showMoves(calvenex.getMoveCount());
+        view.showScore(calvenex.getScore());
     }
 
     private void endHintPlay() {

@@ -39,18 +39,18 @@ import java.util.Map;
 
     void setTableau(ArrayList<ArrayList<Card>> tableau);
 
-    void setLevel(int level);
+    void showTime(int time);
 
     /**
      * The parameter name says "empty" although it sets visibility; callers decide the polarity.
      */
     void setUndoVisible(boolean empty);
 
-    void setRecycleCount(int maxRecycles);
+    void showGameMode(int mode);
 
     void updateGame(Calvenex game);
 
-    void showPoints(int points);
+    void showMoves(int moves);
 
     void showBeginnerGuidance();
 
@@ -91,7 +91,7 @@ import java.util.Map;
 
     void resetCards();
 
-    void setDealCount(int dealCount);
+    void showScore(int score);
 
     void setHintVisible(boolean b);
 
