@@ -597,14 +597,14 @@ public class Calvenex {
     /**
      * One second of play.
      */
-    public void countHint() {
+    public void countSecond() {
         elapsedTime++;
     }
 
     /**
      * Seconds played, the same as getElapsedTime.
      */
-    public int getHintCount() {
+    public int getPlayedSeconds() {
         return elapsedTime;
     }
 
@@ -691,7 +691,7 @@ public class Calvenex {
     /**
      * A daily challenge goes back to its calendar once won.
      */
-    public boolean isMagicMode() {
+    public boolean isDailyMode() {
         return dealMode == 3;
     }
 

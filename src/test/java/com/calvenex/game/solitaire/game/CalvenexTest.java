@@ -208,7 +208,7 @@ public class CalvenexTest {
         game.addMoves(Collections.singletonList(action(game, POS_STOCK, POS_WASTE, game.drawCards().size())));
         game.findMove(card(ACE_CLUBS));
         game.findMove(card(TWO_CLUBS));
-        game.countHint();
+        game.countSecond();
         List<List<Card>> piles = piles(game);
         String faces = faces(game);
         game.save(context);

@@ -83,7 +83,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     private final SuperBonusManager victoryEvaluator;
     private boolean inputLocked = false;
     private boolean stockFresh = true;
-    private int bestTime = 0;
+    private int bestScore = 0;
     private boolean newGame = false;
 
     public GamePresenter(GameView view, AppCompatActivity activity) {
@@ -142,8 +142,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
                     case 1000:
                         if (!calvenex.isAutoFlag()) {
                             handler.removeMessages(1000);
-                            calvenex.countHint();
-                            view.showTime(calvenex.getHintCount());
+                            calvenex.countSecond();
+                            view.showTime(calvenex.getPlayedSeconds());
                             view.showScore(calvenex.getScore());
                             handler.sendEmptyMessageDelayed(1000, 1000);
                         }
@@ -576,12 +576,12 @@ public class GamePresenter implements UserSettings.SettingsListener{
      */
     private void onWin() {
         view.setInteractive(false);
-        bestTime = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getHighestScore();
+        bestScore = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getHighestScore();
         if (!calvenex.isAutoFlag()) {
             if (calvenex.isDrawThree()) {
-                stat.getTripleDrawStat().recordWin(calvenex.getHintCount(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
+                stat.getTripleDrawStat().recordWin(calvenex.getPlayedSeconds(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
             } else {
-                stat.getSingleDrawStat().recordWin(calvenex.getHintCount(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
+                stat.getSingleDrawStat().recordWin(calvenex.getPlayedSeconds(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
             }
             MiscEventLogger.logWin(calvenex.isDrawThree());
             moveCount++;
@@ -868,7 +868,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 MoveAction.Position.POS_NONE, false), AnimationDuration.FIRST_IN,
                 MoveAction.Position.POS_NONE, -1, 0);
 
-        view.showTime(calvenex.getHintCount());
+        view.showTime(calvenex.getPlayedSeconds());
         view.setUndoEnabled(calvenex.hasMoveHistory());
         updateHintButtons();
     }
@@ -1223,7 +1223,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             totalWins = stat.getSingleDrawStat().getWinCount() + stat.getTripleDrawStat().getWinCount();
             superBonus = victoryEvaluator.shouldShowSuperBonus(activity,totalWins);
         }
-        VictoryViewModel.ViewObject info = new VictoryViewModel.ViewObject(calvenex.isDrawThree(), baseReward, superBonus, calvenex.getMoveCount(), calvenex.getScore(), calvenex.getHintCount(), bestTime);
+        VictoryViewModel.ViewObject info = new VictoryViewModel.ViewObject(calvenex.isDrawThree(), baseReward, superBonus, calvenex.getMoveCount(), calvenex.getScore(), calvenex.getPlayedSeconds(), bestScore);
         view.showVictory(info);
     }
 
@@ -1303,7 +1303,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     public void checkFinishedAndShow() {
-        if (getGame().isMagicMode()) {
+        if (getGame().isDailyMode()) {
             view.showDailyChallengeDialog(true, false);
         } else {
             view.showNewGameDialog();
