@@ -803,8 +803,8 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setInteractive(boolean enabled) {
-        mVgAutoComplete.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    public void setAutoCompleteVisible(boolean visible) {
+        mVgAutoComplete.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -840,9 +840,9 @@ public class CalvenexActivity extends BaseActivity
         // reset the card views & the current animation
         resetTimer();
         mLLPlay.clearAnimation();
-        setUndoVisible(true);
+        setHintEnabled(true);
 
-        setInteractive(false);
+        setAutoCompleteVisible(false);
         showMoves(0);
         showTime(0);
         showScore(0);
@@ -1161,9 +1161,9 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setUndoVisible(boolean visible) {
-        mLLHint.setEnabled(visible);
-        mLLHint.setAlpha(visible ? 1.0f : 0.35f);
+    public void setHintEnabled(boolean enabled) {
+        mLLHint.setEnabled(enabled);
+        mLLHint.setAlpha(enabled ? 1.0f : 0.35f);
     }
 
     @Override
@@ -1198,9 +1198,9 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setTimerRunning(boolean timerRunning) {
+    public void setCardsVisible(boolean visible) {
         for (CardView cardView : cardViews.values()) {
-            cardView.setVisibility(timerRunning ? View.VISIBLE : View.INVISIBLE);
+            cardView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -1255,8 +1255,8 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setSoundEnabled(boolean show) {
-        tvMode.setVisibility(show ? View.VISIBLE : View.GONE);
+    public void setModeVisible(boolean visible) {
+        tvMode.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -2073,13 +2073,13 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setHintEnabled(boolean word) {
-        mTvTime.setVisibility(word ? View.VISIBLE : View.INVISIBLE);
+    public void setTimeVisible(boolean visible) {
+        mTvTime.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
-    public void setMagicEnabled(boolean gems) {
-        mTvMove.setVisibility(gems ?  View.VISIBLE : View.INVISIBLE);
+    public void setMovesVisible(boolean visible) {
+        mTvMove.setVisibility(visible ?  View.VISIBLE : View.INVISIBLE);
     }
 
     public int getTopMargin() {

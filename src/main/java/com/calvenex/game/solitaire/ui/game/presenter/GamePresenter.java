@@ -225,8 +225,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
         applyOrientation(settings.getOrientation());
         refreshBackground();
         if (!settings.isTimeMoves()) {
-            view.setMagicEnabled(false);
-            view.setHintEnabled(false);
+            view.setMovesVisible(false);
+            view.setTimeVisible(false);
         }
         view.setHintVisible(settings.isLeftHand());
         Card.setArtStyle(settings.getNewCardFile());
@@ -525,9 +525,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
     private void updateHintButtons() {
         int dealMode = calvenex.getDealMode();
         if (dealMode == 0) {
-            view.setSoundEnabled(false);
+            view.setModeVisible(false);
         } else {
-            view.setSoundEnabled(true);
+            view.setModeVisible(true);
             view.showGameMode(dealMode);
         }
     }
@@ -575,7 +575,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
      * score is read before recordWin can overwrite it.
      */
     private void onWin() {
-        view.setInteractive(false);
+        view.setAutoCompleteVisible(false);
         bestScore = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getHighestScore();
         if (!calvenex.isAutoFlag()) {
             if (calvenex.isDrawThree()) {
@@ -626,8 +626,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
         }
         calvenex.setFinished(true);
         view.setUndoEnabled(false);
-        view.setUndoVisible(false);
-        view.setSoundEnabled(false);
+        view.setHintEnabled(false);
+        view.setModeVisible(false);
         view.showMoves(calvenex.getMoveCount());
     }
 
@@ -754,7 +754,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setInteractive(true);
+                view.setAutoCompleteVisible(true);
             }
         }, 500);
         view.setUndoEnabled(false);
@@ -854,7 +854,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         if(isAnimating()){
             return;
         }
-        view.setInteractive(false);
+        view.setAutoCompleteVisible(false);
         inputLocked = true;
         stopHintTimer();
         showHint();
@@ -863,7 +863,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     public void onFirstShow() {
         view.clearHint();
         view.showGame(calvenex);
-        view.setTimerRunning(!newGame);
+        view.setCardsVisible(!newGame);
         playMove(new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_NONE,
                 MoveAction.Position.POS_NONE, false), AnimationDuration.FIRST_IN,
                 MoveAction.Position.POS_NONE, -1, 0);
@@ -1290,7 +1290,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     public void redealQuietly() {
-        view.setTimerRunning(true);
+        view.setCardsVisible(true);
         resetBoard(false, false);
     }
 
@@ -1324,8 +1324,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
 
     private void setTimerEnabled(boolean val) {
         settings.setTimeMoves(val);
-        view.setMagicEnabled(val);
-        view.setHintEnabled(val);
+        view.setMovesVisible(val);
+        view.setTimeVisible(val);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Map;
   * Board and HUD operations the presenter drives; durations passed in are milliseconds.
   */
  public interface GameView {
-    void setMagicEnabled(boolean b);
+    void setMovesVisible(boolean visible);
 
     boolean canDropOn(CardView view);
 
@@ -41,10 +41,7 @@ import java.util.Map;
 
     void showTime(int time);
 
-    /**
-     * The parameter name says "empty" although it sets visibility; callers decide the polarity.
-     */
-    void setUndoVisible(boolean empty);
+    void setHintEnabled(boolean enabled);
 
     void showGameMode(int mode);
 
@@ -67,17 +64,17 @@ import java.util.Map;
 
     void removeCards(List<Card> cards);
 
-    void setInteractive(boolean isGameInPlay);
+    void setAutoCompleteVisible(boolean visible);
 
     void clearHint();
 
     void showDailyChallengeDialog(boolean daily, boolean forceNew);
 
-    void setHintEnabled(boolean b);
+    void setTimeVisible(boolean visible);
 
     void setMoveCount(int moveNumber);
 
-    void setSoundEnabled(boolean b);
+    void setModeVisible(boolean visible);
 
     void showRatingDialog(int type);
 
@@ -126,7 +123,7 @@ import java.util.Map;
 
     void showMessage(String remove_blocker_message);
 
-    void setTimerRunning(boolean b);
+    void setCardsVisible(boolean visible);
 
     void showThemes(UserSettings settings);
 
