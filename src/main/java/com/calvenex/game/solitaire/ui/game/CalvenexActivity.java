@@ -618,7 +618,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void refreshView() {
+    public void destroyBanner() {
         bannerAd.destroy();
     }
 
@@ -767,8 +767,8 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setScore(int score) {
-        Card.setArtStyle(score);
+    public void setArtStyle(int style) {
+        Card.setArtStyle(style);
     }
 
     private void updateCardSize() {
@@ -784,7 +784,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public boolean isRunning()
+    public boolean showInterstitial()
     {
         return !presenter.isAdEnabled() && interstitialAd.show();
     }
@@ -808,7 +808,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setCards(List<Card> cards) {
+    public void shakeCards(List<Card> cards) {
         final List<CardView> views = new ArrayList<>();
         for (Card card : cards) {
             views.add(cardViews.get(card));
@@ -855,7 +855,7 @@ public class CalvenexActivity extends BaseActivity
      * @param cards the cards to highlight
      */
     @Override
-    public void removeCards(final List<Card> cards)
+    public void highlightCards(final List<Card> cards)
     {
         flipCards(cards);
 
@@ -883,7 +883,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void onWin()
+    public void highlightStock()
     {
         newCardViews[0].setNewCard(null);
         newCardViews[0].setVisibility(View.VISIBLE);
@@ -1176,11 +1176,11 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setMoveCount(int moveCount) {
+    public void playSound(int sound) {
         if (soundPool != null) {
-            // The move count is used as the sound key: 1 shuffle, 2 click, 3 quick click. Other
-            // values give id 0 from the array.
-            soundPool.play(soundIds.get(moveCount), 1.0f, 1.0f, 1, 0, 1.0f);
+            // The sound key: 1 shuffle, 2 click, 3 quick click. Other values give id 0 from the
+            // array.
+            soundPool.play(soundIds.get(sound), 1.0f, 1.0f, 1, 0, 1.0f);
         }
     }
 
@@ -1583,7 +1583,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void addCard(Card card) {
+    public void playFlowerBurst(Card card) {
         FlowerBurst.playBurst(this, cardViews.get(card), card.getSuit(), DisplayUtil.isTablet(this));
     }
 
@@ -1605,8 +1605,8 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void showToast(String toast) {
-        CardView.setCardBack(this, toast);
+    public void setCardBack(String name) {
+        CardView.setCardBack(this, name);
         invalidateCards();
     }
 
@@ -2068,7 +2068,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void setStarCount(int orientation) {
+    public void setScreenOrientation(int orientation) {
         setRequestedOrientation(orientation);
     }
 
@@ -2098,7 +2098,7 @@ public class CalvenexActivity extends BaseActivity
     }
 
     @Override
-    public void onGameOver() {
+    public void refreshCards() {
         for (Map.Entry<Card, CardView> entry : cardViews.entrySet()) {
             CardView view = entry.getValue();
             view.refreshBitmap();

@@ -203,15 +203,15 @@ public class GamePresenter implements UserSettings.SettingsListener{
         if (!moves.isEmpty()) {
             MoveActionExt moveAction = moves.get(0);
             List<Card> cards = getMovedCards(moveAction);
-            view.removeCards(cards);
+            view.highlightCards(cards);
         } else {
             if (!canHint()) {
                 return;
             }
             if (calvenex.hasStock()) {
-                view.removeCards(Collections.singletonList(calvenex.getStock().get(calvenex.getStock().size() - 1)));
+                view.highlightCards(Collections.singletonList(calvenex.getStock().get(calvenex.getStock().size() - 1)));
             } else {
-                view.onWin();
+                view.highlightStock();
             }
         }
     }
@@ -267,7 +267,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
 
     private void showSeed() {
         String text = settings.getCardBack();
-        view.showToast(text);
+        view.setCardBack(text);
     }
 
     /**
@@ -288,7 +288,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             default:
                 break;
         }
-        view.setStarCount(DisplayUtil.getOverride());
+        view.setScreenOrientation(DisplayUtil.getOverride());
     }
 
     public void registerListeners() {
@@ -326,7 +326,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
 
                     if ("com.lemongame.calvenex.solitaire.removead".equals(purchase.getSku())) {
                         adManager.markAdRemoved();
-                        view.refreshView();
+                        view.destroyBanner();
                         MiscEventLogger.logRemoveAdPurchase(pendingProductId);
                         EventBus.getDefault().post(new BooleanValue(true));
                     } else {
@@ -338,7 +338,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             @Override
             public void onPurchaseRestored() {
                 adManager.markAdRemoved();
-                view.refreshView();
+                view.destroyBanner();
                 EventBus.getDefault().post(new BooleanValue(false));
             }
 
@@ -704,7 +704,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             return;
         }
         calvenex.clearLastCard();
-        view.addCard(card);
+        view.playFlowerBurst(card);
     }
 
     /**
@@ -841,8 +841,8 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     public void updateMovesDisplay(int magic) {
-        view.setScore(magic);
-        view.onGameOver();
+        view.setArtStyle(magic);
+        view.refreshCards();
     }
 
     public void reloadImages() {
@@ -1042,7 +1042,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             if (cards != null) {
                 list.addAll(cards);
             }
-            view.setCards(list);
+            view.shakeCards(list);
             playMove(new MoveSnapshot(Collections.emptyList(), MoveAction.Position.POS_NONE,
                             MoveAction.Position.POS_NONE, false),
                     AnimationDuration.MOVE, MoveAction.Position.POS_NONE, -1, 0);
@@ -1315,7 +1315,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
      */
     private void showMoveCount(int value) {
         if(settings.isSoundOn()) {
-            view.setMoveCount(value);
+            view.playSound(value);
         }
     }
     private void setSoundOnPublic(boolean val) {
@@ -1345,7 +1345,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 break;
         }
 
-        view.setStarCount(DisplayUtil.getOverride());
+        view.setScreenOrientation(DisplayUtil.getOverride());
     }
 
     public void setTapMove(boolean val) {

@@ -29,7 +29,7 @@ import java.util.Map;
 
     void showMagicStoreForAutoFinish();
 
-    void addCard(Card card);
+    void playFlowerBurst(Card card);
 
     CardView getCardView(int cardIndex);
 
@@ -62,7 +62,7 @@ import java.util.Map;
 
     void showVictory(VictoryViewModel.ViewObject viewObject);
 
-    void removeCards(List<Card> cards);
+    void highlightCards(List<Card> cards);
 
     void setAutoCompleteVisible(boolean visible);
 
@@ -72,13 +72,13 @@ import java.util.Map;
 
     void setTimeVisible(boolean visible);
 
-    void setMoveCount(int moveNumber);
+    void playSound(int sound);
 
     void setModeVisible(boolean visible);
 
     void showRatingDialog(int type);
 
-    void setScore(int score);
+    void setArtStyle(int style);
 
     void startAnimation();
 
@@ -100,11 +100,11 @@ import java.util.Map;
 
     void showSettlementDialog();
 
-    void setCards(List<Card> cards);
+    void shakeCards(List<Card> cards);
 
     void animateMove(Calvenex game, MoveSnapshot mSnapshot, AnimationDuration animationDuration, MoveAction.Position lastAdjustedPosition, int lastAdjustedStart, int lastAdjustedEnd);
 
-    void setStarCount(int starNumber);
+    void setScreenOrientation(int orientation);
 
     Rect getStackBounds(CardView cardView, List<Card> stack);
 
@@ -113,9 +113,9 @@ import java.util.Map;
     /**
      * VictoryAdHelper uses this to decide whether ad-related work is deferred until onAdClosed.
      */
-    boolean isRunning();
+    boolean showInterstitial();
 
-    void showToast(String error_message);
+    void setCardBack(String name);
 
     void showHintView();
 
@@ -127,15 +127,15 @@ import java.util.Map;
 
     void showThemes(UserSettings settings);
 
-    void refreshView();
+    void destroyBanner();
 
-    void onWin();
+    void highlightStock();
 
     void showRecycleHint();
 
     void showNoHintDialog();
 
-    void onGameOver();
+    void refreshCards();
 
     void showGame(Calvenex game);
 

@@ -55,7 +55,7 @@ class VictoryAdHelper {
     }
 
     /**
-     * If the view is running, the victory dialog is deferred until onAdClosed; otherwise it is
+     * If an interstitial is shown, the victory dialog is deferred until onAdClosed; otherwise it is
      * shown now and a backup ad is flagged.
      */
     synchronized void onVictory() {
@@ -63,7 +63,7 @@ class VictoryAdHelper {
         Log.d("hhh", "isShowAdAfterVictoryDialog:" + shouldShowAd());
         Log.d("hhh", "mRewardedAdShowOnVictroy:" + rewardedAdShownOnVictory);
         if (shouldShowAd() && !rewardedAdShownOnVictory) {
-            pendingVictoryAd = gameView.isRunning();
+            pendingVictoryAd = gameView.showInterstitial();
             if (!pendingVictoryAd) {
                 controller.checkFinishedAndShow();
             }
@@ -78,13 +78,14 @@ class VictoryAdHelper {
     }
 
     /**
-     * A redraw happens now unless the view is running, in which case onAdClosed performs it later.
+     * A redraw happens now unless an interstitial is shown, in which case onAdClosed performs it
+     * later.
      */
     synchronized void onNewGame() {
         // The threshold is captured in setBaseWinCount; only when the show count reaches it does
         // the backup-ad flag decide the path.
         if (adThreshold != showCount - baseWinCount) {
-            pendingFailAd = gameView.isRunning();
+            pendingFailAd = gameView.showInterstitial();
         } else {
             Log.d("hhh", "mNeedBackUpAd:" + needBackupAd);
             if (!needBackupAd) {
@@ -93,7 +94,7 @@ class VictoryAdHelper {
                 return;
             }
             needBackupAd = false;
-            pendingFailAd = gameView.isRunning();
+            pendingFailAd = gameView.showInterstitial();
         }
         incrementShowCount();
         if (!pendingFailAd) {
@@ -133,7 +134,7 @@ class VictoryAdHelper {
     }
 
     /**
-     * A ready reward ad or a stopped view both request a backup ad; otherwise the victory ad
+     * A ready reward ad or no interstitial shown both request a backup ad; otherwise the victory ad
      * counts as already shown.
      */
     synchronized void prepareAd() {
@@ -141,7 +142,7 @@ class VictoryAdHelper {
             needBackupAd = true;
             return;
         }
-        if (!gameView.isRunning()) {
+        if (!gameView.showInterstitial()) {
             needBackupAd = true;
         } else {
             hasShownAdOnVictory = true;
