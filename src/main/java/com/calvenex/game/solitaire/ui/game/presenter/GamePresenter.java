@@ -736,7 +736,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                         false);
             }
         }
-        showMoveCount(3);
+        playSound(3);
         playMove(move, AnimationDuration.HINT_INFO,
                 MoveAction.Position.POS_NONE, -1, 1);
     }
@@ -1063,7 +1063,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     private void finishMove() {
-        showMoveCount(2);
+        playSound(2);
         updateStock();
         updateDealState();
     }
@@ -1270,7 +1270,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showMoveCount(1);
+                playSound(1);
                 view.showGameDelayed(calvenex, settings.isLeftHand()?150:100);
             }
         }, 300);
@@ -1311,9 +1311,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     /**
-     * Move count feedback is only shown with sound on.
+     * Sounds play only with sound on.
      */
-    private void showMoveCount(int value) {
+    private void playSound(int value) {
         if(settings.isSoundOn()) {
             view.playSound(value);
         }
