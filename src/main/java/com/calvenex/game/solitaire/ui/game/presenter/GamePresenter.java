@@ -72,13 +72,13 @@ public class GamePresenter implements UserSettings.SettingsListener{
     private final VictoryAdHelper victoryAdHelper;
     private final GameTimerHelper ticker;
     private final Wallet statsStore;
-    private final CardImages.ImageListener<CardImages.TableImage> levelListener = table ->
+    private final CardImages.ImageListener<CardImages.TableImage> cardFaceListener = table ->
             onTableImageChanged(table);
     private final CardImages imageCache;
     private Activity activity;
-    private final CardImages.ImageListener<CardImages.FrontImage> backgroundListener = front ->
+    private final CardImages.ImageListener<CardImages.FrontImage> cardBackListener = front ->
             onFrontImageChanged(front);
-    private final CardImages.ImageListener<CardImages.BackImage> faceListener = back ->
+    private final CardImages.ImageListener<CardImages.BackImage> backgroundListener = back ->
             onBackImageChanged(back);
     private final SuperBonusManager victoryEvaluator;
     private boolean inputLocked = false;
@@ -292,9 +292,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     public void registerListeners() {
-        imageCache.addTableListener(levelListener);
-        imageCache.addFrontListener(backgroundListener);
-        imageCache.addBackListener(faceListener);
+        imageCache.addTableListener(cardFaceListener);
+        imageCache.addFrontListener(cardBackListener);
+        imageCache.addBackListener(backgroundListener);
         initBilling();
     }
 
@@ -388,9 +388,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
     }
 
     public void unregisterListeners() {
-        imageCache.removeTableListener(levelListener);
-        imageCache.removeFrontListener(backgroundListener);
-        imageCache.removeBackListener(faceListener);
+        imageCache.removeTableListener(cardFaceListener);
+        imageCache.removeFrontListener(cardBackListener);
+        imageCache.removeBackListener(backgroundListener);
         settings.removeListener(this);
     }
 
