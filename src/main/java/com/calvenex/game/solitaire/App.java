@@ -37,12 +37,12 @@ public class App extends MultiDexApplication {
      */
     final FlurryAgentListener flurryListener = this::applyScreenSize;
     private static Context appContext;
-    private final Context adMonitor;
+    private final Context adContext;
 
     public App(){
         // Built in the constructor so the ad SDK gets a context whose resources go through the
         // scaled density below.
-        this.adMonitor = new ScalingContextWrapper(this);
+        this.adContext = new ScalingContextWrapper(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class App extends MultiDexApplication {
                 new GoogleAdParser(),
                 new FacebookFactory(),
                 new VungleAdapter());
-        AdSdk.getInstance().init(this.adMonitor,getString(R.string.config_server_host),
+        AdSdk.getInstance().init(this.adContext,getString(R.string.config_server_host),
                 AdConfig.buildAdConfigJson(),parsers);
         AdSdk.getInstance().setDebug(false);
         NotificationUtil.init(this);
