@@ -514,7 +514,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
         LocalDate startDate = LocalDate.parse("2019-11-1", DateTimeFormatter.ofPattern("yyyy-M-d"));
         long fromStartDate = date.toEpochDay() - startDate.toEpochDay();
         // the daily deal table is cycled by the distance from the start date
-        int index = (int) fromStartDate % dailyDeals.length + 0;
+        int index = (int) fromStartDate % dailyDeals.length;
         calvenex.setDrawThree(false);
         calvenex.dealFixed(dailyDeals[index]);
         calvenex.setDaily(true);
