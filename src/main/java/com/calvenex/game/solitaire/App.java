@@ -57,8 +57,8 @@ public class App extends MultiDexApplication {
         AnalyticsLogger.logScreenSize(metrics.widthPixels, metrics.heightPixels);
         AnalyticsLogger.logDeviceScreenSize(metrics.widthPixels, metrics.heightPixels);
         Wallet wallet = Wallet.getInstance(this);
-        // The coin data value is cast to Integer and unboxed, so a null value here would throw.
-        AnalyticsLogger.logCoinBalance(((Integer) wallet.getCoinsData().getValue()).intValue());
+        // The coin data value is unboxed, so a null value here would throw.
+        AnalyticsLogger.logCoinBalance(wallet.getCoinsData().getValue().intValue());
     }
 
     @Override

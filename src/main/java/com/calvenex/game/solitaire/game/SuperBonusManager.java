@@ -18,7 +18,7 @@ public class SuperBonusManager {
     private final MutableLiveData<Long> timeLeft = new MutableLiveData<>();
 
     private SuperBonusManager() {
-        timeLeft.setValue((Long) null);
+        timeLeft.setValue(null);
     }
 
     public static SuperBonusManager getInstance() {
@@ -109,7 +109,7 @@ public class SuperBonusManager {
         public void onFinish() {
             // Clearing timer makes getBonusReward fall back to the base value.
             timer = null;
-            timeLeft.setValue((Long) null);
+            timeLeft.setValue(null);
         }
     }
 }
