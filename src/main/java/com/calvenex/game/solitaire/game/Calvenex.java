@@ -601,13 +601,6 @@ public class Calvenex {
         elapsedTime++;
     }
 
-    /**
-     * Seconds played, the same as getElapsedTime.
-     */
-    public int getPlayedSeconds() {
-        return elapsedTime;
-    }
-
     public int getElapsedTime() {
         return elapsedTime;
     }

@@ -143,7 +143,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                         if (!calvenex.isAutoFlag()) {
                             handler.removeMessages(1000);
                             calvenex.countSecond();
-                            view.showTime(calvenex.getPlayedSeconds());
+                            view.showTime(calvenex.getElapsedTime());
                             view.showScore(calvenex.getScore());
                             handler.sendEmptyMessageDelayed(1000, 1000);
                         }
@@ -579,9 +579,9 @@ public class GamePresenter implements UserSettings.SettingsListener{
         bestScore = (calvenex.isDrawThree() ? stat.getTripleDrawStat() : stat.getSingleDrawStat()).getHighestScore();
         if (!calvenex.isAutoFlag()) {
             if (calvenex.isDrawThree()) {
-                stat.getTripleDrawStat().recordWin(calvenex.getPlayedSeconds(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
+                stat.getTripleDrawStat().recordWin(calvenex.getElapsedTime(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
             } else {
-                stat.getSingleDrawStat().recordWin(calvenex.getPlayedSeconds(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
+                stat.getSingleDrawStat().recordWin(calvenex.getElapsedTime(), calvenex.getScore(), calvenex.getMoveCount(), calvenex.getUndoCount());
             }
             MiscEventLogger.logWin(calvenex.isDrawThree());
             moveCount++;
@@ -868,7 +868,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
                 MoveAction.Position.POS_NONE, false), AnimationDuration.FIRST_IN,
                 MoveAction.Position.POS_NONE, -1, 0);
 
-        view.showTime(calvenex.getPlayedSeconds());
+        view.showTime(calvenex.getElapsedTime());
         view.setUndoEnabled(calvenex.hasMoveHistory());
         updateHintButtons();
     }
@@ -1223,7 +1223,7 @@ public class GamePresenter implements UserSettings.SettingsListener{
             totalWins = stat.getSingleDrawStat().getWinCount() + stat.getTripleDrawStat().getWinCount();
             superBonus = victoryEvaluator.shouldShowSuperBonus(activity,totalWins);
         }
-        VictoryViewModel.ViewObject info = new VictoryViewModel.ViewObject(calvenex.isDrawThree(), baseReward, superBonus, calvenex.getMoveCount(), calvenex.getScore(), calvenex.getPlayedSeconds(), bestScore);
+        VictoryViewModel.ViewObject info = new VictoryViewModel.ViewObject(calvenex.isDrawThree(), baseReward, superBonus, calvenex.getMoveCount(), calvenex.getScore(), calvenex.getElapsedTime(), bestScore);
         view.showVictory(info);
     }
 
