@@ -2195,11 +2195,13 @@ public class CalvenexActivity extends BaseActivity
             // add listener that invalidates the views affected
             moveAnimator.addListener(new AnimatorCleanupListener(invalidateTargets));
         } else{
-            // With nothing to animate the cleanup listener runs right away, with a null animator,
-            // so the presenter still receives its move result; the returned animator is then an
-            // unconfigured 0..1 animator.
-            if (listener != null)
+            // With nothing to animate the cleanup listener runs right away, with a null animator
+            // and the same (empty) view set, so the presenter still receives its move result; the
+            // returned animator is then an unconfigured 0..1 animator.
+            if (listener != null) {
+                listener.setViews(viewAnimations.keySet());
                 listener.onAnimationEnd(null);
+            }
         }
 
         return moveAnimator;

@@ -202,6 +202,24 @@ public class CalvenexActivityTest {
         assertEquals(card[1] - view(ACE_CLUBS).getHeight() / 2f, points.getY(), 1f);
     }
 
+    /** A tap on a card that fits nowhere is refused: the board stays and input unlocks again. */
+    @Test
+    public void tapOnACardThatFitsNowhereLeavesTheBoard() {
+        start(sampleDeal());
+        Card eightClubs = game.getGame().getTableau(2).get(2);
+        int left = view(eightClubs).getLeft();
+        int top = view(eightClubs).getTop();
+
+        tap(view(eightClubs));
+        assertEquals(eightClubs, game.getGame().getTableau(2).get(2));
+        assertEquals(left, view(eightClubs).getLeft());
+        assertEquals(top, view(eightClubs).getTop());
+        assertEquals(0, game.getGame().getMoveCount());
+
+        tap(view(ACE_CLUBS));
+        assertEquals(Arrays.asList(ACE_CLUBS), game.getGame().getFoundation(0));
+    }
+
     @Test
     public void dragMakesALegalMoveAndSendsAnIllegalOneBack() {
         start(sampleDeal());
